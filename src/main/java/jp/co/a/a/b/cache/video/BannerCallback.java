@@ -1,0 +1,23 @@
+package jp.co.a.a.b.cache.video;
+
+import android.graphics.drawable.Drawable;
+
+import jp.co.a.a.a.callback.PairCallback;
+import jp.co.sdk.ads.media.vast.cache.model.VideoAdData;
+
+class BannerCallback extends PairCallback<String, Drawable> {
+	private final VideoAdData event;
+
+	BannerCallback(final VideoAdData vdata) {
+		this.event = vdata;
+	}
+
+	@Override
+	public void accept(String first, Drawable second) {
+		super.accept(first, second);
+
+		// The stored path in the first argument is ignored, and only the drawable is kept.
+		this.event.closeButtonDrawable = second;
+
+	}
+}

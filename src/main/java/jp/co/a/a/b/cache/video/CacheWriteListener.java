@@ -1,0 +1,43 @@
+package jp.co.a.a.b.cache.video;
+
+import android.content.Context;
+
+import java.io.BufferedInputStream;
+import java.util.List;
+import java.util.Map;
+
+import jp.co.quaroro.http.ResponseHandler;
+import jp.co.sdk.ads.media.vast.cache.model.VideoAdData;
+import jp.co.sdk.ads.media.vast.cache.store.AdResourceStore;
+
+class CacheWriteListener extends ResponseHandler {
+
+	private final VideoAdData event;
+	private final Context context;
+
+	CacheWriteListener(final VideoAdData vdata, Context context) {
+		this.event = vdata;
+		this.context = context;
+	}
+
+	@Override
+	public void onFailure(String url) {
+		super.onFailure(url);
+		
+		// The URL is cleared on failure too, so a later request can retry the download.
+		VideoCache.pendingUrls.remove(event.url);
+	}
+
+	@Override
+	public void onSuccess(String url, BufferedInputStream in,
+			Map<String, List<String>> headers) {
+		super.onSuccess(url, in, headers);
+
+		AdResourceStore.store(event, in, context);
+
+		// The URL is removed only after storing finishes, so resolveCachedPath does not use a file
+		// while it is being written.
+		VideoCache.pendingUrls.remove(event.url);
+
+	}
+}

@@ -1,0 +1,34 @@
+package jp.co.a.a.b.cache.video;
+
+import java.util.HashMap;
+
+import jp.co.a.a.a.callback.ResultCallback;
+import jp.co.sdk.ads.common.text.FormatUtils;
+import jp.co.sdk.ads.media.vast.cache.model.TrackingEvent;
+
+class ProgressCallback extends ResultCallback<Object> {
+	private final TrackingEvent event;
+	final BaseVideoAd owner;
+
+	ProgressCallback(final BaseVideoAd owner, final TrackingEvent e) {
+		this.owner = owner;
+		this.event = e;
+	}
+
+	@Override
+	public void completionBlock() {
+		super.completionBlock();
+
+		// Fires only while the event's fired flag is false, with ${duration} replaced by the
+		// formatted player duration.
+		if (!this.event.fired) {
+
+			String str_duration = FormatUtils.formatDuration(owner
+					.getDuration());
+			HashMap<String, String> replace_map = new HashMap<String, String>();
+			replace_map.put("${duration}", str_duration);
+
+			TrackingEvent.track(replace_map, this.event);
+		}
+	}
+}

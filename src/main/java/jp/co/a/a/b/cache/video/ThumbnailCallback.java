@@ -1,0 +1,22 @@
+package jp.co.a.a.b.cache.video;
+
+import android.graphics.drawable.Drawable;
+
+import jp.co.a.a.a.callback.PairCallback;
+import jp.co.sdk.ads.media.vast.cache.model.VideoAdData;
+
+class ThumbnailCallback extends PairCallback<String, Drawable> {
+	private final VideoAdData event;
+
+	ThumbnailCallback(final VideoAdData vdata) {
+		this.event = vdata;
+	}
+
+	@Override
+	public void accept(String first, Drawable second) {
+		super.accept(first, second);
+
+		// Only the drawable is set here; iconPath is not updated from the stored path.
+		this.event.iconDrawable = second;
+	}
+}
