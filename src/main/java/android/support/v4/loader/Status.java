@@ -1,0 +1,7 @@
+package android.support.v4.loader;
+
+enum Status {
+    PENDING,
+    RUNNING,
+    FINISHED
+}
