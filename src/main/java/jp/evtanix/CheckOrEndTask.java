@@ -3,7 +3,7 @@ package jp.evtanix;
 import jp.obdeTia.ButtonTask;
 
 /**
- * Positive button sets autoPlay2 while the dialog host is open, and otherwise finishes the screen.
+ * Positive button sets autoPlay2 (the restore request) when online, and otherwise shows the store error.
  */
 class CheckOrEndTask extends ButtonTask {
     final GameScene screen;
@@ -14,7 +14,7 @@ class CheckOrEndTask extends ButtonTask {
     }
     @Override
     public void onPositive() {
-        if(screen.dialogHost.isOpen()) {
+        if(screen.dialogHost.isOnline()) {
             screen.autoPlay2 = true;
         }else{
             screen.finishOnUiThread();

@@ -3,8 +3,8 @@ package jp.evtanix;
 import jp.obdeTia.ButtonTask;
 
 /**
- * Sets bannerState, then loads saved data before updating the dialog, so the message reads the
- * loaded eventNumber.
+ * Sets bannerState and writes it with loadSaveDataV2 (which saves), then, when online, opens the
+ * page eventNumber + suffix.
  */
 class ContinueGameTask  extends ButtonTask {
     final GameScene screen;
@@ -17,13 +17,13 @@ class ContinueGameTask  extends ButtonTask {
     public void onPositive() {
         screen.bannerState = 1;
         screen.loadSaveDataV2();
-        if(screen.dialogHost.isOpen()) {
-            screen.dialogHost.setMessage(
+        if(screen.dialogHost.isOnline()) {
+            screen.dialogHost.openUrl(
                     new StringBuilder(String.valueOf(screen.config.eventNumber)).append(screen.helpers.suffix).toString());
             screen.fieldVisible = false;
         }else{
-            // When no dialog is open, it opens one instead of setting the message.
-            screen.dialogHost.openDialog();
+            // When offline, it shows the offline notice instead of opening the page.
+            screen.dialogHost.showOfflineNotice();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import jp.obdeTia.BaseAlarm;
 import jp.obdeTia.BoardState;
-import jp.obdeTia.DateTime;
+import jp.obdeTia.AlarmTime;
 import jp.obdeTia.GameConfig;
 
 /**
@@ -117,8 +117,8 @@ public class EventDayAlarm extends BaseAlarm {
 	}
 
 	@Override
-	public boolean isArmed(DateTime dt) {
-		// Treated as armed exactly when computeAlarm has left non-empty text.
+	public boolean canFire(AlarmTime dt) {
+		// Treated as armed exactly when scheduleNext has left non-empty text.
 		return this.getText().length() != 0;
 	}
 	public void saveReleaseDate(int year, int month, int day) {
@@ -128,8 +128,8 @@ public class EventDayAlarm extends BaseAlarm {
 	}
 	
 	@Override
-	public void onUpdate(DateTime dateTime) {
-		this.computeAlarm(dateTime);
+	public void reschedule(AlarmTime dateTime) {
+		this.scheduleNext(dateTime);
 	}
 	
 	/**
@@ -137,7 +137,7 @@ public class EventDayAlarm extends BaseAlarm {
 	 * yet past, otherwise the next weekend day's hour.
 	 */
 	@Override
-	public void computeAlarm(DateTime dateTime) {
+	public void scheduleNext(AlarmTime dateTime) {
 		int hour = 0;
 		int[] date = new int[]{ dateTime.year, dateTime.month, dateTime.day };
 		int dayOfWeek = BoardState.dayOfWeek(date[0], date[1], date[2]);
@@ -157,18 +157,18 @@ public class EventDayAlarm extends BaseAlarm {
 			hour = this.lookupEvent(year, month, day, dateTime.year, dateTime.month, dateTime.day, 1);
 			// move the date forward to the next weekend day
 			dayOfWeek = dayOfWeek == 6 ? 1 : 6 - dayOfWeek + 0;
-			// Shifts the date by dayOfWeek days, carrying into month and year through shiftDate.
-			BoardState.shiftDate(date, 0, 0, dayOfWeek);
+			// Shifts the date by dayOfWeek days, carrying into month and year through addDate.
+			BoardState.addDate(date, 0, 0, dayOfWeek);
 			dateTime.year = date[0];
 			dateTime.month = date[1];
 			dateTime.day = date[2];
 		}
 		dateTime.hour = hour;
-		this.setText(BoardState.join("alarmSetEV ", dateTime.year, "\u5e74 ", dateTime.month, "\u6708 ", dateTime.day, "\u65e5 ", dateTime.hour, "\u6642"));
+		this.setText(BoardState.concat("alarmSetEV ", dateTime.year, "\u5e74 ", dateTime.month, "\u6708 ", dateTime.day, "\u65e5 ", dateTime.hour, "\u6642"));
 	}
 
 	@Override
-    public void onCancel() {
+    public void onAlarmFired() {
 	}
 	/**
 	 * Uses the mode-1 lookup, so the notice describes the upcoming weekend slot rather than
@@ -185,52 +185,52 @@ public class EventDayAlarm extends BaseAlarm {
 		if (GameConfig.isJapanese) {
 			if (stage == 0) {
 				this.postNotice(
-					BoardState.join("\u30a4\u30d9\u30f3\u30c8\u30b9\u30c6\u30fc\u30b8\u51fa\u73fe\u4e2d\uff01"),
-					BoardState.join("\u65b0\u30ae\u30df\u30c3\u30af\u76db\u308a\u3060\u304f\u3055\u3093\uff01"));
+					BoardState.concat("\u30a4\u30d9\u30f3\u30c8\u30b9\u30c6\u30fc\u30b8\u51fa\u73fe\u4e2d\uff01"),
+					BoardState.concat("\u65b0\u30ae\u30df\u30c3\u30af\u76db\u308a\u3060\u304f\u3055\u3093\uff01"));
 			}
 			if (stage == 1) {
 				this.postNotice(
-					BoardState.join("\u30a4\u30d9\u30f3\u30c8\u30b9\u30c6\u30fc\u30b8\u51fa\u73fe\u4e2d\uff01"),
-					BoardState.join("\u4eca\u65e5\u306f\u3010\u3061\u3087\u3044\u30e0\u30ba\u3011\u3060\u3088\u30c3"));
+					BoardState.concat("\u30a4\u30d9\u30f3\u30c8\u30b9\u30c6\u30fc\u30b8\u51fa\u73fe\u4e2d\uff01"),
+					BoardState.concat("\u4eca\u65e5\u306f\u3010\u3061\u3087\u3044\u30e0\u30ba\u3011\u3060\u3088\u30c3"));
 			}
 			if (stage == 2) {
 				this.postNotice(
-					BoardState.join("\u30a4\u30d9\u30f3\u30c8\u30b9\u30c6\u30fc\u30b8\u51fa\u73fe\u4e2d\uff01"),
-					BoardState.join("\u731b\u8005\u6c42\u30e0\u30c3\uff01\u4eca\u65e5\u306f\u3010\u6fc0\u30e0\u30ba\u3011\u3060\uff01\uff01"));
+					BoardState.concat("\u30a4\u30d9\u30f3\u30c8\u30b9\u30c6\u30fc\u30b8\u51fa\u73fe\u4e2d\uff01"),
+					BoardState.concat("\u731b\u8005\u6c42\u30e0\u30c3\uff01\u4eca\u65e5\u306f\u3010\u6fc0\u30e0\u30ba\u3011\u3060\uff01\uff01"));
 			}
 		}
 		else if (GameConfig.isKorean) {
 			if (stage == 0) {
 				this.postNotice(
-					BoardState.join("\u3010EVENT STAGE\u3011\ucd9c\ud604\uc911\uff01"),
-					BoardState.join("\uc0c8\ub85c\uc6b4 \ud6a8\uacfc\uac00 \ud48d\uc131\ud574\uc694!"));
+					BoardState.concat("\u3010EVENT STAGE\u3011\ucd9c\ud604\uc911\uff01"),
+					BoardState.concat("\uc0c8\ub85c\uc6b4 \ud6a8\uacfc\uac00 \ud48d\uc131\ud574\uc694!"));
 			}
 			if (stage == 1) {
 				this.postNotice(
-					BoardState.join("\u3010EVENT STAGE\u3011\ucd9c\ud604\uc911\uff01"),
-					BoardState.join("\uc624\ub298\uc740\u3010LITTLE HARD MODE\u3011\uc5d0\uc694"));
+					BoardState.concat("\u3010EVENT STAGE\u3011\ucd9c\ud604\uc911\uff01"),
+					BoardState.concat("\uc624\ub298\uc740\u3010LITTLE HARD MODE\u3011\uc5d0\uc694"));
 			}
 			if (stage == 2) {
 				this.postNotice(
-					BoardState.join("\u3010EVENT STAGE\u3011\ucd9c\ud604\uc911\uff01"),
-					BoardState.join("\ucd5c\uac15\uc790 \ubaa8\uc9d1!\uc624\ub298\uc740\u3010HARDCORE MODE\u3011\uc5d0\uc694"));
+					BoardState.concat("\u3010EVENT STAGE\u3011\ucd9c\ud604\uc911\uff01"),
+					BoardState.concat("\ucd5c\uac15\uc790 \ubaa8\uc9d1!\uc624\ub298\uc740\u3010HARDCORE MODE\u3011\uc5d0\uc694"));
 			}
 		}
 		else {
 			if (stage == 0) {
 				this.postNotice(
-					BoardState.join("[EVENT STAGE] available now!"),
-					BoardState.join("New gimmick included in the limited mode!"));
+					BoardState.concat("[EVENT STAGE] available now!"),
+					BoardState.concat("New gimmick included in the limited mode!"));
 			}
 			if (stage == 1) {
 				this.postNotice(
-					BoardState.join("[EVENT STAGE] available now!"),
-					BoardState.join("[LITTLE HARD MODE] is waiting you!"));
+					BoardState.concat("[EVENT STAGE] available now!"),
+					BoardState.concat("[LITTLE HARD MODE] is waiting you!"));
 			}
 			if (stage == 2) {
 				this.postNotice(
-					BoardState.join("[EVENT STAGE] available now!"),
-					BoardState.join("Challenge to [HARDCORE MODE]!!"));
+					BoardState.concat("[EVENT STAGE] available now!"),
+					BoardState.concat("Challenge to [HARDCORE MODE]!!"));
 			}
 		}
 	}

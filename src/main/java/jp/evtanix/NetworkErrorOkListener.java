@@ -3,7 +3,7 @@ package jp.evtanix;
 import android.content.DialogInterface;
 
 /**
- * OK handler for the network error; resets the scene counters and flags loading for a retry.
+ * OK handler for the network error; closes the shop as its close box does: state 1, counters reset.
  */
 class NetworkErrorOkListener implements DialogInterface.OnClickListener {
     final NetworkErrorDialog parent;
@@ -19,10 +19,10 @@ class NetworkErrorOkListener implements DialogInterface.OnClickListener {
         parent.screen.slotIndex = 0;
         parent.screen.elapsedC = 0;
         parent.screen.elapsedD = 0;
-        parent.screen.dialogHost.reset();
-        // Sets reloadFlag and clears loadedFlag so the next pass loads again.
+        parent.screen.dialogHost.resetAdCounter();
+        // Sets reloadFlag and clears loadedFlag on the BoardState.
         parent.screen.helpers.reloadFlag = true;
         parent.screen.helpers.loadedFlag = false;
-        parent.screen.effects.setEnabled(false);
+        parent.screen.effects.setAdsStopped(false);
     }
 }

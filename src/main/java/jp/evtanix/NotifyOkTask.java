@@ -28,7 +28,7 @@ class NotifyOkTask extends ButtonTask {
 	public void onPositive() {
 		NotifyOkTask task = this;
 		task.parentTask.host.availability.set(true);
-		task.notifyTask.text = BoardState.join(
+		task.notifyTask.text = BoardState.concat(
 			" ",
 			task.parentTask.host.notificationTitle,
 			"\uff1a\u3010\uff2f\uff2e\u3011");

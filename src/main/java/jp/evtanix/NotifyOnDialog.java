@@ -1,11 +1,11 @@
 package jp.evtanix;
 
 import jp.obdeTia.BoardState;
-import jp.obdeTia.DialogListener;
+import jp.obdeTia.ButtonTask;
 import jp.obdeTia.GameConfig;
 
 /** お知らせ確認ダイアログ。「する」でお知らせ機能をONにし、どちらでも後から切り替えられる旨を表示する。 */
-class NotifyOnDialog extends DialogListener {
+class NotifyOnDialog extends ButtonTask {
     final EventNotifyDialog parent;
 
     NotifyOnDialog(EventNotifyDialog parent, String title, String message, String posLabel, String negLabel, String cancelLabel) {
@@ -16,17 +16,17 @@ class NotifyOnDialog extends DialogListener {
     @Override
     public void onPositive() {
         if (GameConfig.isJapanese) {
-            parent.owner.promptText = BoardState.format(new Object[]{"＊お知らせ機能がＯＮになりました＊"});
-            parent.owner.bodyText = BoardState.format(new Object[]{"お知らせ機能は\nタイトルの＜メニューボタン＞で\nいつでもＯＮ/ＯＦＦできます"});
+            parent.owner.promptText = BoardState.concat(new Object[]{"＊お知らせ機能がＯＮになりました＊"});
+            parent.owner.bodyText = BoardState.concat(new Object[]{"お知らせ機能は\nタイトルの＜メニューボタン＞で\nいつでもＯＮ/ＯＦＦできます"});
         } else if (GameConfig.isKorean) {
-            parent.owner.promptText = BoardState.format(new Object[]{"＊알림 기능이 ON 되었습니다＊"});
-            parent.owner.bodyText = BoardState.format(new Object[]{"알림 기능은 타이틀 <메뉴 버튼>에서\n언제든지 ON/OFF 가능합니다"});
+            parent.owner.promptText = BoardState.concat(new Object[]{"＊알림 기능이 ON 되었습니다＊"});
+            parent.owner.bodyText = BoardState.concat(new Object[]{"알림 기능은 타이틀 <메뉴 버튼>에서\n언제든지 ON/OFF 가능합니다"});
         } else {
-            parent.owner.promptText = BoardState.format(new Object[]{"＊Notification is ON now.＊"});
-            parent.owner.bodyText = BoardState.format(new Object[]{"Notification can be turned ON/OFF\nfrom ＜Menu Button＞"});
+            parent.owner.promptText = BoardState.concat(new Object[]{"＊Notification is ON now.＊"});
+            parent.owner.bodyText = BoardState.concat(new Object[]{"Notification can be turned ON/OFF\nfrom ＜Menu Button＞"});
         }
-        parent.owner.availability.setEnabled(true);
-        parent.owner.dialogHost.showMessage(parent.owner.promptText, parent.owner.bodyText);
+        parent.owner.availability.set(true);
+        parent.owner.dialogHost.showDialog(parent.owner.promptText, parent.owner.bodyText);
         parent.owner.bgmOn = true;
         parent.owner.eventCheckNeeded = true;
     }
@@ -34,13 +34,13 @@ class NotifyOnDialog extends DialogListener {
     @Override
     public void onNegative() {
         if (GameConfig.isJapanese) {
-            parent.owner.bodyText = BoardState.format(new Object[]{"お知らせ機能は\nタイトルの＜メニューボタン＞で\nいつでもＯＮ/ＯＦＦできます"});
+            parent.owner.bodyText = BoardState.concat(new Object[]{"お知らせ機能は\nタイトルの＜メニューボタン＞で\nいつでもＯＮ/ＯＦＦできます"});
         } else if (GameConfig.isKorean) {
-            parent.owner.bodyText = BoardState.format(new Object[]{"알림 기능은 타이틀 <메뉴 버튼>에서\n언제든지 ON/OFF 가능합니다"});
+            parent.owner.bodyText = BoardState.concat(new Object[]{"알림 기능은 타이틀 <메뉴 버튼>에서\n언제든지 ON/OFF 가능합니다"});
         } else {
-            parent.owner.bodyText = BoardState.format(new Object[]{"Notification can be turned ON/OFF\nfrom ＜Menu Button＞"});
+            parent.owner.bodyText = BoardState.concat(new Object[]{"Notification can be turned ON/OFF\nfrom ＜Menu Button＞"});
         }
-        parent.owner.dialogHost.showMessage((String) null, parent.owner.bodyText);
+        parent.owner.dialogHost.showDialog((String) null, parent.owner.bodyText);
         parent.owner.bgmOn = true;
         parent.owner.eventCheckNeeded = true;
     }

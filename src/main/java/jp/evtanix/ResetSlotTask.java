@@ -16,9 +16,9 @@ class ResetSlotTask extends ButtonTask {
 	}
 	@Override
 	public void onPositive() {
-        screen.purchase.owned[screen.activeIndices[screen.elapsedA]] = true;
+        screen.purchase.purchased[screen.activeIndices[screen.elapsedA]] = true;
         screen.backupSlot(screen.activeIndices[screen.elapsedA]);
-        screen.purchase.pending[screen.activeIndices[screen.elapsedA]] = false;
+        screen.purchase.pendingFlags[screen.activeIndices[screen.elapsedA]] = false;
         screen.sound.play(1107);
 	}
 }

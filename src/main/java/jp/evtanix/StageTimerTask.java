@@ -3,8 +3,8 @@ package jp.evtanix;
 import jp.obdeTia.ButtonTask;
 
 /**
- * Positive button applies the current stage when the dialog host is open, negative clears the coin
- * count, and neutral adds 50; each choice saves.
+ * Positive button shares the current stage when online, negative ("later") adds 50 to the coin
+ * count, and neutral ("never") clears it to -1; each choice saves.
  */
 class StageTimerTask extends ButtonTask {
     final GameScene screen;
@@ -15,23 +15,23 @@ class StageTimerTask extends ButtonTask {
     }
     @Override
     public void onPositive() {
-        if(screen.dialogHost.isOpen()) {
-            screen.helpers.setStage(GameScene.currentStage);
-            screen.helpers.refreshView();
-            // -1 here is the same value the negative button writes.
+        if(screen.dialogHost.isOnline()) {
+            screen.helpers.setShareMode(GameScene.currentStage);
+            screen.helpers.shareTwitter();
+            // -1 here is the same value the neutral button writes.
             screen.coinCount2 = -1;
             screen.saveData();
         }else{
-            screen.dialogHost.openDialog();
+            screen.dialogHost.showOfflineNotice();
         }
     }
     @Override
-    public void onNegative() {
+    public void onNeutral() {
     	screen.coinCount2 = -1;
         screen.saveData();
     }
     @Override
-    public void onNeutral() {
+    public void onNegative() {
     	screen.coinCount2 += 50;
         screen.saveData();
     }

@@ -2,18 +2,18 @@ package jp.evtanix;
 
 import android.content.Context;
 
-import jp.obdeTia.AlarmScheduler;
+import jp.obdeTia.BaseAlarm;
 import jp.obdeTia.AlarmTime;
 import jp.obdeTia.BoardState;
 
-public class SundayAlarmScheduler extends AlarmScheduler {
+public class SundayAlarmScheduler extends BaseAlarm {
     public SundayAlarmScheduler(Context ctx, Class<?> appClass, Class<?> receiverClass) {
         super(ctx, appClass, receiverClass, "SundayAlarm");
     }
 
     @Override
     public boolean canFire(AlarmTime target) {
-        boolean ok = target.month != currentMonth();
+        boolean ok = target.month != storedMonth();
         if (!ok) {
             log("\u3053\u306e\u6708\u3001\u65e2\u306b\u8d77\u52d5\u6e08\u307f");
             reschedule(target);
