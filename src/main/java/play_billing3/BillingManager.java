@@ -221,11 +221,11 @@ public class BillingManager {
 	}
 	private void showConnectError(){
 		if( GameConfig.isJapanese ){
-			this.host.dialog.show("Google　Playに繋がりませんでした", "しばらく時間を空けてから、再度お試しください。");
+			this.host.dialogManager.showDialog("Google　Playに繋がりませんでした", "しばらく時間を空けてから、再度お試しください。");
 		}else if(GameConfig.isKorean){
-			this.host.dialog.show("Google　Play 처리에 실패했습니다", "잠시 시간을 비우고 다시 시도하십시오.");
+			this.host.dialogManager.showDialog("Google　Play 처리에 실패했습니다", "잠시 시간을 비우고 다시 시도하십시오.");
 		}else{
-			this.host.dialog.show("failed to connect to Google Play", "Please try again later");
+			this.host.dialogManager.showDialog("failed to connect to Google Play", "Please try again later");
 		}
 		
 	}
@@ -253,7 +253,7 @@ public class BillingManager {
 	 */
 	public void restorePurchases(){
 		
-		this.host.dialog.showProgress();
+		this.host.dialogManager.showProgress();
 		
 		new Thread(new RestoreTask(this)).start();
 		
@@ -273,7 +273,7 @@ public class BillingManager {
  			
  			String productId = info.productId;
  			
- 			this.host.billing.setPurchased(productId , false);
+ 			this.host.purchase.completePurchase(productId , false);
  			
  		}
 		
@@ -318,14 +318,14 @@ public class BillingManager {
 					if(shop){
 						
 						for( int i=0; i<sampleList.size(); i++){
-							this.host.billing.setPurchased(sampleList.get(i), true);
+							this.host.purchase.completePurchase(sampleList.get(i), true);
 						}
 						
 						
 						if( GameConfig.isJapanese ){
-							this.host.dialog.show("すでに購入済みです", "購入情報を復元しました");
+							this.host.dialogManager.showDialog("すでに購入済みです", "購入情報を復元しました");
 						}else{
-							this.host.dialog.show("This item has already been purchased", "Restore all purchase data");
+							this.host.dialogManager.showDialog("This item has already been purchased", "Restore all purchase data");
 						}
 						this.host.shop.update((String) null, -1);
 						willLaunchedPendingActivity=false;
@@ -383,15 +383,15 @@ public class BillingManager {
 	 public void queryItemDetails(){
 		 
 		
-		 Log.v("billing", "getItemData "+ this.service+ " "+ this.purchaseList.itemCount+" "+ packageName );
+		 Log.v("billing", "getItemData "+ this.service+ " "+ this.purchaseList.productCount+" "+ packageName );
 		 
 		 
         if( this.service!=null ){
         	
     	    ArrayList<String> additionalSkuList = new ArrayList<String>();
     	    // Looks up products in itemKeys order for the first itemCount entries.
-    	    for(int i=0; i<this.purchaseList.itemCount; i++){
-    	    	 String proId = this.purchaseList.items.get(this.purchaseList.itemKeys[i]).productId;
+    	    for(int i=0; i<this.purchaseList.productCount; i++){
+    	    	 String proId = this.purchaseList.purchaseDataMap.get(this.purchaseList.productIds[i]).sku;
         	    additionalSkuList.add(proId);
         	    Log.v("billing", " "+i +" "+"ID="+proId);
         	}
@@ -409,11 +409,11 @@ public class BillingManager {
 		            ArrayList<String> products = result.getStringArrayList("DETAILS_LIST");
 		            for (String product : products) {
 		                 SkuDetails details = new SkuDetails(product);
-		                 for(int i=0; i<this.purchaseList.itemCount; i++){
-		                	String proId = this.purchaseList.items.get(this.purchaseList.itemKeys[i]).productId;
+		                 for(int i=0; i<this.purchaseList.productCount; i++){
+		                	String proId = this.purchaseList.purchaseDataMap.get(this.purchaseList.productIds[i]).sku;
 		                	if( details.productId.equals(proId)){
 		                		
-		                		this.purchaseList.items.get(this.purchaseList.itemKeys[i]).price = details.price;
+		                		this.purchaseList.purchaseDataMap.get(this.purchaseList.productIds[i]).price = details.price;
 		                		
 		                		Log.v("billing", i+"d.p="+ details.price);
 		                	} 
@@ -432,20 +432,20 @@ public class BillingManager {
 					}
 					
 					Log.v("billing", "NG "+result.toString());
-					this.host.billing.itemDataFailed = true;
+					this.host.purchase.dataFailed = true;
 					return;
 				}
 				
 			} catch (RemoteException | JSONException e) {
-				this.host.billing.itemDataFailed = true;
+				this.host.purchase.dataFailed = true;
 			 }
 	        
-	        Log.v("billing", "?? "+this.host.billing.itemDataFailed);
+	        Log.v("billing", "?? "+this.host.purchase.dataFailed);
         }else{
         	
         	this.rebind();
         	this.showConnectError();
-        	this.host.billing.itemDataFailed = true;
+        	this.host.purchase.dataFailed = true;
         }
 	}
 	
@@ -454,11 +454,11 @@ public class BillingManager {
 	 void showPurchaseError(){
 			
 			if( GameConfig.isJapanese ){
-				this.host.dialog.show("Google　playが処理に失敗しました", "しばらく時間を空けてから、再度お試しください。");
+				this.host.dialogManager.showDialog("Google　playが処理に失敗しました", "しばらく時間を空けてから、再度お試しください。");
 			}else if(GameConfig.isKorean){
-				this.host.dialog.show("Google　play 처리에 실패했습니다", "잠시 시간을 비우고 다시 시도하십시오.");
+				this.host.dialogManager.showDialog("Google　play 처리에 실패했습니다", "잠시 시간을 비우고 다시 시도하십시오.");
 			}else{
-				this.host.dialog.show("Google　play failed to purchase process", "Please try again later");
+				this.host.dialogManager.showDialog("Google　play failed to purchase process", "Please try again later");
 			}
 			
 		}

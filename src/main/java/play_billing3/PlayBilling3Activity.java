@@ -30,16 +30,16 @@ public class PlayBilling3Activity extends Activity{
 	void launchPendingIntent(){
 		
 		try {
-			if(this.host.billing.billingManager!=null && this.host.billing.billingManager.buyIntent!=null)
-				this.startIntentSenderForResult(this.host.billing.billingManager.buyIntent.getIntentSender(),
-						this.host.billing.billingManager.requestCode, new Intent(), Integer.valueOf("0"), Integer.valueOf("0"), Integer.valueOf("0"));
+			if(this.host.purchase.kakinBilling!=null && this.host.purchase.kakinBilling.buyIntent!=null)
+				this.startIntentSenderForResult(this.host.purchase.kakinBilling.buyIntent.getIntentSender(),
+						this.host.purchase.kakinBilling.requestCode, new Intent(), Integer.valueOf("0"), Integer.valueOf("0"), Integer.valueOf("0"));
 			
 		} catch (IntentSender.SendIntentException e) {
 			// Finish before showing the error so the dialog does not appear on top of this blank
 			// activity.
 			this.finish();
 			
-			this.host.billing.billingManager.showPurchaseError();
+			this.host.purchase.kakinBilling.showPurchaseError();
 		}
 		
 	}
@@ -54,10 +54,10 @@ public class PlayBilling3Activity extends Activity{
 		
 		// If the manager is gone, the activity is finished regardless of the request code, so it
 		// never stays open with nothing to wait for.
-		if( this.host.billing.billingManager==null || requestCode== this.host.billing.billingManager.requestCode ){
+		if( this.host.purchase.kakinBilling==null || requestCode== this.host.purchase.kakinBilling.requestCode ){
 			this.finish();
-			if( this.host.billing.billingManager!= null )
-				this.host.billing.billingManager.handleActivityResult(requestCode, resultCode, data);
+			if( this.host.purchase.kakinBilling!= null )
+				this.host.purchase.kakinBilling.handleActivityResult(requestCode, resultCode, data);
 			
 		}else{
 			// Any other request code relaunches the buy intent instead of closing.

@@ -23,7 +23,7 @@ class RestoreTask implements Runnable{
 		// Null (not bound) is handled like an empty list, so the user sees "no purchase item".
 		ArrayList<PurchaseInfo> infoList = this.manager.queryPurchases();
 		
-		this.manager.host.dialog.hideProgress();
+		this.manager.host.dialogManager.hideProgress();
 		boolean havePurchased = false;
 		for(int i=0; infoList!=null&&i<infoList.size(); i++){
       	  
@@ -33,7 +33,7 @@ class RestoreTask implements Runnable{
       			havePurchased = true;
       			
       			String productId = info.productId;
-      			this.manager.host.billing.setPurchased(productId , true);
+      			this.manager.host.purchase.completePurchase(productId , true);
       			
       		}
       	
@@ -42,11 +42,11 @@ class RestoreTask implements Runnable{
       if( havePurchased){
     	  
     	  if( GameConfig.isJapanese ){
-    		  this.manager.host.dialog.show("お待たせしました", "購入情報の復元が完了しました");
+    		  this.manager.host.dialogManager.showDialog("お待たせしました", "購入情報の復元が完了しました");
           }else if( GameConfig.isKorean ){
-        	  this.manager.host.dialog.show("오래 기다리셨습니다!", "구입 정보 복원이 완료되었습니다");
+        	  this.manager.host.dialogManager.showDialog("오래 기다리셨습니다!", "구입 정보 복원이 완료되었습니다");
           }else{
-        	  this.manager.host.dialog.show("Thank you!", "Restore has been completed");
+        	  this.manager.host.dialogManager.showDialog("Thank you!", "Restore has been completed");
           }
     	  
     	  this.manager.host.shop.update((String) null, -1);
@@ -54,14 +54,14 @@ class RestoreTask implements Runnable{
       }else{
     	  
     	  if( GameConfig.isJapanese ){
-    		  this.manager.host.dialog.show("リストアが完了しました", "購入されているアイテムはありません");
+    		  this.manager.host.dialogManager.showDialog("リストアが完了しました", "購入されているアイテムはありません");
           }else{
-    		  this.manager.host.dialog.show("restore done", "no purchase item");
+    		  this.manager.host.dialogManager.showDialog("restore done", "no purchase item");
           }
     	 
       }
       // hideProgress is called again after the dialog; both calls run on every path.
-      this.manager.host.dialog.hideProgress();
+      this.manager.host.dialogManager.hideProgress();
 		
 	}	
 }

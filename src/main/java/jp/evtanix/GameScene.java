@@ -4377,7 +4377,7 @@ public class GameScene {
 	 * ON or OFF from availability.isRegistered(). Then come two blank spacers and a version line
 	 * padded with full-width spaces.
 	 */
-	void buildMenu() {
+	public void buildMenu() {
 		sound.play(helpers.decideSound);
 		dialogHost.showDialog(null, null);
 
@@ -4901,9 +4901,9 @@ public class GameScene {
 		// The language picks the texture prefix; the loop after it starts at index 1, so index 0
 		// is not passed to initTexture here.
 		if (GameConfig.isJapanese) {
-			helpers.loadTextures(helpers.titleSprites, BoardState.count(helpers.titleSprites), "v2_t");
+			helpers.assignSprites(helpers.titleSprites, BoardState.count(helpers.titleSprites), "v2_t");
 		} else {
-			helpers.loadTextures(helpers.titleSprites, BoardState.count(helpers.titleSprites), "v2_t_e");
+			helpers.assignSprites(helpers.titleSprites, BoardState.count(helpers.titleSprites), "v2_t_e");
 		}
 		for (int i = 1; i < BoardState.count(helpers.titleSprites); i++) {
 			helpers.initTexture(helpers.titleSprites, i);
@@ -5804,5 +5804,40 @@ public class GameScene {
             return false;
         }
         return false;
+    }
+
+    /**
+     * The third button of the share row: the LINE share, with the given text (none here).
+     */
+    void requestPurchase(String text) {
+        helpers.openLine(text != null ? text : "");
+    }
+
+    /**
+     * Back on the plain title screen: the device menu's items are dropped.
+     */
+    void resetMenu() {
+        dialogHost.clear();
+    }
+
+    /**
+     * A play has ended: the main sheets must be loaded for the impact and the result.
+     */
+    void prepareResult() {
+        releasePanels();
+    }
+
+    /**
+     * The shop's list of shown products, one slot per product.
+     */
+    void initLayout() {
+        activeIndices = new int[config.productList.size];
+    }
+
+    /**
+     * Reads the v2 data back: the share-to-unlock step, the rate prompt and the monthly counters.
+     */
+    void initPanels() {
+        saveSaveDataV2();
     }
 }

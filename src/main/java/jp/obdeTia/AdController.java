@@ -127,7 +127,7 @@ public class AdController {
 	
 	
 	final void requestServerAds() {
-		Ranking.log("サバからアドデータ取得する？", started, adsDeleted, wallRequested);
+		DebugLog.log("サバからアドデータ取得する？", started, adsDeleted, wallRequested);
 		if(adsDeleted || wallRequested) {
 			return;
 		}
@@ -238,13 +238,13 @@ public class AdController {
 	}
 
 	final void loadAdmobInterstitial() {
-		Ranking.log("loadAdmobInterstitialAd");
+		DebugLog.log("loadAdmobInterstitialAd");
 		host.activity.runOnUiThread(new InterstitialLoader(this));
 	}
 
 	
 	private void deleteAdIcons() {
-		Ranking.log("_deleteAdIcon");
+		DebugLog.log("_deleteAdIcon");
 		hideAdIcon();
 		for (final Integer no: iconLayouts.keySet()) {
 			if (no % 100 < 10) {
@@ -316,7 +316,7 @@ public class AdController {
 	
 	private void copyFile(String srcPath, String destPath) throws IOException
 	{
-		Ranking.log("srcPath", srcPath, destPath);
+		DebugLog.log("srcPath", srcPath, destPath);
 		FileChannel srcChannel = null;
 		FileChannel destChannel = null;
 		File srcFile = new File(srcPath);
@@ -327,7 +327,7 @@ public class AdController {
 			srcChannel.transferTo(0, srcChannel.size(), destChannel);
 			
 
-			Ranking.log("aaaaaaa OK",srcChannel.size(), destChannel.size());
+			DebugLog.log("aaaaaaa OK",srcChannel.size(), destChannel.size());
 		} finally {
 			srcChannel.close();
 			destChannel.close();
@@ -355,12 +355,12 @@ public class AdController {
 			
 			
 
-            Ranking.log("res", ry, rm, rd);
+            DebugLog.log("res", ry, rm, rd);
 			
 			if (year < BoardState.toInt(ry) || im < BoardState.toInt(rm) || id < BoardState.toInt(rd)) {
 				
 				
-				Ranking.log("tapjoy NG");
+				DebugLog.log("tapjoy NG");
 				this.tapjoyFailed = true;
 				return true;
 			}
@@ -373,14 +373,14 @@ public class AdController {
 	}
 	
 	
-	private void animateIcons(float[][] positions, final int count, final int rightIndex) {
+	void animateIcons(float[][] positions, final int count, final int rightIndex) {
 		if (count == 0) {
 			deleteAdIcons();
 			return;
 		}
 
 		for (final Integer no: iconLayouts.keySet()) {
-			Ranking.log("isasasasaa", no, count, rightIndex);
+			DebugLog.log("isasasasaa", no, count, rightIndex);
 			if (no % 100 < rightIndex || no % 100 >= count + rightIndex) {
 				continue;
 			}
@@ -458,14 +458,14 @@ public class AdController {
 		}
 		for (String x: excludedAdNames) {
 			total += getCount(x);
-			Ranking.log("get", x, getCount(x), total);
+			DebugLog.log("get", x, getCount(x), total);
 		}
 		
 		for (String x: excludedAdNames) {
 			int count = getCount(x);
-			Ranking.log("getAdName", x, count, total);
+			DebugLog.log("getAdName", x, count, total);
 			if ((total > 0) && (count > 0)) {
-				if ((host.util.random(total) < count)) {
+				if ((host.dialogManager.randomInt(total) < count)) {
 					excludedAdNames.remove(x);
 					adName = x;
 					return adName;
@@ -488,7 +488,7 @@ public class AdController {
 	
 	public void destroyBanner(int no) {
 		System.out.println("destroyBanner" + no);
-		Ranking.log("deleteBanner", no);
+		DebugLog.log("deleteBanner", no);
 		AdBanner ad = banners.get(no);
 		if (ad != null) {
 			ad.destroy();
@@ -515,7 +515,7 @@ public class AdController {
 	}
 	
 	public void addBanner(int no, int bannerX, int bannerY, int sizeType, boolean isHorizontalCenter) {
-		Ranking.log("addBanner", no);
+		DebugLog.log("addBanner", no);
 		System.out.println("addBanner" + no);
 		
 		if (banners.containsKey(no)) {
@@ -528,7 +528,7 @@ public class AdController {
 		
 		if (sizeType == 50 || sizeType == 250) {
 		}else{
-			host.util.showAlert("addBanner仕様変更", "sizeTypeが不正です\naddBannerの引数\n ID,sizeType(50or250),adNo(250の場合のみ)");
+			host.dialogManager.showDialog("addBanner仕様変更", "sizeTypeが不正です\naddBannerの引数\n ID,sizeType(50or250),adNo(250の場合のみ)");
 		}
 		
 	}
@@ -548,7 +548,7 @@ public class AdController {
 	public void setBannerHidden(int no, boolean hidden) {
 		AdBanner banner = banners.get(no);
 		if (banner != null) {
-			Ranking.log("setBannerHidden", hidden);
+			DebugLog.log("setBannerHidden", hidden);
 			banner.hidden = hidden;
 			host.activity.runOnUiThread(new BannerHiddenSetter(this, banner));
 		}
@@ -574,7 +574,7 @@ public class AdController {
 		jishaAdType = getCount("jishaAd");
 		reviewEnabled = true;
 		if(getCount("review") == -1) reviewEnabled = false;
-		if (DebugFlags.debug) {
+		if (DebugFlags.enabled) {
 			this.adCounts.put("wallCBOOST", 9999999);
 			this.adCounts.put("adfuri250", 9999);
 			this.adCounts.put("cutCBOOST", 9999999);
@@ -588,8 +588,8 @@ public class AdController {
 		
 		this.tapjoyListener = new Slot(host);
 		
-		Ranking.log("AdController");
-		Number purchased = host.util.loadNumber("Ads");
+		DebugLog.log("AdController");
+		Number purchased = host.dialogManager.getNumber("Ads");
 		if (purchased != null && purchased.intValue() == 1) {
 			adsDeleted = true;
 		}
@@ -686,7 +686,7 @@ public class AdController {
 		
 			if (settings.directTapId.length() > 0) {
 				new DirectTap.Starter(host.activity, settings.directTapId).setFullScreenOrientation(host.isLandscape ? 2 : 3)
-					.setTestMode(DebugFlags.debug)
+					.setTestMode(DebugFlags.enabled)
 					.start();
 			}
 			
@@ -694,7 +694,7 @@ public class AdController {
 				checkTapjoyAnr();
 				if (!tapjoyFailed) {
 					Tapjoy.connect(host.activity, settings.tapjoySdkKey, null, tapjoyListener);
-					Tapjoy.setDebugEnabled(DebugFlags.debug);
+					Tapjoy.setDebugEnabled(DebugFlags.enabled);
 				}
 				
 			}
@@ -775,7 +775,7 @@ public class AdController {
 		ArrayList<String> excluded = new ArrayList<String>();
 		String adName = pickAd(wallAdNames, excluded);
 		
-		Ranking.log("showWallAd", adName);
+		DebugLog.log("showWallAd", adName);
 		
 		if (adName != null) {
 			host.activity.runOnUiThread(new WallAdShower(this, adName));
@@ -784,7 +784,7 @@ public class AdController {
 
 	
 	public void setAdsenseStopped(final boolean value) {
-		Ranking.log("stopAdsense", value);
+		DebugLog.log("stopAdsense", value);
 		adsenseStopped = value;
 		setAdPause(value);
 	}
@@ -795,7 +795,7 @@ public class AdController {
 	
 	
 	void showImobileWall() {
-		Ranking.log("showImobileWall");
+		DebugLog.log("showImobileWall");
 		hideAdIcon();
 		
 		for (AdBanner banner: banners.values()) {
@@ -807,7 +807,7 @@ public class AdController {
 	}
 
 	public void setAdPause(boolean isPause) {
-		Ranking.log("setAdPause", isPause, started, locked);
+		DebugLog.log("setAdPause", isPause, started, locked);
 		if (locked) {
 			return;
 		}
@@ -820,7 +820,7 @@ public class AdController {
 		}else{
 			if (!adsenseStopped && started) {
 				showAdIcon();
-				if (host.util.random(10) != 0) {
+				if (host.dialogManager.randomInt(10) != 0) {
 					for (AdBanner banner: banners.values()) {
 						banner.reload(1);
 					}
@@ -844,13 +844,13 @@ public class AdController {
 	}
 	public boolean showBackCutin() {
 
-		if (host.util.isRemoteVersion()) {
+		if (host.dialogManager.isRemoteVersion()) {
 			return false;
 		}
 		int interval = getCount("CUTinBACK");
 		if (interval != 0) {
 			if ((System.currentTimeMillis() - lastBackCutinTime) >= (interval * 60 * 60)) {
-				Ranking.log("showCutinAdinBack");
+				DebugLog.log("showCutinAdinBack");
 				lastBackCutinTime = System.currentTimeMillis();
 				return showCutin();
 			}
@@ -900,7 +900,7 @@ public class AdController {
 			// Skips networks whose interstitial is not loaded yet, until the candidates run out
 			while (true) {
 				adName = pickAd(cutinAdNames, excluded);
-				Ranking.log("showCutinAd1  " + adName, excluded.size());
+				DebugLog.log("showCutinAd1  " + adName, excluded.size());
 				
 				if (adName == null) {
 					break;
@@ -917,13 +917,13 @@ public class AdController {
 
 				
 			}
-			Ranking.log("showCutinAd2  " + adName);
+			DebugLog.log("showCutinAd2  " + adName);
 			
 			
 			if (adName == null) {
 				adName = pickAd(cutinAdNames, new ArrayList<String>());
 			}
-			Ranking.log("showCutinAd3  " + adName);
+			DebugLog.log("showCutinAd3  " + adName);
 
 			if (adName == null) {
 				return false;
@@ -973,14 +973,14 @@ public class AdController {
 	
 	public void showAdIcon() {
 		if (canShowIcon()) {
-			Ranking.log("showAdIcon");
+			DebugLog.log("showAdIcon");
 			host.activity.runOnUiThread(new IconShower(this));
 		}
 	}
 	
 	
 	public void hideAdIcon() {
-		Ranking.log("hideAdIcon");
+		DebugLog.log("hideAdIcon");
 		
 		host.activity.runOnUiThread(new IconHider(this));
 	}
@@ -1012,15 +1012,15 @@ public class AdController {
 	
 	
 	public void hideAllBanner() {
-		Ranking.log("hideAllBanner");
+		DebugLog.log("hideAllBanner");
 		for (AdBanner banner : banners.values()) {
 			banner.hidden = true;
 		}
 		host.activity.runOnUiThread(new AllBannerHider(this));
 	}
 	public void showAllBanner() {
-		Ranking.log("showAllBanner");
-		if(!host.util.isRemoteVersion()){
+		DebugLog.log("showAllBanner");
+		if(!host.dialogManager.isRemoteVersion()){
 			host.activity.runOnUiThread(new AllBannerShower(this));
 		}
 	}
@@ -1084,7 +1084,7 @@ public class AdController {
 	};
 
 	void onStart2() {
-		Ranking.log("onStart setAdPause", paused, hasBanner0());
+		DebugLog.log("onStart setAdPause", paused, hasBanner0());
 		if (paused || !hasBanner0()) {
 			setAdPause(false);
 		}
@@ -1135,7 +1135,7 @@ public class AdController {
 	}
 	
 	void onResume2() {
-		Ranking.log("onResume");
+		DebugLog.log("onResume");
 		if (iconLoader != null) {
 			iconLoader.startLoading();
 		}

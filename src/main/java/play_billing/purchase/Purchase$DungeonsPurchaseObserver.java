@@ -30,7 +30,7 @@ class Purchase$DungeonsPurchaseObserver extends PurchaseObserver {
 	  @Override
 	  public void onRestoreTransactionsResponse(BillingService$RestoreTransactions transactions, Consts$ResponseCode responseCode)
 	  {
-	    purchase.preferences.dismissProgress();
+	    purchase.preferences.hideProgress();
 
 	    if (responseCode == Consts$ResponseCode.RESULT_OK)
 	    {

@@ -144,7 +144,7 @@ public class Purchase implements View.OnClickListener {
 				}
 			}
 
-			context.purchaseListener.refresh();
+			context.shop.refresh();
 
 		}
 
@@ -195,7 +195,7 @@ public class Purchase implements View.OnClickListener {
 					preferences.putInt("tmp" + productIds[i] + "tmp", 2);// 購入完了状態
 					onPurchaseCompleted(productIds[i], "");
 					if (!restore) {
-						context.purchaseListener.onPurchased(productIds[i], i);
+						context.shop.onPurchased(productIds[i], i);
 						if(isJapanese){
 						preferences.showDialog("ありがとうございます!", purchaseDataMap.get(productIds[i]).names[0] + "の購入手続きが完了しました");
 						}else{
@@ -245,7 +245,7 @@ public class Purchase implements View.OnClickListener {
 			} else {
 
 				try {
-					tmp.price = Integer.parseInt(str.trim());
+					tmp.priceCode = Integer.parseInt(str.trim());
 				} catch (NumberFormatException e) {
 					if (DebugFlags.enabled) {
 						System.out.println("invalid price " + str);
@@ -292,21 +292,21 @@ public class Purchase implements View.OnClickListener {
 		for (int i = 0; i < productCount; i++) {
 			purchased[i] = false;
 
-			Record record = preferences.getRecord("tmp" + productIds[i]);
+			Record record = preferences.openReader("tmp" + productIds[i]);
 			if (record != null) {
 
-				Number state = preferences.getValue(record);
+				Number state = preferences.readNumber(record);
 				if (state != null) {
 					if (savedStates[i] == state.intValue()) {// 購入されていたとき
 						purchased[i] = true;
 
-						preferences.releaseRecord(record);
+						preferences.closeReader(record);
 
 						int res = -1;
-						record = preferences.getRecord("tmp" + productIds[i] + "tmp");
+						record = preferences.openReader("tmp" + productIds[i] + "tmp");
 
 						if (record != null) {
-							Number res2 = preferences.getValue(record);
+							Number res2 = preferences.readNumber(record);
 							if (res2 != null) {
 
 								res = res2.intValue();
@@ -330,13 +330,13 @@ public class Purchase implements View.OnClickListener {
 
 					} else if (state.intValue() == 0) {// 状態が0の時はもしかしたらキャンセル処理
 
-						preferences.releaseRecord(record);
+						preferences.closeReader(record);
 
-						record = preferences.getRecord("tmp" + productIds[i] + "tmp");
+						record = preferences.openReader("tmp" + productIds[i] + "tmp");
 
 						if (record != null) {
 
-							Number res2 = preferences.getValue(record);
+							Number res2 = preferences.readNumber(record);
 							if (res2 != null) {
 								if (res2.intValue() == 3) {// これだったらキャンセルされています
 
@@ -356,7 +356,7 @@ public class Purchase implements View.OnClickListener {
 
 				}
 
-				preferences.releaseRecord(record);
+				preferences.closeReader(record);
 
 			} else {
 				preferences.putInt("tmp" + productIds[i], 0);
@@ -373,7 +373,7 @@ public class Purchase implements View.OnClickListener {
 			return;
 		}
 		
-		if (context.gameNumber >= 8 && serverResponse!=null&& serverResponse.length()>0) {
+		if (context.sdkVersion >= 8 && serverResponse!=null&& serverResponse.length()>0) {
 			kakinMode = true;
 		} else {
 			kakinMode = false;
@@ -514,7 +514,7 @@ public class Purchase implements View.OnClickListener {
 		} else {
 			if(context.testMode){
 				for (int i = 0; i < productCount; i++) {
-					purchaseDataMap.get(productIds[i]).price = purchaseDataMap.get(productIds[i]).defaultPrice;
+					purchaseDataMap.get(productIds[i]).priceCode = purchaseDataMap.get(productIds[i]).defaultPrice;
 				}	
 			}else{
 			fetchPrices();

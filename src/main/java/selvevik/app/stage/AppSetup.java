@@ -109,7 +109,7 @@ public class AppSetup {
             if (config.settings.fullVersion) {
                 game.adStage = 3;
                 game.closed = true;
-                config.store.setPurchased(true);
+                config.adController.setAdsDeleted(true);
             }
 
             game.continueLimit = 5000;

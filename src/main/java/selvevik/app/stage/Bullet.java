@@ -36,15 +36,15 @@ class Bullet {
         frame = 0;
 
         // armLength ranges from 180 to 223.5, which is 1.5 × (120..149).
-        armLength = 1.5f * (120 + rng.nextInt(30));
-        // swingAngle is in radians, from +30° down to -29°; for example, nextInt 0 gives about
+        armLength = 1.5f * (120 + rng.randomInt(30));
+        // swingAngle is in radians, from +30° down to -29°; for example, randomInt 0 gives about
         // 0.524.
-        swingAngle = (30 - rng.nextInt(60)) * (float) Math.PI / 180.0f;
+        swingAngle = (30 - rng.randomInt(60)) * (float) Math.PI / 180.0f;
         // hand is 0, 1 or 2.
-        hand = rng.nextInt(3);
+        hand = rng.randomInt(3);
         // Offsets scale with armLength at -30..29 percent of it; at 180 that is -54 to 52.2.
-        offsetX = (rng.nextInt(60) - 30) * armLength / 100.0f;
-        offsetY = (rng.nextInt(60) - 30) * armLength / 100.0f;
+        offsetX = (rng.randomInt(60) - 30) * armLength / 100.0f;
+        offsetY = (rng.randomInt(60) - 30) * armLength / 100.0f;
 
         done = false;
         active = false;

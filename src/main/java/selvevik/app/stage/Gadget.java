@@ -16,9 +16,9 @@ class Gadget {
 
     Gadget(DialogManager rng) {
         // 速さは 20〜39、向きはランダム
-        speed = 20 + rng.nextInt(20);
+        speed = 20 + rng.randomInt(20);
         // The magnitude stays within 20..39 either way, so speed is never zero or within -19..19.
-        if (rng.nextInt(2) == 0) {
+        if (rng.randomInt(2) == 0) {
             speed = 0 - speed;
         }
         landed = false;

@@ -30,8 +30,8 @@ public class VideoCache {
 
 	private static void fetchDrawable(final String url, Context context,
 			PairCallback<String, Drawable> cb) {
-		// The timeout is given as 5 * 1000 = 5000.
-		HttpRequest.sendRequest("GET", url, null, 5 * 1000.0F,
+		// The timeout is given in seconds: HttpRequest turns 5 into 5000 ms.
+		HttpRequest.sendRequest("GET", url, null, 5.0F,
 				new ImageDownloadListener(url, context, cb));
 	}
 
@@ -150,8 +150,8 @@ public class VideoCache {
 
 			pendingUrls.add(data.url);
 
-			// The timeout is 5 * 1000 = 5000.
-			HttpRequest.sendOnMainThread("GET", data.url, null, 5 * 1000.0F,
+			// The timeout is 5 seconds; HttpRequest turns it into 5000 ms.
+			HttpRequest.sendOnMainThread("GET", data.url, null, 5.0F,
 					new CacheWriteListener(data, context));
 		}
 

@@ -1,0 +1,68 @@
+// Stand-in for Google Play's in-app billing service (API 3), which can't be had here. It sells
+// nothing: billing answers as supported, but it has no product details, lists no purchase, and
+// answers every buy request with BILLING_UNAVAILABLE (3), so nothing is ever granted.
+package com.android.vending.billing;
+
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import java.util.ArrayList;
+
+public interface IInAppBillingService extends IInterface {
+    int BILLING_UNAVAILABLE = 3;
+
+    int isBillingSupported(int apiVersion, String packageName, String type) throws RemoteException;
+
+    Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skus) throws RemoteException;
+
+    Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) throws RemoteException;
+
+    Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) throws RemoteException;
+
+    abstract class Stub extends Binder implements IInAppBillingService {
+        public static IInAppBillingService asInterface(IBinder binder) {
+            if (binder instanceof IInAppBillingService) {
+                return (IInAppBillingService) binder;
+            }
+            return new Stub() {
+            };
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public int isBillingSupported(int apiVersion, String packageName, String type) {
+            return 0;
+        }
+
+        @Override
+        public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skus) {
+            Bundle answer = new Bundle();
+            answer.putInt("RESPONSE_CODE", BILLING_UNAVAILABLE);
+            return answer;
+        }
+
+        @Override
+        public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
+            Bundle answer = new Bundle();
+            answer.putInt("RESPONSE_CODE", BILLING_UNAVAILABLE);
+            return answer;
+        }
+
+        @Override
+        public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
+            Bundle answer = new Bundle();
+            answer.putInt("RESPONSE_CODE", 0);
+            answer.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", new ArrayList<String>());
+            answer.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<String>());
+            answer.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", new ArrayList<String>());
+            return answer;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Tapjoy SDK's currency-balance listener (outside code).
+package com.tapjoy;
+
+public interface TJGetCurrencyBalanceListener {
+    void onGetCurrencyBalanceResponse(String currencyName, int balance);
+
+    void onGetCurrencyBalanceResponseFailure(String error);
+}
