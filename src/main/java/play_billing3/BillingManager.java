@@ -244,6 +244,8 @@ public class BillingManager {
 		Context con = this.host.context;
     	connection = new BillingServiceConnection(this);
     	Intent sercieIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+    	// A service Intent must be explicit from API 21 on.
+    	sercieIntent.setPackage("com.android.vending");
     	Log.v("billing", "com.android.vending.billing.InAppBillingService.BIND");
     	con.bindService(sercieIntent, connection, Context.BIND_AUTO_CREATE);	
 	}
@@ -476,7 +478,7 @@ public class BillingManager {
 			return;
 		}
 		else{
-			this.host.context.bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND"), connection, Context.BIND_AUTO_CREATE);
+			this.host.context.bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"), connection, Context.BIND_AUTO_CREATE);
 	    	bound = true;
 			
 		}

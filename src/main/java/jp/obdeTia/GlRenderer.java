@@ -21,7 +21,6 @@ import javax.microedition.khronos.opengles.GL10;
 public class GlRenderer {
 	private static final int TEXT_SLOTS = 64;
 
-	final GameConfig config;
 	/** The size of the text measureText and textSpriteIndex make, in game units. */
 	public int fontSize = 20;
 	/** Milliseconds per frame, for the loop that drives GameScene (50 fps, DebugFlags.frameRate). */
@@ -41,7 +40,6 @@ public class GlRenderer {
 	private GL10 preparedGl;
 
 	public GlRenderer(GameConfig config) {
-		this.config = config;
 		paint.setColor(0xffffffff);
 	}
 

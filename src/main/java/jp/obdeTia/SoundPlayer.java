@@ -1,11 +1,14 @@
 package jp.obdeTia;
 
-import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.util.SparseIntArray;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Arrays;
 
 /**
@@ -31,14 +34,22 @@ public class SoundPlayer {
 		Arrays.fill(volumes, 100);
 	}
 
+	/** SoundPool reads the clip from a file: the asset is copied to the cache folder first. */
 	public void load(String name, int id) {
+		File file = new File(config.context.getCacheDir(), name + ".wav");
 		try {
-			AssetFileDescriptor file = config.context.getAssets().openFd(name + ".wav");
-			samples.put(id, pool.load(file, 1));
-			file.close();
+			InputStream in = config.context.getAssets().open(name + ".wav");
+			OutputStream out = new FileOutputStream(file);
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) > 0; ) {
+				out.write(buffer, 0, n);
+			}
+			out.close();
+			in.close();
 		} catch (IOException e) {
 			throw new IllegalStateException("no asset " + name + ".wav", e);
 		}
+		samples.put(id, pool.load(file.getPath(), 1));
 	}
 
 	public synchronized void play(int id) {
