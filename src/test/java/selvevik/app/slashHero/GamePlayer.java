@@ -1,0 +1,151 @@
+package selvevik.app.slashHero;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+
+import jp.evtanix.GameScene;
+import jp.obdeTia.GameConfig;
+import jp.obdeTia.gl.RecordingGL10;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Plays the game as a user does, under Robolectric: starts GameActivity, runs frames on the GL10
+ * stand-in in the GL thread's place (20 ms each, the game's frame interval), touches the view in
+ * game units, presses dialog buttons and says what the screen shows.
+ */
+public class GamePlayer {
+    public final ActivityController<GameActivity> controller;
+    public final GameActivity activity;
+    public final GameScene scene;
+    public final RecordingGL10 gl = new RecordingGL10();
+
+    public GamePlayer() {
+        freshProcess();
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        activity = controller.get();
+        scene = activity.scene;
+        activity.onSurfaceCreated(gl, null);
+        activity.onSurfaceChanged(gl, 320, 480);
+    }
+
+    /**
+     * GameScene keeps part of its state in statics, which a new process starts at their first
+     * values; tests share one process, so each launch puts them back.
+     */
+    static void freshProcess() {
+        GameScene.frameCount = 0;
+        GameScene.currentStage = 0;
+        GameScene.modeScroll = 0;
+        GameScene.introVisible = false;
+        GameScene.flashOn = false;
+        GameScene.resultType = 0;
+        GameScene.characterX = 0;
+        GameScene.characterY = 0;
+        GameScene.backgroundFrame = 0;
+        GameScene.continuing = false;
+        GameScene.impactFrame = 0;
+        GameScene.gameState = 0;
+        GameScene.tapAvailable = true;
+        GameScene.fadeAlpha = 0;
+    }
+
+    public GamePlayer frames(int count) {
+        for (int i = 0; i < count; i++) {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            activity.onDrawFrame(gl);
+        }
+        ShadowLooper.idleMainLooper();
+        return this;
+    }
+
+    private void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x * GameConfig.scale, y * GameConfig.scale, 0);
+        activity.onTouch(activity.view, event);
+        event.recycle();
+    }
+
+    /** A press held for a few frames, then released. */
+    public GamePlayer tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        frames(3);
+        touch(MotionEvent.ACTION_UP, x, y);
+        return frames(3);
+    }
+
+    /** A finger moved from one point to another over the given frames. */
+    public GamePlayer flick(float x1, float y1, float x2, float y2, int steps) {
+        touch(MotionEvent.ACTION_DOWN, x1, y1);
+        frames(1);
+        for (int i = 1; i <= steps; i++) {
+            touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps);
+            frames(1);
+        }
+        touch(MotionEvent.ACTION_UP, x2, y2);
+        return frames(1);
+    }
+
+    public static AlertDialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof AlertDialog && dialog.isShowing() ? (AlertDialog) dialog : null;
+    }
+
+    /** Presses a button of the open dialog (AlertDialog.BUTTON_POSITIVE, ...). */
+    public GamePlayer press(int button) {
+        dialog().getButton(button).performClick();
+        return frames(1);
+    }
+
+    public static String dialogText() {
+        AlertDialog dialog = dialog();
+        if (dialog == null) {
+            return null;
+        }
+        StringBuilder text = new StringBuilder();
+        CharSequence title = shadowOf(dialog).getTitle();
+        if (title != null && title.length() > 0) {
+            text.append('[').append(title).append("] ");
+        }
+        TextView message = dialog.findViewById(android.R.id.message);
+        if (message != null && message.getText().length() > 0) {
+            text.append(message.getText().toString().replace('\n', ' '));
+        }
+        if (dialog.getListView() != null) {
+            for (int i = 0; i < dialog.getListView().getAdapter().getCount(); i++) {
+                text.append(" <").append(dialog.getListView().getAdapter().getItem(i)).append('>');
+            }
+        }
+        for (int button : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+            if (dialog.getButton(button) != null && dialog.getButton(button).getText().length() > 0) {
+                text.append(" (").append(dialog.getButton(button).getText()).append(')');
+            }
+        }
+        return text.toString().trim();
+    }
+
+    static final String[] PAGES = {"NORMAL", "HELL", "S.HELL"};
+
+    /** What the screen shows, one line. */
+    public String describe() {
+        String page = scene.eventMode ? "EVENT" : PAGES[GameScene.currentStage];
+        String[] states = {"title", "play", "impact", "result"};
+        return "state=" + states[GameScene.gameState] + " page=" + page
+                + " best NORMAL/HELL/S.HELL=" + scene.normalBest + "/" + scene.hellBest + "/" + scene.superHellBest
+                + " unlocked=" + scene.unlockedLevel + " plays=" + scene.normalPlays
+                + (GameScene.gameState != 0 ? " score=" + scene.score + " hearts=" + scene.bestLevel : "")
+                + (scene.newRecord && GameScene.gameState == 3 ? " NEW RECORD" : "")
+                + " dialog=" + dialogText()
+                + (ShadowToast.getTextOfLatestToast() != null ? " toast=" + ShadowToast.getTextOfLatestToast() : "");
+    }
+}
