@@ -50,8 +50,9 @@ public class GameActivity extends Activity implements GLSurfaceView.Renderer, Vi
         config.renderer = new Renderer(config);
         config.adController = new AdController();
         config.adController.init(config);
-        ForestScene.start(config);
+        ForestScene forest = ForestScene.start(config);
         scene = new GameScene(config);
+        forest.gameScene = scene;
         config.shop = new jp.evtanix.ShopListener(scene);
         scene.availability = new EventDayAlarm(this, GameActivity.class, jp.evtanix.AlarmReceiver.class);
         scene.chanceTimer = new SundayAlarmScheduler(this, GameActivity.class, jp.evtanix.AlarmReceiver.class);
@@ -62,6 +63,7 @@ public class GameActivity extends Activity implements GLSurfaceView.Renderer, Vi
         view.setRenderer(this);
         view.setOnTouchListener(this);
         setContentView(view);
+        config.adController.addBanner(0, 50);
         config.adController.start2();
     }
 
