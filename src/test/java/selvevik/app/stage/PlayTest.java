@@ -92,9 +92,12 @@ public class PlayTest {
     @Test
     public void recordsAreReadBackByTheNextLaunch() {
         GamePlayer first = new GamePlayer().frames(30).tap(160, 400);
+        first.scene.eventRecord.bestScores[1] = 77;
         slashNextObject(first);
         beDefeated(first);
         int seconds = first.scene.normalPlaySeconds;
+        first.scene.bannerState = 2;
+        first.scene.loadSaveDataV2();
         first.controller.pause().stop().destroy();
 
         GamePlayer next = new GamePlayer().frames(10);
@@ -103,6 +106,8 @@ public class PlayTest {
         assertEquals(1, next.scene.normalPlays);
         assertEquals(seconds, next.scene.normalPlaySeconds);
         assertTrue(seconds > 0);
+        assertEquals("the v2 data", 2, next.scene.bannerState);
+        assertEquals("the event data", 77, next.scene.eventRecord.bestScores[1]);
     }
 
     @Test
