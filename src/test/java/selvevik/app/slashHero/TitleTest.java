@@ -26,7 +26,7 @@ public class TitleTest {
         assertTrue(player.gl.drawCalls > 30);
         assertTrue(player.activity.config.adController.banners.containsKey(1));
 
-        player.tap(160, 400);
+        player.tap(80, 400);
         assertEquals(1, GameScene.gameState);
         assertEquals(1, player.scene.normalPlays);
     }

@@ -50,7 +50,7 @@ public class PlayTest {
 
     @Test
     public void aRoundScoresItsSlashesAndEndsInTheResult() {
-        GamePlayer player = new GamePlayer().frames(30).tap(160, 400);
+        GamePlayer player = new GamePlayer().frames(30).tap(80, 400);
         assertEquals(1, GameScene.gameState);
         slashNextObject(player);
         slashNextObject(player);
@@ -65,7 +65,7 @@ public class PlayTest {
 
     @Test
     public void continueSpendsAHeartAndResumesThePlay() {
-        GamePlayer player = new GamePlayer().frames(30).tap(160, 400);
+        GamePlayer player = new GamePlayer().frames(30).tap(80, 400);
         slashNextObject(player);
         beDefeated(player);
         assertEquals(1, player.scene.bestLevel);
@@ -79,11 +79,11 @@ public class PlayTest {
 
     @Test
     public void backFromTheResultAndPlayAgain() {
-        GamePlayer player = new GamePlayer().frames(30).tap(160, 400);
+        GamePlayer player = new GamePlayer().frames(30).tap(80, 400);
         beDefeated(player);
         player.frames(10).tap(60, 400).frames(10);
         assertEquals(0, GameScene.gameState);
-        player.tap(160, 400);
+        player.tap(80, 400);
         assertEquals(1, GameScene.gameState);
         assertEquals(2, player.scene.normalPlays);
         assertEquals(0, forest(player).round.score);
@@ -91,7 +91,7 @@ public class PlayTest {
 
     @Test
     public void recordsAreReadBackByTheNextLaunch() {
-        GamePlayer first = new GamePlayer().frames(30).tap(160, 400);
+        GamePlayer first = new GamePlayer().frames(30).tap(80, 400);
         first.scene.eventRecord.bestScores[1] = 77;
         slashNextObject(first);
         beDefeated(first);
@@ -112,7 +112,7 @@ public class PlayTest {
 
     @Test
     public void aMissBreaksTheComboAndATapIsNoSlash() {
-        GamePlayer player = new GamePlayer().frames(30).tap(160, 400);
+        GamePlayer player = new GamePlayer().frames(30).tap(80, 400);
         ForestScene forest = forest(player);
         Gadget a = thrown(forest, 0, 100, 200);
         Gadget b = thrown(forest, 1, 220, 200);
@@ -130,7 +130,7 @@ public class PlayTest {
 
     @Test
     public void thePlayEndsOnAHitOrAtTheEndOfTheRun() {
-        GamePlayer player = new GamePlayer().frames(30).tap(160, 400);
+        GamePlayer player = new GamePlayer().frames(30).tap(80, 400);
         ForestScene forest = forest(player);
         forest.segment.progress = forest.segment.endX - forest.segment.startX - forest.segment.speed;
         forest.segment.sparks = new Gadget[8];
