@@ -1,5 +1,7 @@
 package selvevik.app.slashHero;
 
+import android.view.KeyEvent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -7,7 +9,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The game's start under Robolectric (README): launches GameActivity and runs the script given
  * in -Dscript, printing what the screen shows. Steps, separated by ";": "frames N",
- * "tap X Y", "flick X1 Y1 X2 Y2", "press positive|negative|neutral", "menu", "describe".
+ * "tap X Y", "flick X1 Y1 X2 Y2", "press positive|negative|neutral", "menu",
+ * "choose N" (row N of the open menu list, from 0), "describe".
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameRun {
@@ -31,7 +34,11 @@ public class GameRun {
                     player.press(w[1].equals("positive") ? -1 : w[1].equals("negative") ? -2 : -3);
                     break;
                 case "menu":
-                    player.scene.buildMenu();
+                    player.activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+                    player.frames(1);
+                    break;
+                case "choose":
+                    GamePlayer.dialog().getListView().performItemClick(null, Integer.parseInt(w[1]), 0);
                     player.frames(1);
                     break;
                 default:
