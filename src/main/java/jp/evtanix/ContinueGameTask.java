@@ -4,7 +4,7 @@ import jp.obdeTia.ButtonTask;
 
 /**
  * Sets bannerState and writes it with loadSaveDataV2 (which saves), then, when online, opens the
- * page eventNumber + suffix.
+ * store's review page (reviewPage + suffix, the app's package name).
  */
 class ContinueGameTask  extends ButtonTask {
     final GameScene screen;
@@ -19,7 +19,7 @@ class ContinueGameTask  extends ButtonTask {
         screen.loadSaveDataV2();
         if(screen.dialogHost.isOnline()) {
             screen.dialogHost.openUrl(
-                    new StringBuilder(String.valueOf(screen.config.eventNumber)).append(screen.helpers.suffix).toString());
+                    new StringBuilder(String.valueOf(screen.config.reviewPage)).append(screen.helpers.suffix).toString());
             screen.fieldVisible = false;
         }else{
             // When offline, it shows the offline notice instead of opening the page.

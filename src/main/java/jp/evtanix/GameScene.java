@@ -968,6 +968,7 @@ public class GameScene {
 		dialogHost = config.dialogManager;
 		purchase = config.purchase;
 		effects = config.adController;
+		buttons = ShopButton.load(config);
 	}
 
 	// Picks an entry of bonusMap seeded by the date values; a non-zero mode shifts it by a weekday offset.
@@ -1211,8 +1212,8 @@ public class GameScene {
 		currentWeek = BoardState.hour();
 		currentHour = BoardState.hour();
 		currentWeekday = BoardState.dayOfWeek();
-		// Runs once per instance: every ad slot except slot 0 gets a delay of 50 before anything
-		// is shown.
+		// Runs once per instance: every ad slot except slot 0 (the launcher's) gets a 50-high
+		// banner.
 		if (firstFrame) {
 			firstFrame = false;
 			for (int slot = 1; slot < adSlots; slot++) {
@@ -1253,6 +1254,11 @@ public class GameScene {
 					break;
 				}
 			}
+		}
+		// The restore box's OK (CheckOrEndTask) asks for the restore; it starts here, once.
+		if (autoPlay2) {
+			autoPlay2 = false;
+			purchase.restorePurchases();
 		}
 		if (config.transition.alpha() == 0.0F && !dialogHost.isDialogShowing()) {
 			pendingDialog = -1;
@@ -5253,8 +5259,8 @@ public class GameScene {
 		loadSaveDataV2();
 		helpers.backToTitle();
 		effects.resumeAds();
-		// The countdown is set only when the ad is ready; it is shown when nothing is showing and
-		// ownedFlags[2] is false.
+		// The countdown is set only when this return posted the cut-in (every CUTinGAME returns);
+		// the banners are shown unless banner 0 holds an ad or purchased[2] is set.
 		if (effects.countGameCutin()) {
 			adCountdown = 5;
 		}
@@ -5828,10 +5834,16 @@ public class GameScene {
     }
 
     /**
-     * The shop's list of shown products, one slot per product.
+     * The shop's list of shown products, one slot per product, and each product's flags, texts
+     * and picture from the catalogue (after initStage made the purchase arrays and PurchaseData).
      */
     void initLayout() {
         activeIndices = new int[config.productList.size];
+        itemSprites = new int[buttons.length][];
+        itemLayouts = new int[buttons.length][];
+        for (int i = 0; i < buttons.length; i++) {
+            buttons[i].apply(this, i);
+        }
     }
 
     /**

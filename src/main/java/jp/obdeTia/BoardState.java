@@ -40,7 +40,7 @@ public class BoardState {
 	public boolean roundFinished;
 	public boolean reloadFlag;
 	public boolean loadedFlag;
-	/** Appended to GameConfig.eventNumber to make the review page's address. */
+	/** Appended to GameConfig.reviewPage to make the review page's address: the app's package. */
 	public String suffix;
 	public Sprite iconTexture;
 	public Sprite[] titleSprites = new Sprite[2];
@@ -55,7 +55,7 @@ public class BoardState {
 	public BoardState(GameConfig config) {
 		this.config = config;
 		lineAvailable = config.hasThirdOption;
-		suffix = "";
+		suffix = config.activity.getPackageName();
 	}
 
 	// ---- clock: month 1-12, dayOfWeek 0 = Sunday ----
@@ -335,9 +335,11 @@ public class BoardState {
 		shareMode = mode;
 	}
 
+	/** The title, the share mode's name and its best on the leaderboard, and the app's address. */
 	private String shareText() {
 		String[] modes = config.settings.modeNames[GameConfig.isJapanese ? 0 : 1];
-		return concat(config.settings.shareTitle, " ", shareMode < modes.length ? modes[shareMode] : "EVENT", " ", config.settings.scheme);
+		Number best = config.dialogManager.getNumber("board" + shareMode);
+		return concat(config.settings.shareTitle, " ", shareMode < modes.length ? modes[shareMode] : "EVENT", " ", best == null ? 0 : best, config.settings.pointName, " ", config.settings.scheme);
 	}
 
 	private void send(Intent intent) {
@@ -380,7 +382,9 @@ public class BoardState {
 		DebugLog.log((Object[]) values);
 	}
 
+	/** A new best ("score" + board number from 1, then the best, first): kept on its leaderboard and posted. */
 	public void saveRecord(String... keysAndValues) {
+		leaderboard.submit(toInt(keysAndValues[1]), toInt(keysAndValues[0].substring(5)) - 1);
 		post("record.php", keysAndValues);
 	}
 

@@ -28,6 +28,8 @@ import java.util.zip.CRC32;
  * as "v1,v2,...;checksum"; readPref/writePref use one SharedPreferences file per group.
  */
 public class DialogManager {
+	/** The request code of the Twitter share that openSupport starts. */
+	public static final int SHARE_REQUEST = 1;
 	final GameConfig config;
 	private final Random random = new Random();
 	/** Dialogs asked for and not yet dismissed; counted when asked, so the next frame sees them. */
@@ -206,10 +208,18 @@ public class DialogManager {
 		});
 	}
 
-	/** The share panel's Twitter button: a tweet cheering the game on, with its store page. */
+	/**
+	 * The share panel's Twitter button: a tweet cheering the game on, with its store page. It is
+	 * started for a result (SHARE_REQUEST): the launcher hands it to GameScene.onShareResult.
+	 */
 	public void openSupport() {
 		String text = config.settings.shareTitle + " https://play.google.com/store/apps/details?id=" + config.activity.getPackageName();
-		openUrl("https://twitter.com/intent/tweet?text=" + Uri.encode(text));
+		final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/intent/tweet?text=" + Uri.encode(text)));
+		ui(new Runnable() {
+			public void run() {
+				config.activity.startActivityForResult(intent, SHARE_REQUEST);
+			}
+		});
 	}
 
 	/** The developer's page in the store. */

@@ -2,9 +2,7 @@ package jp.obdeTia;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Build;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
@@ -70,7 +68,8 @@ public class GameConfig {
 	public boolean largeScreen;
 	public boolean compactLayout;
 	public boolean hasThirdOption;
-	public int eventNumber;
+	/** The store's review page, before the app's package name (BoardState.suffix). */
+	public String reviewPage = "market://details?id=";
 	public String versionName;
 	public final AppInfo appInfo = new AppInfo();
 	public final Screen screen = new Screen();
@@ -173,13 +172,14 @@ public class GameConfig {
 	}
 
 	/**
-	 * The store's review page of this app.
+	 * The result screen's review button: the rate prompt (GameScene.showRateDialog, set by the
+	 * launcher), whose REVIEW button opens the store's review page.
 	 */
 	public class Review {
+		public Runnable prompt;
+
 		public void open() {
-			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			activity.startActivity(intent);
+			prompt.run();
 		}
 	}
 

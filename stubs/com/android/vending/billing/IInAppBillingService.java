@@ -1,8 +1,13 @@
 // Stand-in for Google Play's in-app billing service (API 3), which can't be had here. It sells
-// nothing: billing answers as supported, but it has no product details, lists no purchase, and
-// answers every buy request with BILLING_UNAVAILABLE (3), so nothing is ever granted.
+// nothing: billing answers as supported, but it has no product details and lists no purchase;
+// a buy request gets Play's purchase screen (PurchaseScreen, a stand-in too), which takes no
+// payment and answers BILLING_UNAVAILABLE (3), so nothing is ever granted.
 package com.android.vending.billing;
 
+import android.app.ActivityThread;
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.Intent;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -48,10 +53,14 @@ public interface IInAppBillingService extends IInterface {
             return answer;
         }
 
+        /** The buy intent opens the purchase screen (made in Play's process, here the app's). */
         @Override
         public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
+            Application play = ActivityThread.currentApplication();
+            Intent screen = new Intent(play, PurchaseScreen.class).putExtra("sku", sku);
             Bundle answer = new Bundle();
-            answer.putInt("RESPONSE_CODE", BILLING_UNAVAILABLE);
+            answer.putInt("RESPONSE_CODE", 0);
+            answer.putParcelable("BUY_INTENT", PendingIntent.getActivity(play, 0, screen, PendingIntent.FLAG_IMMUTABLE));
             return answer;
         }
 

@@ -1,6 +1,7 @@
 package selvevik.app.slashHero;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -53,6 +54,11 @@ public class GameActivity extends Activity implements GLSurfaceView.Renderer, Vi
         ForestScene forest = ForestScene.start(config);
         scene = new GameScene(config);
         forest.gameScene = scene;
+        config.review.prompt = new Runnable() {
+            public void run() {
+                scene.showRateDialog();
+            }
+        };
         config.shop = new jp.evtanix.ShopListener(scene);
         scene.availability = new EventDayAlarm(this, GameActivity.class, jp.evtanix.AlarmReceiver.class);
         scene.chanceTimer = new SundayAlarmScheduler(this, GameActivity.class, jp.evtanix.AlarmReceiver.class);
@@ -123,6 +129,15 @@ public class GameActivity extends Activity implements GLSurfaceView.Renderer, Vi
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    /** The Twitter share of the unlock row (DialogManager.openSupport) has come back. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == DialogManager.SHARE_REQUEST) {
+            scene.onShareResult("twitter", resultCode);
+        }
     }
 
     @Override

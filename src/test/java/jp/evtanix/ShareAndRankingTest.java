@@ -1,0 +1,268 @@
+package jp.evtanix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import jp.obdeTia.GameConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import selvevik.app.slashHero.GamePlayer;
+
+/** G7 unlock by share, G15 review and news prompts, G16 shares and ranking. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareAndRankingTest {
+    /** What the local stand-in of the ranking and statistics servers was sent: path?form. */
+    final List<String> posts = new CopyOnWriteArrayList<>();
+    HttpServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            InputStream in = exchange.getRequestBody();
+            ByteArrayOutputStream form = new ByteArrayOutputStream();
+            in.transferTo(form);
+            posts.add(exchange.getRequestURI().getPath() + "?" + form.toString(StandardCharsets.UTF_8));
+            byte[] answer = "7".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("game.server", "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("game.server");
+        server.stop(0);
+    }
+
+    static Intent nextIntent() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Button i of the share row, where updateAndDraw(float) hit-tests it. */
+    static void tapRow(GamePlayer player, int i) {
+        int count = player.activity.config.hasThirdOption ? 3 : 2;
+        float step = GameScene.spriteRects[9][0][2] / 2 + 20;
+        player.tap(GameConfig.screenWidth / 2 - (count - 1) * step / 2 + i * step, GameConfig.screenHeight / 2 + 5 - 10);
+    }
+
+    /** Waits for the ranking server's answer (the place) to come back to the UI thread. */
+    static void awaitPlace(GameScene scene, int board) throws InterruptedException {
+        for (int i = 0; i < 500 && scene.effectPlayer.levels[board] == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Puts the app offline or back online. */
+    static void online(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** Ends the running play with a score, as the play does (ForestScene.end). */
+    static void endPlay(GamePlayer player, int score, int resultType) {
+        player.scene.score = score;
+        GameScene.characterX = 160;
+        GameScene.characterY = 360;
+        GameScene.resultType = resultType;
+        for (int i = 0; i < 200 && GameScene.gameState != 3; i++) {
+            player.frames(1);
+        }
+        player.frames(30);
+    }
+
+    /** The data of a share sent through the chooser. */
+    static String shared(Intent chooser) {
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString();
+    }
+
+    @Test
+    public void theTwitterShareOfTheUnlockRowUnlocksHell() {
+        GamePlayer player = new GamePlayer().frames(30);
+        GameScene scene = player.scene;
+        // the mark of the mode's progress (nothing in the tree counts it up yet)
+        scene.hellProgress = 10;
+        player.frames(40);
+        assertEquals("the title slides to HELL and offers it", 1, GameScene.currentStage);
+        assertTrue(GamePlayer.dialogText(), GamePlayer.dialogText().startsWith("[[HELL MODE]] Share with SNS and get it now!"));
+        assertEquals(1, scene.purchaseStep);
+
+        tapRow(player, 0);
+        Intent tweet = nextIntent();
+        assertTrue(tweet.getDataString(), tweet.getDataString().startsWith("https://twitter.com/intent/tweet?text="));
+        shadowOf(player.activity).receiveResult(tweet, Activity.RESULT_CANCELED, null);
+        assertEquals(3, scene.purchaseStep);
+        player.press(AlertDialog.BUTTON_POSITIVE).frames(3);
+        assertEquals(1, scene.unlockedLevel);
+        assertEquals("[【HELL】] now available! （Flick right to return NORMAL MODE） (OK)", GamePlayer.dialogText());
+        player.press(AlertDialog.BUTTON_POSITIVE).frames(20);
+
+        player.tap(80, 400);
+        assertEquals(1, GameScene.gameState);
+        assertEquals(1, scene.hellPlays);
+    }
+
+    @Test
+    public void offlineTheRowOnlyWarnsAndTheLineShareUnlocksOnReturn() {
+        ComponentName line = new ComponentName("jp.naver.line.android", "jp.naver.line.android.Main");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(line);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(line, launcher);
+        GamePlayer player = new GamePlayer().frames(30);
+        GameScene scene = player.scene;
+        assertTrue("LINE is there: three buttons", player.activity.config.hasThirdOption);
+        scene.hellProgress = 10;
+        player.frames(40);
+
+        online(false);
+        tapRow(player, 1);
+        assertNull(nextIntent());
+        assertEquals("[Network Error] No internet connection (OK)", GamePlayer.dialogText());
+        assertEquals(1, scene.purchaseStep);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            }
+        }
+        player.frames(20);
+        online(true);
+
+        player.tap(80, 400).frames(5);
+        assertEquals("HELL is still locked: START offers the share again", 0, GameScene.gameState);
+        assertTrue(GamePlayer.dialogText(), GamePlayer.dialogText().contains("Share with SNS"));
+        tapRow(player, 2);
+        assertTrue(shared(nextIntent()).startsWith("line://msg/text/"));
+        assertEquals(2, scene.purchaseStep);
+        player.press(AlertDialog.BUTTON_POSITIVE).frames(3);
+        assertEquals("not before the player comes back", 0, scene.unlockedLevel);
+        player.controller.pause().resume();
+        player.frames(3);
+        assertEquals(1, scene.unlockedLevel);
+        assertEquals(-1, scene.purchaseStep);
+    }
+
+    @Test
+    public void theRatePromptOpensTheReviewPageAndTheNewsPromptCountsOn() {
+        GamePlayer player = new GamePlayer().frames(30).tap(80, 400);
+        GameScene scene = player.scene;
+        endPlay(player, 50, 2);
+        player.tap(240, 400);
+        assertEquals("We try our best to improve our games! Thank you for your support! (REVIEW) (Refusing)", GamePlayer.dialogText());
+        player.press(AlertDialog.BUTTON_POSITIVE);
+        Intent review = nextIntent();
+        assertEquals(Intent.ACTION_VIEW, review.getAction());
+        assertEquals("market://details?id=selvevik.app.slashHero", review.getDataString());
+        player.frames(2);
+        assertEquals("Thank you! Your comments are important to us! (OK)", GamePlayer.dialogText());
+        assertEquals(-1, scene.bannerState);
+        player.press(AlertDialog.BUTTON_POSITIVE).frames(5).tap(80, 400).frames(30);
+        assertEquals(0, GameScene.gameState);
+
+        scene.launchCount = 50;
+        player.frames(2);
+        assertEquals("[EXAMPLE STUDIO Twitter] Get information about the new app! (Go Twitter) (Tell me, later) (Never show again)", GamePlayer.dialogText());
+        player.press(AlertDialog.BUTTON_NEGATIVE).frames(2);
+        assertEquals("later", 100, scene.coinCount2);
+        assertNull(GamePlayer.dialogText());
+        scene.launchCount = 100;
+        player.frames(2).press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(shared(nextIntent()).startsWith("https://twitter.com/intent/tweet?text="));
+        assertEquals("go: shared, not asked again", -1, scene.coinCount2);
+        scene.launchCount = 150;
+        player.frames(2);
+        assertNull(GamePlayer.dialogText());
+    }
+
+    @Test
+    public void refusedOrNeverTheyStayQuiet() {
+        GamePlayer player = new GamePlayer().frames(30).tap(80, 400);
+        GameScene scene = player.scene;
+        endPlay(player, 50, 2);
+        player.tap(240, 400).press(AlertDialog.BUTTON_NEGATIVE).frames(2);
+        assertNull("refused: no page", nextIntent());
+        assertNull("and no thanks", GamePlayer.dialogText());
+        assertEquals(2, scene.bannerState);
+        player.tap(80, 400).frames(30);
+
+        scene.launchCount = 50;
+        player.frames(2).press(AlertDialog.BUTTON_NEUTRAL).frames(2);
+        assertEquals("never", -1, scene.coinCount2);
+        scene.launchCount = 1000;
+        player.frames(2);
+        assertNull(GamePlayer.dialogText());
+    }
+
+    @Test
+    public void aNewRecordIsSubmittedAndTheRankingIconOpensTheRanking() throws Exception {
+        GamePlayer player = new GamePlayer().frames(30).tap(80, 400);
+        GameScene scene = player.scene;
+        endPlay(player, 120, 1);
+        assertFalse("a heart is left: not submitted yet", scene.rankingUpdated);
+        player.tap(160, 210).frames(40);
+        assertEquals(1, GameScene.gameState);
+        endPlay(player, 150, 1);
+        awaitPlace(scene, 0);
+        assertTrue(scene.rankingUpdated);
+        assertEquals(List.of("/submit.php?appName=selvevik.app.slashHero&board=0&score=150"), submits());
+        assertEquals("the place the server answered", 7, scene.effectPlayer.levels[0]);
+
+        int[] icon = GameScene.spriteRects[0][25];
+        player.tap(GameConfig.viewRight - 67 + icon[2] / 4, 180 - 53 - 75 + icon[3] / 4);
+        assertEquals("http://127.0.0.1:" + server.getAddress().getPort() + "/ranking.php?appName=selvevik.app.slashHero&board=0", nextIntent().getDataString());
+
+        int[] twitter = GameScene.spriteRects[0][27];
+        player.tap(GameConfig.viewRight - 29 - 53 + twitter[2] / 4, 180 + twitter[3] / 4);
+        String tweet = Uri.decode(shared(nextIntent()));
+        assertTrue(tweet, tweet.endsWith("NORMAL 150point foo://slashHero"));
+    }
+
+    List<String> submits() {
+        List<String> submits = new java.util.ArrayList<>();
+        for (String post : posts) {
+            if (post.startsWith("/submit.php")) {
+                submits.add(post);
+            }
+        }
+        return submits;
+    }
+}

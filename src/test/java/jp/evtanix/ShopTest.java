@@ -1,0 +1,286 @@
+package jp.evtanix;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+
+import com.android.vending.billing.IInAppBillingService;
+import com.android.vending.billing.PurchaseScreen;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import play_billing.purchase.Purchase;
+import play_billing3.PlayBilling3Activity;
+import selvevik.app.slashHero.GamePlayer;
+
+/** G11 the shop, G12 buy, restore and the free item, G13 the store's failure. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest {
+    private HttpServer server;
+    private final StringBuilder priceRequest = new StringBuilder();
+    private final boolean[] none = new boolean[16];
+
+    /** Google Play as the tests serve it: it lists the products in prices (none: it fails). */
+    static class Store extends IInAppBillingService.Stub {
+        final HashMap<String, String> prices = new HashMap<String, String>();
+
+        @Override
+        public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skus) {
+            if (prices.isEmpty()) {
+                return super.getSkuDetails(apiVersion, packageName, type, skus);
+            }
+            ArrayList<String> details = new ArrayList<String>();
+            for (String sku : skus.getStringArrayList("ITEM_ID_LIST")) {
+                details.add("{\"productId\":\"" + sku + "\",\"type\":\"inapp\",\"price\":\"" + prices.get(sku) + "\"}");
+            }
+            Bundle answer = new Bundle();
+            answer.putInt("RESPONSE_CODE", 0);
+            answer.putStringArrayList("DETAILS_LIST", details);
+            return answer;
+        }
+    }
+
+    /** Test-only: a Play that takes the payment for ID02 and lists it, signed with no known key. */
+    static class PaidStore extends Store {
+        static final String BOUGHT = "{\"productId\":\"ID02\",\"purchaseState\":0,\"purchaseToken\":\"t\"}";
+
+        static Intent screenAnswer() {
+            return new Intent().putExtra("RESPONSE_CODE", 0).putExtra("INAPP_PURCHASE_DATA", BOUGHT).putExtra("INAPP_DATA_SIGNATURE", "c2lnbmVk");
+        }
+
+        @Override
+        public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
+            Bundle answer = super.getPurchases(apiVersion, packageName, type, continuationToken);
+            answer.getStringArrayList("INAPP_PURCHASE_ITEM_LIST").add("ID02");
+            answer.getStringArrayList("INAPP_PURCHASE_DATA_LIST").add(BOUGHT);
+            answer.getStringArrayList("INAPP_DATA_SIGNATURE_LIST").add("c2lnbmVk");
+            return answer;
+        }
+    }
+
+    /** The price server (Purchase.fetchPrices) answers with the id~price reply; game.server points here. */
+    @Before
+    public void startPriceServer() throws Exception {
+        final byte[] reply = "ID01~120~ID99~999~ID02~240".getBytes("UTF-8");
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/php/androidPurchasePrice.php", exchange -> {
+            synchronized (priceRequest) {
+                priceRequest.append(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
+            }
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("game.server", "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @After
+    public void stopPriceServer() {
+        System.clearProperty("game.server");
+        server.stop(0);
+    }
+
+    private static Store serve(Store store) {
+        for (int i = 1; i <= 16; i++) {
+            store.prices.put(String.format("ID%02d", i), String.format("$1.%02d", i));
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", "InAppBillingService"), store);
+        return store;
+    }
+
+    /** Frames until done, for at most 5 s: billing and the price request answer on threads. */
+    private static GamePlayer until(GamePlayer player, BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            player.frames(1);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertTrue(player.describe(), done.getAsBoolean());
+        return player;
+    }
+
+    /** Taps the shop half of the bottom bar and waits for the shop or its error. */
+    private static GamePlayer openShop(GamePlayer player) {
+        player.tap(240, 400);
+        return until(player, () -> player.scene.continues == 3 || GamePlayer.dialogText() != null);
+    }
+
+    private static GamePlayer swipeLeft(GamePlayer player) {
+        return player.flick(260, 240, 60, 240, 6).frames(10);
+    }
+
+    /**
+     * Android's part of a buy: starts PlayBilling3Activity as BillingManager asked, lets it launch
+     * the buy intent, and hands it the purchase screen's answer (the stand-in's own screen when
+     * answer is null).
+     */
+    private static void androidBuys(GamePlayer player, Intent answer) {
+        Intent started = shadowOf(player.activity).getNextStartedActivity();
+        assertEquals(PlayBilling3Activity.class.getName(), started.getComponent().getClassName());
+        Activity billing = Robolectric.buildActivity(PlayBilling3Activity.class, started).setup().get();
+        ShadowActivity.IntentSenderRequest request = shadowOf(billing).getLastIntentSenderRequest();
+        int code = Activity.RESULT_OK;
+        if (answer == null) {
+            request.send();
+            Activity screen = Robolectric.buildActivity(PurchaseScreen.class, shadowOf(billing).getNextStartedActivity()).setup().get();
+            code = shadowOf(screen).getResultCode();
+            answer = shadowOf(screen).getResultIntent();
+        }
+        shadowOf(billing).callOnActivityResult(request.requestCode, code, answer);
+        until(player, () -> GamePlayer.dialogText() != null);
+        assertTrue(billing.isFinishing());
+    }
+
+    private static GamePlayer restore(GamePlayer player) {
+        player.tap(20, 10);
+        assertEquals("[RESTORE] Do you want to RESTORE? (OK) (NO)", GamePlayer.dialogText());
+        player.press(AlertDialog.BUTTON_POSITIVE);
+        return until(player, () -> "[restore done] no purchase item (OK)".equals(GamePlayer.dialogText()));
+    }
+
+    @Test
+    public void shopOpensWithTheStorePricesSwipesAndCloses() {
+        serve(new Store());
+        GamePlayer player = new GamePlayer().frames(30);
+        assertEquals("items listed: the shop is available", 1, player.scene.continues);
+
+        openShop(player);
+        assertEquals(3, player.scene.continues);
+        assertEquals(8, player.scene.shopItemCount);
+        assertArrayEquals(new String[]{"Item 1", "$1.01", "Placeholder item.\n\n\n"}, player.scene.itemTexts);
+        swipeLeft(player);
+        assertEquals(1, player.scene.elapsedA);
+        swipeLeft(swipeLeft(player));
+        assertArrayEquals(new String[]{"Continue Heart 1", "$1.04", "One more heart\nfor continues.\n\n\uff08 1 / 5 \uff09"}, player.scene.itemTexts);
+        player.flick(60, 240, 260, 240, 6).frames(10);
+        assertEquals(2, player.scene.elapsedA);
+        assertEquals("Remove Ads", player.scene.itemTexts[0]);
+
+        player.tap(310, 10);
+        assertEquals("the close box", 1, player.scene.continues);
+        assertEquals(null, GamePlayer.dialogText());
+    }
+
+    @Test
+    public void buyEndsUnpaidAndRestoreFindsNothing() {
+        serve(new Store());
+        GamePlayer player = openShop(new GamePlayer().frames(30));
+        player.tap(160, 290);
+        androidBuys(player, null);
+        assertEquals("[Google\u3000play failed to purchase process] Please try again later (OK)", GamePlayer.dialogText());
+        assertArrayEquals(none, player.scene.purchase.purchased);
+        assertEquals(0, player.activity.config.dialogManager.getNumber("tmpID01").intValue());
+
+        player.press(AlertDialog.BUTTON_POSITIVE);
+        restore(player);
+        assertArrayEquals(none, player.scene.purchase.purchased);
+    }
+
+    @Test
+    public void freeItemIsClaimedAndStaysOwnedAfterARestart() {
+        serve(new Store());
+        GamePlayer player = openShop(new GamePlayer().frames(30));
+        swipeLeft(swipeLeft(swipeLeft(player)));
+        player.tap(160, 290);
+        assertEquals("[Continue Heart 1] Version up Memorial!! Limited Free!! $1.04 \u21d2 \u3010Free\u3011 (GET) (CANCEL)", GamePlayer.dialogText());
+        player.press(AlertDialog.BUTTON_POSITIVE).frames(2);
+        assertTrue(player.scene.soldOut);
+        assertEquals("SOLD OUT", player.scene.itemTexts[2]);
+
+        boolean[] owned = new boolean[16];
+        owned[3] = true;
+        GamePlayer again = openShop(new GamePlayer().frames(30));
+        assertArrayEquals(owned, again.scene.purchase.purchased);
+        assertTrue("still shown as the free item, obtained", again.scene.purchase.pendingFlags[3]);
+        swipeLeft(swipeLeft(swipeLeft(again)));
+        assertTrue(again.scene.soldOut);
+        again.tap(160, 290);
+        assertEquals("a sold-out item cannot be bought", null, GamePlayer.dialogText());
+    }
+
+    @Test
+    public void paidStoreStillStopsAtTheSignatureCheck() {
+        serve(new PaidStore());
+        GamePlayer player = openShop(new GamePlayer().frames(30));
+        swipeLeft(player).tap(160, 290);
+        androidBuys(player, PaidStore.screenAnswer());
+        assertEquals("[Google\u3000play failed to purchase process] Please try again later (OK)", GamePlayer.dialogText());
+        assertArrayEquals(none, player.scene.purchase.purchased);
+
+        player.press(AlertDialog.BUTTON_POSITIVE);
+        restore(player);
+        assertArrayEquals(none, new GamePlayer().frames(30).scene.purchase.purchased);
+    }
+
+    @Test
+    public void failedStoreShowsTheNetworkErrorAndOkResetsTheShop() {
+        Store store = serve(new Store());
+        store.prices.clear();
+        GamePlayer player = openShop(new GamePlayer().frames(30));
+        assertEquals("[Network Error] Failed to load the goods. (OK)", GamePlayer.dialogText());
+        assertEquals(5, player.scene.continues);
+        // Meanwhile the price server's reply was parsed; the unknown id ID99 is skipped.
+        Purchase purchase = player.scene.purchase;
+        until(player, () -> purchase.purchaseDataMap.get("ID02").priceCode != -1);
+        assertEquals(120, purchase.purchaseDataMap.get("ID01").priceCode);
+        assertEquals(240, purchase.purchaseDataMap.get("ID02").priceCode);
+        assertEquals(-1, purchase.purchaseDataMap.get("ID03").priceCode);
+        assertEquals("appName=selvevik.app.slashHero", priceRequest.toString());
+
+        player.press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(1, player.scene.continues);
+        assertEquals(0, player.scene.elapsedC);
+
+        serve(store);
+        ConnectivityManager network = (ConnectivityManager) player.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        openShop(player);
+        assertEquals("offline", "[Network Error] Failed to load the goods. (OK)", GamePlayer.dialogText());
+    }
+
+    @Test
+    public void boughtRecordsAreReadBackAndShowSoldOut() {
+        GamePlayer first = new GamePlayer().frames(5);
+        // As completePurchase writes them: ID03 bought; ID05's record lacks its completion mark.
+        first.activity.config.dialogManager.putInt("tmpID03", 1);
+        first.activity.config.dialogManager.putInt("tmpID03tmp", 2);
+        first.activity.config.dialogManager.putInt("tmpID05", 1);
+
+        serve(new Store());
+        GamePlayer player = new GamePlayer().frames(30);
+        boolean[] owned = new boolean[16];
+        owned[2] = true;
+        assertArrayEquals(owned, player.scene.purchase.purchased);
+        swipeLeft(swipeLeft(openShop(player)));
+        assertEquals("Remove Ads", player.scene.itemTexts[0]);
+        assertEquals("SOLD OUT", player.scene.itemTexts[2]);
+    }
+}
