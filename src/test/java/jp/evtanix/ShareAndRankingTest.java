@@ -17,11 +17,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -40,18 +38,18 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import selvevik.app.slashHero.GamePlayer;
+import selvevik.app.slashHero.LocalServer;
 
 /** G7 unlock by share, G15 review and news prompts, G16 shares and ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndRankingTest {
     /** What the local stand-in of the ranking and statistics servers was sent: path?form. */
     final List<String> posts = new CopyOnWriteArrayList<>();
-    HttpServer server;
+    LocalServer server;
 
     @Before
     public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
+        server = new LocalServer("/", exchange -> {
             InputStream in = exchange.getRequestBody();
             ByteArrayOutputStream form = new ByteArrayOutputStream();
             in.transferTo(form);
@@ -61,14 +59,11 @@ public class ShareAndRankingTest {
             exchange.getResponseBody().write(answer);
             exchange.close();
         });
-        server.start();
-        System.setProperty("game.server", "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
     @After
     public void stopServer() {
-        System.clearProperty("game.server");
-        server.stop(0);
+        server.stop();
     }
 
     static Intent nextIntent() {
@@ -248,7 +243,7 @@ public class ShareAndRankingTest {
 
         int[] icon = GameScene.spriteRects[0][25];
         player.tap(GameConfig.viewRight - 67 + icon[2] / 4, 180 - 53 - 75 + icon[3] / 4);
-        assertEquals("http://127.0.0.1:" + server.getAddress().getPort() + "/ranking.php?appName=selvevik.app.slashHero&board=0", nextIntent().getDataString());
+        assertEquals(System.getProperty("game.server") + "/ranking.php?appName=selvevik.app.slashHero&board=0", nextIntent().getDataString());
 
         int[] twitter = GameScene.spriteRects[0][27];
         player.tap(GameConfig.viewRight - 29 - 53 + twitter[2] / 4, 180 + twitter[3] / 4);

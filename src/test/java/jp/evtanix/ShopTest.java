@@ -15,9 +15,7 @@ import android.os.Bundle;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.android.vending.billing.PurchaseScreen;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
@@ -34,11 +32,12 @@ import org.robolectric.shadows.ShadowActivity;
 import play_billing.purchase.Purchase;
 import play_billing3.PlayBilling3Activity;
 import selvevik.app.slashHero.GamePlayer;
+import selvevik.app.slashHero.LocalServer;
 
 /** G11 the shop, G12 buy, restore and the free item, G13 the store's failure. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
-    private HttpServer server;
+    private LocalServer server;
     private final StringBuilder priceRequest = new StringBuilder();
     private final boolean[] none = new boolean[16];
 
@@ -84,8 +83,7 @@ public class ShopTest {
     @Before
     public void startPriceServer() throws Exception {
         final byte[] reply = "ID01~120~ID99~999~ID02~240".getBytes("UTF-8");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/php/androidPurchasePrice.php", exchange -> {
+        server = new LocalServer("/php/androidPurchasePrice.php", exchange -> {
             synchronized (priceRequest) {
                 priceRequest.append(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
             }
@@ -93,14 +91,11 @@ public class ShopTest {
             exchange.getResponseBody().write(reply);
             exchange.close();
         });
-        server.start();
-        System.setProperty("game.server", "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
     @After
     public void stopPriceServer() {
-        System.clearProperty("game.server");
-        server.stop(0);
+        server.stop();
     }
 
     private static Store serve(Store store) {

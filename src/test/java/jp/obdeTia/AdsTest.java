@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -28,11 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import selvevik.app.slashHero.GamePlayer;
+import selvevik.app.slashHero.LocalServer;
 
 /** G14 the ads: banners, cut-ins, the wall, icons, the server's weights and ad removal. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
-    private HttpServer server;
+    private LocalServer server;
     private final CountDownLatch answer = new CountDownLatch(1);
 
     /**
@@ -41,8 +40,7 @@ public class AdsTest {
      */
     private void serve(String weights) throws Exception {
         final byte[] body = weights.getBytes("UTF-8");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/php/androidAdCounts.php", exchange -> {
+        server = new LocalServer("/php/androidAdCounts.php", exchange -> {
             try {
                 answer.await(10, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
@@ -52,15 +50,12 @@ public class AdsTest {
             exchange.getResponseBody().write(body);
             exchange.close();
         });
-        server.start();
-        System.setProperty("game.server", "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
     @After
     public void stopServer() {
-        System.clearProperty("game.server");
         if (server != null) {
-            server.stop(0);
+            server.stop();
         }
     }
 
