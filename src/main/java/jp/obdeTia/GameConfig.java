@@ -248,11 +248,13 @@ public class GameConfig {
 		}
 	}
 
+	/** The stages: the three modes and the three event stages (GameScene.loadedLevels). */
 	public static class StageList {
-		public int size;
+		public int size = 6;
 	}
 
+	/** The score labels, one per stage (GameScene.draw places 0-2 on the mode pages, 3-5 on the event page). */
 	public static class ScoreLabels {
-		public int count;
+		public int count = 6;
 	}
 }
