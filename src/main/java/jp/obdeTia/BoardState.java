@@ -338,8 +338,7 @@ public class BoardState {
 	/** The title, the share mode's name and its best on the leaderboard, and the app's address. */
 	private String shareText() {
 		String[] modes = config.settings.modeNames[GameConfig.isJapanese ? 0 : 1];
-		Number best = config.dialogManager.getNumber("board" + shareMode);
-		return concat(config.settings.shareTitle, " ", shareMode < modes.length ? modes[shareMode] : "EVENT", " ", best == null ? 0 : best, config.settings.pointName, " ", config.settings.scheme);
+		return concat(config.settings.shareTitle, " ", shareMode < modes.length ? modes[shareMode] : "EVENT", " ", leaderboard.best(shareMode), config.settings.pointName, " ", config.settings.scheme);
 	}
 
 	private void send(Intent intent) {
@@ -398,12 +397,16 @@ public class BoardState {
 	 */
 	public class Leaderboard {
 		public boolean submit(int score, int board) {
-			String key = "board" + board;
-			Number best = config.dialogManager.getNumber(key);
-			if (best == null || best.intValue() < score) {
-				config.dialogManager.putInt(key, score);
+			if (config.dialogManager.getNumber("board" + board) == null || best(board) < score) {
+				config.dialogManager.putInt("board" + board, score);
 			}
 			return score >= 0;
+		}
+
+		/** The board's kept best; 0 when it has none. */
+		public int best(int board) {
+			Number best = config.dialogManager.getNumber("board" + board);
+			return best == null ? 0 : best.intValue();
 		}
 
 		public void showBoard(int board) {

@@ -68,13 +68,12 @@ public class Renderer {
 	}
 
 	/**
-	 * Sends the board's best (the Leaderboard's, DialogManager number "board" + mode) when the
+	 * Sends the board's best (BoardState.Leaderboard.best) when the
 	 * server has not got it yet; the answer is the player's place. Returns whether it was sent.
 	 * ref and flag are not used (the code passes null and true).
 	 */
 	public boolean submit(final int mode, Object ref, boolean flag) {
-		Number best = config.dialogManager.getNumber("board" + mode);
-		final int score = best == null ? 0 : best.intValue();
+		final int score = config.boardState.leaderboard.best(mode);
 		if (score <= storedScores[mode] || !config.dialogManager.isOnline()) {
 			return false;
 		}
