@@ -516,7 +516,7 @@ public class GameScene {
    /**
     * Three line slots, each null until text is placed in them.
     */
-   String[] itemTexts = new String[3];
+   public String[] itemTexts = new String[3];
    public String[][] itemInfo;
    public int pageCount;
    public boolean flickReady;

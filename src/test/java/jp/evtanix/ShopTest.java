@@ -14,23 +14,17 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 
 import com.android.vending.billing.IInAppBillingService;
-import com.android.vending.billing.PurchaseScreen;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import play_billing.purchase.Purchase;
-import play_billing3.PlayBilling3Activity;
 import selvevik.app.slashHero.GamePlayer;
 import selvevik.app.slashHero.LocalServer;
 
@@ -41,28 +35,8 @@ public class ShopTest {
     private final StringBuilder priceRequest = new StringBuilder();
     private final boolean[] none = new boolean[16];
 
-    /** Google Play as the tests serve it: it lists the products in prices (none: it fails). */
-    static class Store extends IInAppBillingService.Stub {
-        final HashMap<String, String> prices = new HashMap<String, String>();
-
-        @Override
-        public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skus) {
-            if (prices.isEmpty()) {
-                return super.getSkuDetails(apiVersion, packageName, type, skus);
-            }
-            ArrayList<String> details = new ArrayList<String>();
-            for (String sku : skus.getStringArrayList("ITEM_ID_LIST")) {
-                details.add("{\"productId\":\"" + sku + "\",\"type\":\"inapp\",\"price\":\"" + prices.get(sku) + "\"}");
-            }
-            Bundle answer = new Bundle();
-            answer.putInt("RESPONSE_CODE", 0);
-            answer.putStringArrayList("DETAILS_LIST", details);
-            return answer;
-        }
-    }
-
     /** Test-only: a Play that takes the payment for ID02 and lists it, signed with no known key. */
-    static class PaidStore extends Store {
+    static class PaidStore extends IInAppBillingService.Stub {
         static final String BOUGHT = "{\"productId\":\"ID02\",\"purchaseState\":0,\"purchaseToken\":\"t\"}";
 
         static Intent screenAnswer() {
@@ -98,14 +72,10 @@ public class ShopTest {
         server.stop();
     }
 
-    private static Store serve(Store store) {
-        for (int i = 1; i <= 16; i++) {
-            store.prices.put(String.format("ID%02d", i), String.format("$1.%02d", i));
-        }
+    private static void serve(IInAppBillingService store) {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
-                new ComponentName("com.android.vending", "InAppBillingService"), store);
-        return store;
+                new ComponentName("com.android.vending", "InAppBillingService"), store.asBinder());
     }
 
     /** Frames until done, for at most 5 s: billing and the price request answer on threads. */
@@ -132,24 +102,9 @@ public class ShopTest {
         return player.flick(260, 240, 60, 240, 6).frames(10);
     }
 
-    /**
-     * Android's part of a buy: starts PlayBilling3Activity as BillingManager asked, lets it launch
-     * the buy intent, and hands it the purchase screen's answer (the stand-in's own screen when
-     * answer is null).
-     */
+    /** Android's part of a buy (GamePlayer.billing), then the answer's message. */
     private static void androidBuys(GamePlayer player, Intent answer) {
-        Intent started = shadowOf(player.activity).getNextStartedActivity();
-        assertEquals(PlayBilling3Activity.class.getName(), started.getComponent().getClassName());
-        Activity billing = Robolectric.buildActivity(PlayBilling3Activity.class, started).setup().get();
-        ShadowActivity.IntentSenderRequest request = shadowOf(billing).getLastIntentSenderRequest();
-        int code = Activity.RESULT_OK;
-        if (answer == null) {
-            request.send();
-            Activity screen = Robolectric.buildActivity(PurchaseScreen.class, shadowOf(billing).getNextStartedActivity()).setup().get();
-            code = shadowOf(screen).getResultCode();
-            answer = shadowOf(screen).getResultIntent();
-        }
-        shadowOf(billing).callOnActivityResult(request.requestCode, code, answer);
+        Activity billing = player.billing(answer);
         until(player, () -> GamePlayer.dialogText() != null);
         assertTrue(billing.isFinishing());
     }
@@ -163,18 +118,17 @@ public class ShopTest {
 
     @Test
     public void shopOpensWithTheStorePricesSwipesAndCloses() {
-        serve(new Store());
         GamePlayer player = new GamePlayer().frames(30);
         assertEquals("items listed: the shop is available", 1, player.scene.continues);
 
         openShop(player);
         assertEquals(3, player.scene.continues);
         assertEquals(8, player.scene.shopItemCount);
-        assertArrayEquals(new String[]{"Item 1", "$1.01", "Placeholder item.\n\n\n"}, player.scene.itemTexts);
+        assertArrayEquals(new String[]{"Item 1", "$0.99", "Placeholder item.\n\n\n"}, player.scene.itemTexts);
         swipeLeft(player);
         assertEquals(1, player.scene.elapsedA);
         swipeLeft(swipeLeft(player));
-        assertArrayEquals(new String[]{"Continue Heart 1", "$1.04", "One more heart\nfor continues.\n\n\uff08 1 / 5 \uff09"}, player.scene.itemTexts);
+        assertArrayEquals(new String[]{"Continue Heart 1", "$0.99", "One more heart\nfor continues.\n\n\uff08 1 / 5 \uff09"}, player.scene.itemTexts);
         player.flick(60, 240, 260, 240, 6).frames(10);
         assertEquals(2, player.scene.elapsedA);
         assertEquals("Remove Ads", player.scene.itemTexts[0]);
@@ -186,7 +140,6 @@ public class ShopTest {
 
     @Test
     public void buyEndsUnpaidAndRestoreFindsNothing() {
-        serve(new Store());
         GamePlayer player = openShop(new GamePlayer().frames(30));
         player.tap(160, 290);
         androidBuys(player, null);
@@ -201,11 +154,10 @@ public class ShopTest {
 
     @Test
     public void freeItemIsClaimedAndStaysOwnedAfterARestart() {
-        serve(new Store());
         GamePlayer player = openShop(new GamePlayer().frames(30));
         swipeLeft(swipeLeft(swipeLeft(player)));
         player.tap(160, 290);
-        assertEquals("[Continue Heart 1] Version up Memorial!! Limited Free!! $1.04 \u21d2 \u3010Free\u3011 (GET) (CANCEL)", GamePlayer.dialogText());
+        assertEquals("[Continue Heart 1] Version up Memorial!! Limited Free!! $0.99 \u21d2 \u3010Free\u3011 (GET) (CANCEL)", GamePlayer.dialogText());
         player.press(AlertDialog.BUTTON_POSITIVE).frames(2);
         assertTrue(player.scene.soldOut);
         assertEquals("SOLD OUT", player.scene.itemTexts[2]);
@@ -236,12 +188,24 @@ public class ShopTest {
     }
 
     @Test
-    public void failedStoreShowsTheNetworkErrorAndOkResetsTheShop() {
-        Store store = serve(new Store());
-        store.prices.clear();
-        GamePlayer player = openShop(new GamePlayer().frames(30));
+    public void offlineShopShowsTheNetworkErrorAndOkReturnsToTheTitle() {
+        GamePlayer player = new GamePlayer().frames(30);
+        ConnectivityManager network = (ConnectivityManager) player.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        openShop(player);
         assertEquals("[Network Error] Failed to load the goods. (OK)", GamePlayer.dialogText());
         assertEquals(5, player.scene.continues);
+
+        player.press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(1, player.scene.continues);
+        assertEquals(0, player.scene.elapsedC);
+    }
+
+    @Test
+    public void withoutGooglePlayThePricesComeFromThePriceServer() {
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
+        GamePlayer player = openShop(new GamePlayer().frames(30));
+        assertEquals("[Network Error] Failed to load the goods. (OK)", GamePlayer.dialogText());
         // Meanwhile the price server's reply was parsed; the unknown id ID99 is skipped.
         Purchase purchase = player.scene.purchase;
         until(player, () -> purchase.purchaseDataMap.get("ID02").priceCode != -1);
@@ -249,16 +213,6 @@ public class ShopTest {
         assertEquals(240, purchase.purchaseDataMap.get("ID02").priceCode);
         assertEquals(-1, purchase.purchaseDataMap.get("ID03").priceCode);
         assertEquals("appName=selvevik.app.slashHero", priceRequest.toString());
-
-        player.press(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(1, player.scene.continues);
-        assertEquals(0, player.scene.elapsedC);
-
-        serve(store);
-        ConnectivityManager network = (ConnectivityManager) player.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(null);
-        openShop(player);
-        assertEquals("offline", "[Network Error] Failed to load the goods. (OK)", GamePlayer.dialogText());
     }
 
     @Test
@@ -269,7 +223,6 @@ public class ShopTest {
         first.activity.config.dialogManager.putInt("tmpID03tmp", 2);
         first.activity.config.dialogManager.putInt("tmpID05", 1);
 
-        serve(new Store());
         GamePlayer player = new GamePlayer().frames(30);
         boolean[] owned = new boolean[16];
         owned[2] = true;

@@ -1,7 +1,8 @@
 // Stand-in for Google Play's in-app billing service (API 3), which can't be had here. It sells
-// nothing: billing answers as supported, but it has no product details and lists no purchase;
-// a buy request gets Play's purchase screen (PurchaseScreen, a stand-in too), which takes no
-// payment and answers BILLING_UNAVAILABLE (3), so nothing is ever granted.
+// nothing: billing answers as supported and the product details list the products that the
+// console holds (ConsoleProducts), but it lists no purchase; a buy request gets Play's purchase
+// screen (PurchaseScreen, a stand-in too), which takes no payment and answers
+// BILLING_UNAVAILABLE (3), so nothing is ever granted.
 package com.android.vending.billing;
 
 import android.app.ActivityThread;
@@ -15,6 +16,9 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONObject;
 
 public interface IInAppBillingService extends IInterface {
     int BILLING_UNAVAILABLE = 3;
@@ -46,10 +50,26 @@ public interface IInAppBillingService extends IInterface {
             return 0;
         }
 
+        /** One JSON string per asked SKU that the console holds; the others are left out. */
         @Override
         public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skus) {
+            ArrayList<String> details = new ArrayList<String>();
+            for (String sku : skus.getStringArrayList("ITEM_ID_LIST")) {
+                for (String[] product : ConsoleProducts.PRODUCTS) {
+                    if (product[0].equals(sku)) {
+                        HashMap<String, String> fields = new HashMap<String, String>();
+                        fields.put("productId", sku);
+                        fields.put("type", type);
+                        fields.put("price", product[1]);
+                        fields.put("title", product[2]);
+                        fields.put("description", product[3]);
+                        details.add(new JSONObject(fields).toString());
+                    }
+                }
+            }
             Bundle answer = new Bundle();
-            answer.putInt("RESPONSE_CODE", BILLING_UNAVAILABLE);
+            answer.putInt("RESPONSE_CODE", 0);
+            answer.putStringArrayList("DETAILS_LIST", details);
             return answer;
         }
 

@@ -2,12 +2,15 @@ package selvevik.app.slashHero;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.android.vending.billing.PurchaseScreen;
 
 import jp.evtanix.GameScene;
 import jp.obdeTia.GameConfig;
@@ -15,9 +18,12 @@ import jp.obdeTia.gl.RecordingGL10;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import play_billing3.PlayBilling3Activity;
 
 /**
  * Plays the game as a user does, under Robolectric: starts GameActivity, runs frames on the GL10
@@ -96,6 +102,32 @@ public class GamePlayer {
         return frames(1);
     }
 
+    /**
+     * Android's part of a buy, once the game has started PlayBilling3Activity: runs it, lets it
+     * launch the buy intent, and hands it the purchase screen's answer (the answer of Play's
+     * stand-in screen when answer is null). Returns the billing activity, or null when the game
+     * started none.
+     */
+    public Activity billing(Intent answer) {
+        Intent started = shadowOf(activity).peekNextStartedActivity();
+        if (started == null || started.getComponent() == null
+                || !PlayBilling3Activity.class.getName().equals(started.getComponent().getClassName())) {
+            return null;
+        }
+        shadowOf(activity).getNextStartedActivity();
+        Activity billing = Robolectric.buildActivity(PlayBilling3Activity.class, started).setup().get();
+        ShadowActivity.IntentSenderRequest request = shadowOf(billing).getLastIntentSenderRequest();
+        int code = Activity.RESULT_OK;
+        if (answer == null) {
+            request.send();
+            Activity screen = Robolectric.buildActivity(PurchaseScreen.class, shadowOf(billing).getNextStartedActivity()).setup().get();
+            code = shadowOf(screen).getResultCode();
+            answer = shadowOf(screen).getResultIntent();
+        }
+        shadowOf(billing).callOnActivityResult(request.requestCode, code, answer);
+        return billing;
+    }
+
     public static AlertDialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog instanceof AlertDialog && dialog.isShowing() ? (AlertDialog) dialog : null;
@@ -145,6 +177,8 @@ public class GamePlayer {
                 + " unlocked=" + scene.unlockedLevel + " plays=" + scene.normalPlays
                 + (GameScene.gameState != 0 ? " score=" + scene.score + " hearts=" + scene.bestLevel : "")
                 + (scene.newRecord && GameScene.gameState == 3 ? " NEW RECORD" : "")
+                + (scene.continues == 3 || scene.continues == 4 ? " shop=" + (scene.elapsedA + 1) + "/" + scene.shopItemCount
+                        + " " + String.join(" | ", scene.itemTexts).replace('\n', ' ').trim() : "")
                 + " dialog=" + dialogText()
                 + (ShadowToast.getTextOfLatestToast() != null ? " toast=" + ShadowToast.getTextOfLatestToast() : "");
     }
