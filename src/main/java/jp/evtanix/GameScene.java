@@ -4712,7 +4712,7 @@ public class GameScene {
 	}
 
 	public void playSound() {
-		// Opens the leaderboard view for score.
+		// Opens the leaderboard of the mode on screen.
 		helpers.leaderboard.showBoard(score);
 	}
 

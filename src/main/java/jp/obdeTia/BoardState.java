@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import java.util.Calendar;
 import java.util.IdentityHashMap;
 
+import jp.evtanix.GameScene;
 import jp.obdeTia.util.HttpCallback;
 import jp.obdeTia.util.HttpPostTask;
 
@@ -409,8 +410,9 @@ public class BoardState {
 			return best == null ? 0 : best.intValue();
 		}
 
-		public void showBoard(int board) {
-			config.renderer.showResult(board, true, false);
+		/** Opens the ranking of the mode on screen, as the ranking icon does; the score does not choose it. */
+		public void showBoard(int score) {
+			config.renderer.showResult(GameScene.currentStage, true, false);
 		}
 	}
 

@@ -41,21 +41,8 @@ public class DebugFlags {
 	public int rankingId;
 	public String signatureHash;
 	public String hashSalt;
-	public String trackerIdA;
-	public String trackerIdB;
-	public String trackerIdC;
-	public String trackerIdD;
-	public String trackerIdE;
-	public String trackerIdF;
 	public String packageName;
-	public String[] channelIds = new String[4];
-	public String publisherKey;
-	public String tagId;
-	public String reviewId;
-	public String reviewIdB;
 	public String licenseKey;
-	public String feedId;
-	public String feedKey;
 	public int appNameRes;
 	public int pushOkRes;
 	public int pushCancelRes;
@@ -77,6 +64,6 @@ public class DebugFlags {
 	public String chartboostAppId = "";
 	public String chartboostAppSignature = "";
 	public String tapjoySdkKey = "";
-	public String[] adfuriBannerIds = {""};
+	public String[] adfuriBannerIds = new String[4];
 	public String[] adfuri250Ids = {""};
 }

@@ -18,11 +18,10 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 
 
-import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import jp.obdeTia.GameConfig;
 
@@ -43,22 +42,12 @@ import selvevik.app.slashHero.LocalServer;
 /** G7 unlock by share, G15 review and news prompts, G16 shares and ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndRankingTest {
-    /** What the local stand-in of the ranking and statistics servers was sent: path?form. */
-    final List<String> posts = new CopyOnWriteArrayList<>();
     LocalServer server;
 
+    /** The ranking and statistics servers: the web services' stand-in. */
     @Before
     public void startServer() throws Exception {
-        server = new LocalServer("/", exchange -> {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream form = new ByteArrayOutputStream();
-            in.transferTo(form);
-            posts.add(exchange.getRequestURI().getPath() + "?" + form.toString(StandardCharsets.UTF_8));
-            byte[] answer = "7".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, answer.length);
-            exchange.getResponseBody().write(answer);
-            exchange.close();
-        });
+        server = new LocalServer(new File(""));
     }
 
     @After
@@ -238,26 +227,22 @@ public class ShareAndRankingTest {
         endPlay(player, 150, 1);
         awaitPlace(scene, 0);
         assertTrue(scene.rankingUpdated);
-        assertEquals(List.of("/submit.php?appName=selvevik.app.slashHero&board=0&score=150"), submits());
-        assertEquals("the place the server answered", 7, scene.effectPlayer.levels[0]);
+        assertEquals("the place the server answered", 1, scene.effectPlayer.levels[0]);
 
         int[] icon = GameScene.spriteRects[0][25];
         player.tap(GameConfig.viewRight - 67 + icon[2] / 4, 180 - 53 - 75 + icon[3] / 4);
-        assertEquals(System.getProperty("game.server") + "/ranking.php?appName=selvevik.app.slashHero&board=0", nextIntent().getDataString());
+        String page = nextIntent().getDataString();
+        assertEquals(System.getProperty("game.server") + "/ranking.php?appName=selvevik.app.slashHero&board=0", page);
+        try (InputStream in = new URL(page).openStream()) {
+            assertEquals("1. 150\n", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
 
         int[] twitter = GameScene.spriteRects[0][27];
         player.tap(GameConfig.viewRight - 29 - 53 + twitter[2] / 4, 180 + twitter[3] / 4);
         String tweet = Uri.decode(shared(nextIntent()));
         assertTrue(tweet, tweet.endsWith("NORMAL 150point foo://slashHero"));
-    }
 
-    List<String> submits() {
-        List<String> submits = new java.util.ArrayList<>();
-        for (String post : posts) {
-            if (post.startsWith("/submit.php")) {
-                submits.add(post);
-            }
-        }
-        return submits;
+        player.tap(60, 400).frames(30).tap(299, 190);
+        assertEquals("the title's row opens the mode's ranking too", page, nextIntent().getDataString());
     }
 }

@@ -15,6 +15,7 @@ import android.os.Bundle;
 
 import com.android.vending.billing.IInAppBillingService;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -32,7 +33,6 @@ import selvevik.app.slashHero.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
     private LocalServer server;
-    private final StringBuilder priceRequest = new StringBuilder();
     private final boolean[] none = new boolean[16];
 
     /** Test-only: a Play that takes the payment for ID02 and lists it, signed with no known key. */
@@ -53,18 +53,10 @@ public class ShopTest {
         }
     }
 
-    /** The price server (Purchase.fetchPrices) answers with the id~price reply; game.server points here. */
+    /** The game's price server (Purchase.fetchPrices): the web services' stand-in. */
     @Before
     public void startPriceServer() throws Exception {
-        final byte[] reply = "ID01~120~ID99~999~ID02~240".getBytes("UTF-8");
-        server = new LocalServer("/php/androidPurchasePrice.php", exchange -> {
-            synchronized (priceRequest) {
-                priceRequest.append(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
-            }
-            exchange.sendResponseHeaders(200, reply.length);
-            exchange.getResponseBody().write(reply);
-            exchange.close();
-        });
+        server = new LocalServer(new File(""));
     }
 
     @After
@@ -206,13 +198,12 @@ public class ShopTest {
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
         GamePlayer player = openShop(new GamePlayer().frames(30));
         assertEquals("[Network Error] Failed to load the goods. (OK)", GamePlayer.dialogText());
-        // Meanwhile the price server's reply was parsed; the unknown id ID99 is skipped.
+        // Meanwhile the price server's reply was parsed.
         Purchase purchase = player.scene.purchase;
-        until(player, () -> purchase.purchaseDataMap.get("ID02").priceCode != -1);
+        until(player, () -> purchase.purchaseDataMap.get("ID03").priceCode != -1);
         assertEquals(120, purchase.purchaseDataMap.get("ID01").priceCode);
-        assertEquals(240, purchase.purchaseDataMap.get("ID02").priceCode);
-        assertEquals(-1, purchase.purchaseDataMap.get("ID03").priceCode);
-        assertEquals("appName=selvevik.app.slashHero", priceRequest.toString());
+        assertEquals(360, purchase.purchaseDataMap.get("ID03").priceCode);
+        assertEquals("not on its list", -1, purchase.purchaseDataMap.get("ID09").priceCode);
     }
 
     @Test

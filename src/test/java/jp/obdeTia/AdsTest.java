@@ -9,13 +9,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.TreeSet;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import jp.evtanix.GameScene;
 
@@ -32,24 +32,13 @@ import selvevik.app.slashHero.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private LocalServer server;
-    private final CountDownLatch answer = new CountDownLatch(1);
 
-    /**
-     * Serves the weight string where ServerAdsRequest asks for it, once answer is counted down;
-     * game.server points there.
-     */
+    /** The web services' stand-in serves these weights where ServerAdsRequest asks for them. */
     private void serve(String weights) throws Exception {
-        final byte[] body = weights.getBytes("UTF-8");
-        server = new LocalServer("/php/androidAdCounts.php", exchange -> {
-            try {
-                answer.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
+        File file = File.createTempFile("weights", ".txt");
+        file.deleteOnExit();
+        Files.writeString(file.toPath(), weights);
+        server = new LocalServer(file);
     }
 
     @After
@@ -59,11 +48,13 @@ public class AdsTest {
         }
     }
 
-    /** The ads the SDK stand-ins have shown so far (their log lines). */
+    /** The full-screen ads the SDK stand-ins have shown so far (their log lines). */
     private static List<String> shown() {
         List<String> lines = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ads")) {
-            lines.add(item.msg);
+            if (!item.msg.contains(" banner") && !item.msg.contains(" icon")) {
+                lines.add(item.msg);
+            }
         }
         return lines;
     }
@@ -97,8 +88,6 @@ public class AdsTest {
         serve("CUTinGAME~3~PRadmob~0~wallAMOAD~2~iconAST~1");
         GamePlayer player = new GamePlayer();
         AdController ads = player.activity.config.adController;
-        ads.settings.astIconId = "ast";   // AppSetup names no icon network; the weight needs one
-        answer.countDown();
         for (int i = 0; i < 500 && ads.getCount("CUTinGAME") != 3; i++) {
             Thread.sleep(10);
             player.frames(1);

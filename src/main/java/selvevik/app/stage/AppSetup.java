@@ -42,26 +42,26 @@ public class AppSetup {
         cfg.rankingId = 33996;
         cfg.signatureHash = "YOUR_SIGNATURE_HASH";
         cfg.hashSalt = "111114101072104115097108115";
-        cfg.trackerIdA = "YOUR_TRACKER_ID_A";
-        cfg.trackerIdB = "YOUR_TRACKER_ID_B";
-        cfg.trackerIdC = "YOUR_TRACKER_ID_C";
-        cfg.trackerIdD = "YOUR_TRACKER_ID_D";
-        cfg.trackerIdE = "YOUR_TRACKER_ID_E";
-        cfg.trackerIdF = "YOUR_TRACKER_ID_F";
+        cfg.imobilePublisherId = "YOUR_TRACKER_ID_A";
+        cfg.imobileMediaId = "YOUR_TRACKER_ID_B";
+        cfg.imobileBannerId = "YOUR_TRACKER_ID_C";
+        cfg.imobileSubBannerId = "YOUR_TRACKER_ID_D";
+        cfg.imobileWallId = "YOUR_TRACKER_ID_E";
+        cfg.imobileCutinId = "YOUR_TRACKER_ID_F";
         cfg.packageName = "selvevik.app";
-        // channelIds is written by index, so DebugFlags must already hold an array of at least
+        // adfuriBannerIds is written by index, so DebugFlags must already hold an array of at least
         // four slots or this throws ArrayIndexOutOfBoundsException.
-        cfg.channelIds[0] = "YOUR_CHANNEL_ID_0";
-        cfg.channelIds[1] = "YOUR_CHANNEL_ID_1";
-        cfg.channelIds[2] = "YOUR_CHANNEL_ID_2";
-        cfg.channelIds[3] = "YOUR_CHANNEL_ID_3";
-        cfg.publisherKey = "YOUR_PUBLISHER_KEY";
-        cfg.tagId = "YOUR_TAG_ID";
-        cfg.reviewId = "YOUR_REVIEW_ID";
-        cfg.reviewIdB = "YOUR_REVIEW_ID_B";
+        cfg.adfuriBannerIds[0] = "YOUR_CHANNEL_ID_0";
+        cfg.adfuriBannerIds[1] = "YOUR_CHANNEL_ID_1";
+        cfg.adfuriBannerIds[2] = "YOUR_CHANNEL_ID_2";
+        cfg.adfuriBannerIds[3] = "YOUR_CHANNEL_ID_3";
+        cfg.directTapId = "YOUR_PUBLISHER_KEY";
+        cfg.astIconId = "YOUR_TAG_ID";
+        cfg.nendId = "YOUR_REVIEW_ID";
+        cfg.nend250Id = "YOUR_REVIEW_ID_B";
         cfg.licenseKey = "YOUR_LICENSE_KEY";
-        cfg.feedId = "YOUR_FEED_ID";
-        cfg.feedKey = "YOUR_FEED_KEY";
+        cfg.chartboostAppId = "YOUR_FEED_ID";
+        cfg.chartboostAppSignature = "YOUR_FEED_KEY";
         // アプリ固有の R.string リソースID を設定
         cfg.appNameRes      = R.string.app_name;
         cfg.pushOkRes       = R.string.push_ok;

@@ -171,12 +171,14 @@ public class GamePlayer {
     /** What the screen shows, one line. */
     public String describe() {
         String page = scene.eventMode ? "EVENT" : PAGES[GameScene.currentStage];
+        int place = activity.config.renderer.levels[scene.eventMode ? scene.eventStage + 3 : GameScene.currentStage];
         String[] states = {"title", "play", "impact", "result"};
         return "state=" + states[GameScene.gameState] + " page=" + page
                 + " best NORMAL/HELL/S.HELL=" + scene.normalBest + "/" + scene.hellBest + "/" + scene.superHellBest
                 + " unlocked=" + scene.unlockedLevel + " plays=" + scene.normalPlays
                 + (GameScene.gameState != 0 ? " score=" + scene.score + " hearts=" + scene.bestLevel : "")
                 + (scene.newRecord && GameScene.gameState == 3 ? " NEW RECORD" : "")
+                + (place != 0 ? " place=#" + place : "")
                 + (scene.continues == 3 || scene.continues == 4 ? " shop=" + (scene.elapsedA + 1) + "/" + scene.shopItemCount
                         + " " + String.join(" | ", scene.itemTexts).replace('\n', ' ').trim() : "")
                 + " dialog=" + dialogText()

@@ -3,30 +3,52 @@ package selvevik.app.slashHero;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.KeyEvent;
 
+import gameserver.GameServer;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import selvevik.app.stage.PlayTest;
 
 /**
  * The game's start under Robolectric (README): launches GameActivity and runs the script given
  * in -Dscript, printing what the screen shows. Steps, separated by ";": "frames N",
  * "tap X Y", "flick X1 Y1 X2 Y2", "press positive|negative|neutral", "menu",
  * "network on|off", "relaunch" (the Activity ends and starts again),
- * "choose N" (row N of the open menu list, from 0), "describe". A buy that the game starts
- * runs through Play's stand-in purchase screen, as Android would run it.
+ * "choose N" (row N of the open menu list, from 0), "slash" (waits for the next thrown object
+ * and swipes across it), "describe". A buy that the game starts runs through Play's stand-in
+ * purchase screen, and a page it opens on game.server is fetched and printed, as Android would;
+ * each ad that the SDK stand-ins show (their "ads" log) is printed as it comes.
+ * Unless the command line names game.server, the stand-in of the web services (GameServer)
+ * serves the game, with the ad weights of the file -Dweights names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameRun {
     @Test
-    public void run() {
+    public void run() throws Exception {
+        GameServer server = null;
+        if (!Boolean.getBoolean("game.server.named")) {
+            server = new GameServer(new File(System.getProperty("weights", "")));
+            System.setProperty("game.server", server.url());
+        }
         GamePlayer player = new GamePlayer();
         String script = System.getProperty("script", "frames 30; describe");
         ConnectivityManager network = (ConnectivityManager) player.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = network.getActiveNetworkInfo();
+        int adsShown = 0;
         for (String step : script.split(";")) {
             String[] w = step.trim().split("\\s+");
             switch (w[0]) {
@@ -53,6 +75,9 @@ public class GameRun {
                 case "network":
                     shadowOf(network).setActiveNetworkInfo(w[1].equals("off") ? null : online);
                     break;
+                case "slash":
+                    PlayTest.slashNextObject(player);
+                    break;
                 case "choose":
                     GamePlayer.dialog().getListView().performItemClick(null, Integer.parseInt(w[1]), 0);
                     player.frames(1);
@@ -63,6 +88,20 @@ public class GameRun {
             if (player.billing(null) != null) {
                 player.frames(10);
             }
+            List<ShadowLog.LogItem> ads = ShadowLog.getLogsForTag("ads");
+            for (; adsShown < ads.size(); adsShown++) {
+                System.out.println("> ad: " + ads.get(adsShown).msg);
+            }
+            Intent page = shadowOf(player.activity).peekNextStartedActivity();
+            if (page != null && page.getDataString() != null && page.getDataString().startsWith(System.getProperty("game.server"))) {
+                shadowOf(player.activity).getNextStartedActivity();
+                try (InputStream in = new URL(page.getDataString()).openStream()) {
+                    System.out.print("> page " + page.getDataString() + "\n" + new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        if (server != null) {
+            server.stop();
         }
     }
 }

@@ -1,28 +1,26 @@
 package selvevik.app.slashHero;
 
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import gameserver.GameServer;
 
+import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 
 /**
- * A web service of the game's, played by a server on 127.0.0.1: while it runs, game.server points
- * the game's requests at it.
+ * The stand-in of the game's web services (GameServer), started by a test: while it runs,
+ * game.server points the game's requests at it.
  */
 public class LocalServer {
-    private final HttpServer server;
+    private final GameServer server;
     private final String previous = System.getProperty("game.server");
 
-    public LocalServer(String path, HttpHandler handler) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext(path, handler);
-        server.start();
-        System.setProperty("game.server", "http://127.0.0.1:" + server.getAddress().getPort());
+    /** weights: the file of the ad weights it serves (none if absent). */
+    public LocalServer(File weights) throws IOException {
+        server = new GameServer(weights);
+        System.setProperty("game.server", server.url());
     }
 
     public void stop() {
-        server.stop(0);
+        server.stop();
         if (previous == null) {
             System.clearProperty("game.server");
         } else {

@@ -20,8 +20,8 @@ public class PlayTest {
         return (ForestScene) player.activity.config.currentScene;
     }
 
-    /** Waits for an object near the top of its arc and swipes across it. */
-    static void slashNextObject(GamePlayer player) {
+    /** Waits for an object near the top of its arc and swipes across it (GameRun's "slash"). */
+    public static void slashNextObject(GamePlayer player) {
         ForestScene forest = forest(player);
         for (int i = 0; i < 400; i++) {
             for (Gadget g : forest.segment.sparks) {

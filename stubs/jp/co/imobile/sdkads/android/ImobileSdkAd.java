@@ -1,5 +1,5 @@
 // Stand-in for the i-mobile ad SDK (outside code): shows nothing. An inline ad is a plain View
-// added to the given container; a full-screen ad logs a line (tag "ads") and closes at once,
+// added to the given container, with a log line (tag "ads"); a full-screen ad logs a line (tag "ads") and closes at once,
 // telling the listener registered for its spot.
 package jp.co.imobile.sdkads.android;
 
@@ -44,6 +44,7 @@ public class ImobileSdkAd {
     }
 
     public static void showAd(Activity activity, String spotId, ViewGroup container) {
+        Log.i("ads", "i-mobile banner " + spotId);
         container.addView(new View(activity));
     }
 
