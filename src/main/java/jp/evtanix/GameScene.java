@@ -819,7 +819,8 @@ public class GameScene {
       // Explicitly zeroed. Like the other static counters, it is not reset when a new GameScene
       // instance is created.
       fadeAlpha = 0;
-      starThresholds = new int[3][5];
+      // The score each of the five stars asks for, per mode.
+      starThresholds = new int[][]{{50, 200, 500, 1000, 2000}, {100, 300, 700, 1500, 3000}, {150, 400, 1000, 2000, 4000}};
       starAnimation = new float[][]{{0.0F, 0.2F, 0.4F, 0.6F, 0.8F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F,
             1.0F, 1.0F, 1.0F, 1.0F},
             {0.0F, 7.0F, 4.0F, 2.0F, 0.8F, 1.0F, 1.15F, 1.3F, 1.27F, 1.24F, 1.21F, 1.18F, 1.15F, 1.12F, 1.09F,
@@ -938,8 +939,8 @@ public class GameScene {
 		missSoundIndex = 0;
 		int[] particleDims = { 5, 3 };
 		starStates = (float[][]) Array.newInstance(float.class, particleDims);
-		int[] rankDims = { 3, 5 };
-		eventStarThresholds = (int[][]) Array.newInstance(int.class, rankDims);
+		// The score each of the five stars asks for, per event stage.
+		eventStarThresholds = new int[][]{{50, 200, 500, 1000, 2000}, {100, 300, 700, 1500, 3000}, {150, 400, 1000, 2000, 4000}};
 		adsVisible = true;
 		savedVolumes = new int[10];
 		// The Japanese flag is checked before the Korean one, so it wins when both are set;
@@ -1205,13 +1206,15 @@ public class GameScene {
 	// Runs one frame: updates menus, events, shop and results, then draws the screen.
 	public void updateAndDraw() {
 		// Reads today's date and time every frame. The weekday and week drive the weekend event
-		// test; the year, month and day feed the stage calculation unless fixedDate supplies them.
+		// test; the year, month and day feed the stage calculation unless fixedDate supplies them
+		// (helpers keeps the fixed date at the clock's).
 		this.currentYear = BoardState.currentYear();
 		this.currentMonth = BoardState.currentMonth();
 		this.currentDay = BoardState.currentDay();
 		currentWeek = BoardState.hour();
 		currentHour = BoardState.hour();
 		currentWeekday = BoardState.dayOfWeek();
+		helpers.keepDate();
 		// Runs once per instance: every ad slot except slot 0 (the launcher's) gets a 50-high
 		// banner.
 		if (firstFrame) {
@@ -5244,6 +5247,12 @@ public class GameScene {
 			sound.setVolume(savedVolumes[i] * (dimAlpha / 100.0f), i + 1000);
 		}
 		rankingBadge = true;
+		// A play of the mode below counts toward the next mode's unlock mark, 10.
+		if (currentStage == 0 && hellProgress >= 0 && hellProgress < 10) {
+			hellProgress++;
+		} else if (currentStage == 1 && superHellProgress >= 0 && superHellProgress < 10) {
+			superHellProgress++;
+		}
 		// recordState becomes 1 when the current ranked mode already has a best above zero; this
 		// method never sets it back to 0.
 		if (currentStage == 0 && normalBest > 0 || currentStage == 1 && hellBest > 0

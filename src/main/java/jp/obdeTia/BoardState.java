@@ -30,8 +30,8 @@ public class BoardState {
 	private final boolean[] layers = new boolean[1];
 	private int shareMode;
 
-	/** 1 makes the event dates use fixedYear/fixedMonth/fixedDay instead of the clock. */
-	public int fixedDate;
+	/** 1 makes the event dates use fixedYear/fixedMonth/fixedDay: the clock's date, kept current by keepDate(). */
+	public int fixedDate = 1;
 	public int fixedYear;
 	public int fixedMonth;
 	public int fixedDay;
@@ -57,6 +57,13 @@ public class BoardState {
 		this.config = config;
 		lineAvailable = config.hasThirdOption;
 		suffix = config.activity.getPackageName();
+	}
+
+	/** Sets the game's date to the clock's; GameScene calls it as each frame begins. */
+	public void keepDate() {
+		fixedYear = currentYear();
+		fixedMonth = currentMonth();
+		fixedDay = currentDay();
 	}
 
 	// ---- clock: month 1-12, dayOfWeek 0 = Sunday ----
@@ -119,7 +126,9 @@ public class BoardState {
 	public static String concat(Object... parts) {
 		StringBuilder s = new StringBuilder();
 		for (Object part : parts) {
-			s.append(part);
+			if (part != null) {
+				s.append(part);
+			}
 		}
 		return s.toString();
 	}

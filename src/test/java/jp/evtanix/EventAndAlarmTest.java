@@ -18,7 +18,6 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import jp.obdeTia.AlarmTime;
-import jp.obdeTia.BoardState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,34 +48,36 @@ public class EventAndAlarmTest {
 
     /**
      * Sets the device's local time, which BoardState's clock reads through the default zone, to
-     * hour:30 of the first day from the test's start with this weekday (0 = Sunday).
+     * hour:30 of a day counted from the first Sunday on or after the test's start (0 = that
+     * Sunday, 6 = the Saturday after it, 7 = the Sunday after that).
      */
-    int[] pin(int weekday, int hour) {
+    int[] pin(int day, int hour) {
         Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         c.setTimeInMillis(start);
-        c.add(Calendar.DAY_OF_MONTH, (weekday + 8 - c.get(Calendar.DAY_OF_WEEK)) % 7);
+        c.add(Calendar.DAY_OF_MONTH, (8 - c.get(Calendar.DAY_OF_WEEK)) % 7 + day);
         c.set(Calendar.HOUR_OF_DAY, hour);
         c.set(Calendar.MINUTE, 30);
         TimeZone.setDefault(new SimpleTimeZone((int) (c.getTimeInMillis() - System.currentTimeMillis()), "pinned"));
         return new int[]{c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH)};
     }
 
-    /** The game's date: BoardState's fixed date, the one the weekend schedule runs on. */
-    static GamePlayer launchOn(int[] ymd) {
-        GamePlayer p = new GamePlayer();
-        BoardState b = p.activity.config.boardState;
-        b.fixedDate = 1;
-        b.fixedYear = ymd[0];
-        b.fixedMonth = ymd[1];
-        b.fixedDay = ymd[2];
-        return p;
+    /** A play and back to the title open the event page, with the event's chance on a new day. */
+    static GamePlayer unlockEvent(GamePlayer p) {
+        p.frames(30).tap(60, 400);
+        endPlay(p, 0);
+        assertTrue(p.scene.eventUnlocked);
+        assertTrue("a new day starts the event's chance", p.scene.chanceActive);
+        assertEquals("[☆EVENT STAGE available☆]  (OK)", GamePlayer.dialogText());
+        return p.press(OK);
     }
 
-    /** Google Play lists a product (the shop is there); a play and back to the title open the event page. */
-    static GamePlayer unlockEvent(GamePlayer p) {
-        p.activity.config.purchase.checkedFlags[0] = true;
-        p.frames(30).tap(60, 400);
-        return endPlay(p, 0);
+    /** A play of the event's chance from the event page: START, then its START. */
+    static GamePlayer playChance(GamePlayer p, int score) {
+        p.tap(60, 400);
+        assertTrue(GamePlayer.dialogText().contains("Chance time now!") && GamePlayer.dialogText().endsWith("(START) (CANCEL)"));
+        p.press(OK);
+        assertEquals(1, GameScene.gameState);
+        return endPlay(p, score);
     }
 
     static GamePlayer endPlay(GamePlayer p, int score) {
@@ -115,35 +116,54 @@ public class EventAndAlarmTest {
     }
 
     @Test
-    public void theEventRunsOnItsWeekendHourAndAPlayCountsForItsStage() {
-        int[] saturday = pin(6, 12);
-        GamePlayer p = unlockEvent(launchOn(saturday));
-        assertTrue(p.scene.eventUnlocked);
-        assertFalse("before its hour", p.scene.eventActive);
-        int stage = p.scene.eventStage;
-        assertEquals(GameScene.selectAltTableEntry(p.scene.startYear, p.scene.startMonth, p.scene.startDay,
-                saturday[0], saturday[1], saturday[2], 0), p.scene.eventWeek);
+    public void afterItsChanceTheEventRunsOnItsWeekendHourAndAPlayCountsForItsStage() {
+        pin(6, 12);
+        GamePlayer p = unlockEvent(new GamePlayer());
+        for (int play = 0; play < 5; play++) {
+            playChance(p, 0);
+        }
+        assertFalse("five plays end the chance", p.scene.chanceActive);
+        assertTrue(GamePlayer.dialogText().startsWith("[Chance time has ended.]"));
+        p.press(OK).press(OK);
 
-        pin(6, p.scene.eventWeek);
+        int[] sunday = pin(7, 12);
+        int hour = GameScene.selectAltTableEntry(p.scene.startYear, p.scene.startMonth, p.scene.startDay, sunday[0], sunday[1], sunday[2], 0);
+        pin(7, hour);
+        p.controller.pause().resume();
         p.frames(30);
         assertTrue(p.scene.eventActive);
+        assertEquals(hour, p.scene.eventWeek);
         assertTrue(p.describe(), p.describe().contains("page=EVENT") && p.describe().contains("EVENT STAGE available"));
+        int stage = p.scene.eventStage;
+        int plays = p.scene.eventRecord.playCounts[stage];
         assertEquals(stage + 3, GameScene.currentStage);
         p.press(OK).tap(60, 400);
         assertEquals(1, GameScene.gameState);
-        assertEquals(1, p.scene.eventRecord.playCounts[stage]);
+        assertEquals(plays + 1, p.scene.eventRecord.playCounts[stage]);
 
-        pin(6, p.scene.eventWeek + 1);
+        pin(7, hour + 1);
         endPlay(p, 0);
         assertFalse(p.scene.eventActive);
         assertTrue(GamePlayer.dialogText().startsWith("[【EVENT TIME】has ended.]"));
     }
 
     @Test
-    public void notifyArmsTheEventAlarmAndTheReceiverPostsTheNotice() {
+    public void theChanceEndsAtItsLimitAndTheEventPageNotifyArmsTheAlarm() {
         int[] wednesday = pin(3, 10);
-        GamePlayer p = unlockEvent(launchOn(wednesday));
-        p.flick(60, 240, 260, 240, 6).frames(20).tap(60, 400);
+        GamePlayer p = unlockEvent(new GamePlayer());
+        playChance(p, 4990);
+        assertEquals(1, p.scene.eventRecord.playCounts[0]);
+        assertTrue("under the limit", p.scene.chanceActive);
+        playChance(p, 5000);
+        assertFalse(p.scene.chanceActive);
+        assertTrue(GamePlayer.dialogText().startsWith("[Chance time has ended.]"));
+        p.press(OK);
+        assertTrue("its end turns notifications on", p.scene.availability.isRegistered());
+        p.press(OK);
+        menu(p, 0);
+        assertFalse(p.scene.availability.isRegistered());
+
+        p.tap(60, 400);
         int hour = p.scene.nextEventWeek;
         assertTrue(GamePlayer.dialogText(), GamePlayer.dialogText().contains(hour + ":00 next Saturday. (NOTIFY) (CLOSE)"));
         p.press(OK).press(OK);
@@ -195,35 +215,15 @@ public class EventAndAlarmTest {
         alarms(p.activity).fireAlarm(alarm(p.activity, "SundayAlarm"));
         p.controller.pause().resume();
         p.frames(5);
-        assertTrue(GamePlayer.dialogText().startsWith("[☆CHANCE TIME☆] 24-hour limit! 【CONTINUE HEART +1】"));
+        assertEquals("[☆CHANCE TIME☆] 24-hour limit! 【CONTINUE HEART +1】 (OK)", GamePlayer.dialogText());
         p.press(OK).tap(60, 400);
         assertEquals(2, p.scene.bestLevel);
 
         p.scene.chanceTimer.putLong("chanceTime", System.currentTimeMillis() - 86400000L);
         endPlay(p, 0);
         assertTrue(GamePlayer.dialogText().startsWith("[【CHANCE TIME】has ended!]"));
-        p.press(OK).tap(60, 400);
+        p.press(OK).frames(30).leaveEventPage().tap(60, 400);
         assertEquals(1, p.scene.bestLevel);
-    }
-
-    @Test
-    public void theEventChanceOffersStartAndItsEndOffersNotifications() {
-        int[] wednesday = pin(3, 10);
-        GamePlayer p = launchOn(wednesday);
-        p.scene.chanceScoreLimit = 500;
-        unlockEvent(p);
-        assertTrue(p.scene.chanceActive);
-        assertTrue(GamePlayer.dialogText().startsWith("[☆EVENT STAGE available☆]"));
-        p.press(OK).tap(60, 400);
-        assertTrue(GamePlayer.dialogText().contains("Chance time now!") && GamePlayer.dialogText().endsWith("(START) (CANCEL)"));
-        p.press(OK);
-        assertEquals(1, p.scene.eventRecord.playCounts[0]);
-
-        endPlay(p, 600);
-        assertFalse(p.scene.chanceActive);
-        assertTrue(GamePlayer.dialogText().startsWith("[Chance time has ended.]"));
-        p.press(OK);
-        assertTrue(p.scene.availability.isRegistered());
     }
 
     @Test

@@ -92,6 +92,15 @@ public class ShareAndRankingTest {
         player.frames(30);
     }
 
+    /** Plays of the mode on screen, each back to the title: each counts toward the next mode's mark, 10. */
+    static void play(GamePlayer player, int plays) {
+        for (int i = 0; i < plays; i++) {
+            player.tap(80, 400);
+            endPlay(player, 0, 2);
+            player.toTitle();
+        }
+    }
+
     /** The data of a share sent through the chooser. */
     static String shared(Intent chooser) {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -99,11 +108,13 @@ public class ShareAndRankingTest {
     }
 
     @Test
-    public void theTwitterShareOfTheUnlockRowUnlocksHell() {
+    public void theTwitterShareOfTheUnlockRowUnlocksHellThenSuperHell() {
         GamePlayer player = new GamePlayer().frames(30);
         GameScene scene = player.scene;
-        // the mark of the mode's progress (nothing in the tree counts it up yet)
-        scene.hellProgress = 10;
+        play(player, 9);
+        player.frames(40);
+        assertEquals("nine plays: not yet", 0, GameScene.currentStage);
+        play(player, 1);
         player.frames(40);
         assertEquals("the title slides to HELL and offers it", 1, GameScene.currentStage);
         assertTrue(GamePlayer.dialogText(), GamePlayer.dialogText().startsWith("[[HELL MODE]] Share with SNS and get it now!"));
@@ -119,9 +130,20 @@ public class ShareAndRankingTest {
         assertEquals("[【HELL】] now available! （Flick right to return NORMAL MODE） (OK)", GamePlayer.dialogText());
         player.press(AlertDialog.BUTTON_POSITIVE).frames(20);
 
+        play(player, 10);
+        player.frames(40);
+        assertEquals("ten HELL plays: the title slides to S.HELL and offers it", 2, GameScene.currentStage);
+        assertEquals(10, scene.hellPlays);
+        assertTrue(GamePlayer.dialogText(), GamePlayer.dialogText().startsWith("[[S.HELL MODE]] Share with SNS and get it now!"));
+        tapRow(player, 0);
+        shadowOf(player.activity).receiveResult(nextIntent(), Activity.RESULT_CANCELED, null);
+        player.press(AlertDialog.BUTTON_POSITIVE).frames(3);
+        assertEquals(2, scene.unlockedLevel);
+        assertTrue(GamePlayer.dialogText(), GamePlayer.dialogText().startsWith("[【S.HELL】] now available!"));
+        player.press(AlertDialog.BUTTON_POSITIVE).frames(20);
         player.tap(80, 400);
         assertEquals(1, GameScene.gameState);
-        assertEquals(1, scene.hellPlays);
+        assertEquals(1, scene.superHellPlays);
     }
 
     @Test
@@ -135,7 +157,7 @@ public class ShareAndRankingTest {
         GamePlayer player = new GamePlayer().frames(30);
         GameScene scene = player.scene;
         assertTrue("LINE is there: three buttons", player.activity.config.hasThirdOption);
-        scene.hellProgress = 10;
+        play(player, 10);
         player.frames(40);
 
         online(false);
@@ -179,7 +201,7 @@ public class ShareAndRankingTest {
         player.frames(2);
         assertEquals("Thank you! Your comments are important to us! (OK)", GamePlayer.dialogText());
         assertEquals(-1, scene.bannerState);
-        player.press(AlertDialog.BUTTON_POSITIVE).frames(5).tap(80, 400).frames(30);
+        player.press(AlertDialog.BUTTON_POSITIVE).frames(5).toTitle();
         assertEquals(0, GameScene.gameState);
 
         scene.launchCount = 50;
@@ -206,7 +228,7 @@ public class ShareAndRankingTest {
         assertNull("refused: no page", nextIntent());
         assertNull("and no thanks", GamePlayer.dialogText());
         assertEquals(2, scene.bannerState);
-        player.tap(80, 400).frames(30);
+        player.toTitle();
 
         scene.launchCount = 50;
         player.frames(2).press(AlertDialog.BUTTON_NEUTRAL).frames(2);
@@ -242,7 +264,7 @@ public class ShareAndRankingTest {
         String tweet = Uri.decode(shared(nextIntent()));
         assertTrue(tweet, tweet.endsWith("NORMAL 150point foo://slashHero"));
 
-        player.tap(60, 400).frames(30).tap(299, 190);
+        player.toTitle().tap(299, 168);
         assertEquals("the title's row opens the mode's ranking too", page, nextIntent().getDataString());
     }
 }

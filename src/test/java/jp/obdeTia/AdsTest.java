@@ -71,7 +71,7 @@ public class AdsTest {
 
     /** The bottom bar's left half starts a play on the title and goes back from the result. */
     private static void backToTitle(GamePlayer player) {
-        player.tap(80, 400).frames(5);
+        player.toTitle();
         assertEquals(0, GameScene.gameState);
     }
 
@@ -117,7 +117,10 @@ public class AdsTest {
         assertEquals(430 * GameConfig.scale, main.frame.getTranslationY(), 2 * GameConfig.scale);
         assertEquals("[AdMob interstitial YOUR_INTERSTITIAL_AD_UNIT_ID]", shown().toString());
 
-        player.tap(315, 201).frames(5);
+        // The plays count toward HELL, so NORMAL's edge slides to the locked HELL page, whose edge
+        // opens the served wall.
+        player.tap(315, 201).frames(20).tap(315, 201).frames(5);
+        assertEquals(1, GameScene.currentStage);
         assertEquals("the locked page's edge opens the served wall", "AMoAd wall", shown().get(1));
 
         // Ad removal is saved as "Ads" = 1; the next launch reads it and shows no ad.

@@ -54,6 +54,7 @@ public class GameActivity extends Activity implements GLSurfaceView.Renderer, Vi
         ForestScene forest = ForestScene.start(config);
         scene = new GameScene(config);
         forest.gameScene = scene;
+        scene.chanceScoreLimit = forest.game.continueLimit;
         config.review.prompt = new Runnable() {
             public void run() {
                 scene.showRateDialog();

@@ -90,6 +90,26 @@ public class GamePlayer {
         return frames(3);
     }
 
+    /**
+     * From the result back to the title's NORMAL page: when the event page slides in with its
+     * message instead (the event's chance, on the first return of a day), closes it and flicks
+     * back.
+     */
+    public GamePlayer toTitle() {
+        return tap(60, 400).frames(30).leaveEventPage();
+    }
+
+    /** When the event page has slid in with its message, closes it and flicks back to NORMAL. */
+    public GamePlayer leaveEventPage() {
+        if (scene.eventMode) {
+            if (dialog() != null) {
+                press(AlertDialog.BUTTON_POSITIVE);
+            }
+            flick(260, 240, 60, 240, 6).frames(20);
+        }
+        return this;
+    }
+
     /** A finger moved from one point to another over the given frames. */
     public GamePlayer flick(float x1, float y1, float x2, float y2, int steps) {
         touch(MotionEvent.ACTION_DOWN, x1, y1);

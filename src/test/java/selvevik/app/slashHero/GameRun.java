@@ -2,6 +2,8 @@ package selvevik.app.slashHero;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -14,11 +16,16 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
 import selvevik.app.stage.PlayTest;
@@ -27,11 +34,13 @@ import selvevik.app.stage.PlayTest;
  * The game's start under Robolectric (README): launches GameActivity and runs the script given
  * in -Dscript, printing what the screen shows. Steps, separated by ";": "frames N",
  * "tap X Y", "flick X1 Y1 X2 Y2", "press positive|negative|neutral", "menu",
- * "network on|off", "relaunch" (the Activity ends and starts again),
+ * "network on|off", "relaunch" (the Activity ends and starts again), "clock YYYY-MM-DD HH:MM"
+ * (the device's local time), "back" (the player comes back from the app the game opened),
  * "choose N" (row N of the open menu list, from 0), "slash" (waits for the next thrown object
  * and swipes across it), "describe". A buy that the game starts runs through Play's stand-in
  * purchase screen, and a page it opens on game.server is fetched and printed, as Android would;
- * each ad that the SDK stand-ins show (their "ads" log) is printed as it comes.
+ * each ad that the SDK stand-ins show (their "ads" log) is printed as it comes, and an alarm
+ * fires once the clock has passed its time.
  * Unless the command line names game.server, the stand-in of the web services (GameServer)
  * serves the game, with the ad weights of the file -Dweights names.
  */
@@ -72,6 +81,18 @@ public class GameRun {
                     player.controller.pause().stop().destroy();
                     player = new GamePlayer();
                     break;
+                case "clock":
+                    long wanted = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(w[1] + " " + w[2]).getTime() + TimeZone.getDefault().getRawOffset();
+                    TimeZone.setDefault(new SimpleTimeZone((int) (wanted - System.currentTimeMillis()), "device"));
+                    break;
+                case "back":
+                    ShadowActivity.IntentForResult opened = shadowOf(player.activity).peekNextStartedActivityForResult();
+                    if (opened != null) {
+                        shadowOf(player.activity).receiveResult(opened.intent, Activity.RESULT_CANCELED, null);
+                    }
+                    player.controller.pause().resume();
+                    player.frames(3);
+                    break;
                 case "network":
                     shadowOf(network).setActiveNetworkInfo(w[1].equals("off") ? null : online);
                     break;
@@ -87,6 +108,14 @@ public class GameRun {
             }
             if (player.billing(null) != null) {
                 player.frames(10);
+            }
+            ShadowAlarmManager alarms = shadowOf((AlarmManager) player.activity.getSystemService(Context.ALARM_SERVICE));
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                if (alarm.triggerAtTime <= System.currentTimeMillis()) {
+                    System.out.println("> alarm " + shadowOf(alarm.operation).getSavedIntent().getAction());
+                    alarms.fireAlarm(alarm);
+                    player.frames(1);
+                }
             }
             List<ShadowLog.LogItem> ads = ShadowLog.getLogsForTag("ads");
             for (; adsShown < ads.size(); adsShown++) {

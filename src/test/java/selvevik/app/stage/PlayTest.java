@@ -3,12 +3,20 @@ package selvevik.app.stage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.SoundPool;
+
+import java.io.File;
+import java.lang.reflect.Field;
 
 import jp.evtanix.GameScene;
+import jp.obdeTia.SoundPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import selvevik.app.slashHero.GamePlayer;
 
@@ -81,7 +89,7 @@ public class PlayTest {
     public void backFromTheResultAndPlayAgain() {
         GamePlayer player = new GamePlayer().frames(30).tap(80, 400);
         beDefeated(player);
-        player.frames(10).tap(60, 400).frames(10);
+        player.frames(10).toTitle();
         assertEquals(0, GameScene.gameState);
         player.tap(80, 400);
         assertEquals(1, GameScene.gameState);
@@ -132,6 +140,7 @@ public class PlayTest {
     public void thePlayEndsOnAHitOrAtTheEndOfTheRun() {
         GamePlayer player = new GamePlayer().frames(30).tap(80, 400);
         ForestScene forest = forest(player);
+        assertEquals("the run is as long as the game's posX", forest.game.posX, forest.segment.endX - forest.segment.startX, 0);
         forest.segment.progress = forest.segment.endX - forest.segment.startX - forest.segment.speed;
         forest.segment.sparks = new Gadget[8];
         forest.segment.timer = 1;
@@ -142,6 +151,37 @@ public class PlayTest {
         int frames = player.scene.playFrames;
         player.frames(5);
         assertEquals("the play stops", frames, player.scene.playFrames);
+    }
+
+    /** The stars the result gave, heard: each star plays a clip of star1 when won, of star2 when missed. */
+    static int starsWon(GamePlayer player) throws Exception {
+        Field pool = SoundPlayer.class.getDeclaredField("pool");
+        pool.setAccessible(true);
+        ShadowSoundPool sounds = shadowOf((SoundPool) pool.get(player.activity.config.soundPlayer));
+        String won = new File(player.activity.getCacheDir(), "hero_review_star1_stereo.wav").getPath();
+        String missed = new File(player.activity.getCacheDir(), "hero_review_star2_stereo.wav").getPath();
+        assertEquals("five stars", 5, sounds.getPathPlaybacks(won).size() + sounds.getPathPlaybacks(missed).size());
+        int stars = sounds.getPathPlaybacks(won).size();
+        sounds.clearPlayed();
+        return stars;
+    }
+
+    @Test
+    public void aLowScoreEarnsFewerStarsThanAHighOne() throws Exception {
+        GamePlayer player = new GamePlayer().frames(30).tap(80, 400);
+        slashNextObject(player);
+        beDefeated(player);
+        player.frames(60);
+        int low = starsWon(player);
+
+        player.toTitle().tap(80, 400);
+        for (int i = 0; i < 11; i++) {
+            slashNextObject(player);
+        }
+        beDefeated(player);
+        player.frames(60);
+        assertEquals(660, player.scene.score);
+        assertTrue(low + " stars for 10, then " + player.scene.score, starsWon(player) > low);
     }
 
     static Gadget thrown(ForestScene forest, int slot, int x, int y) {
