@@ -146,6 +146,16 @@ public class VideoAdTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** A host app's activity that plays ads itself and takes their landing pages (README). */
+    public static class Host extends Activity implements VideoAdDelegate {
+        final List<String> pages = new ArrayList<>();
+
+        @Override
+        public void onNotifyEvent(String url) {
+            pages.add(url);
+        }
+    }
+
     @Test
     public void cacheStoresEachFileOnceAndHandsOutOnlyACompleteVideo() throws Exception {
         VideoAdData data = VideoAdData.parse(vast().getBytes(UTF_8), app);
@@ -178,7 +188,7 @@ public class VideoAdTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
         List<String> heard = new CopyOnWriteArrayList<>();
         EventNotifier.registerListener("ad1", (event, info) -> heard.add(event));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
         VideoAdInfo info = new VideoAdInfo("ad1", base + "/vast.xml");
         VideoAdLauncher.launchVideoAd(info, host);
         Intent intent = shadowOf(host).getNextStartedActivity();
@@ -197,6 +207,7 @@ public class VideoAdTest {
         play(1500);    // 2.5 s: past the close button's 2 s delay
         assertEquals(View.VISIBLE, holder.closeButton.getVisibility());
         assertNotNull(holder.closeButton.getDrawable());
+        holder.closeButton.setVisibility(View.INVISIBLE);    // hidden by the host: its callback has run, once
         for (int ms : new int[] {1000, 2000, 1500, 2500, 3000}) {
             play(ms);    // 3.5 s impression, 5.5 s progress, 7 s, 9.5 s, 12.5 s complete
         }
@@ -211,17 +222,22 @@ public class VideoAdTest {
         }
         assertEquals(1, Collections.frequency(hits, "/v.mp4"));
         assertEquals(Arrays.asList("complete"), heard);
+        assertEquals(View.INVISIBLE, holder.closeButton.getVisibility());
 
         holder.actionLabel.performClick();    // the landing page goes to the activity (the ad's delegate)
         ShadowLooper.idleMainLooper();
         assertEquals(base + "/lp", shadowOf(activity).getNextStartedActivity().getDataString());
 
         AdMediaPlayer first = holder.player;
+        EventNotifier.registerDelegate("ad2", host);
         VideoAdLauncher.attachVideoAd(new VideoAdInfo("ad2", base + "/vast.xml"), host);
         await(() -> view.holder != holder, true);
         ShadowLooper.idleMainLooper();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertNotEquals(ShadowMediaPlayer.State.END, shadowOf(view.holder.player).getState());
+        view.holder.actionLabel.performClick();    // the host plays it, so the host gets the page
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList(base + "/lp"), host.pages);
         view.detach();
     }
 

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.support.v4.content.LocalBroadcastManager;
 
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Timer;
 
@@ -34,15 +35,16 @@ public abstract class MediaVideoAd extends BaseVideoAd {
 
 	final void fireDueCallbacks(final int duration, final int position) {
 
-		for (Map.Entry<String, ResultCallback<Object>> entry : scheduledCallbacks
-				.entrySet()) {
+		for (Iterator<Map.Entry<String, ResultCallback<Object>>> due = scheduledCallbacks
+				.entrySet().iterator(); due.hasNext();) {
+			Map.Entry<String, ResultCallback<Object>> entry = due.next();
 			// Keys are the offsets written with String.valueOf in scheduleAt; two callbacks at the
 			// same offset share a key, and the later one replaces the earlier.
 			final float offset = Float.valueOf(entry.getKey());
 			if (isInRange(duration, position, offset)) {
 				final ResultCallback<Object> cb = entry.getValue();
 				cb.completionBlock();
-				scheduledCallbacks.remove(cb);
+				due.remove();
 			}
 		}
 	}
