@@ -9,12 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 
 
@@ -33,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import selvevik.app.slashHero.GamePlayer;
@@ -72,12 +68,6 @@ public class ShareAndRankingTest {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-    }
-
-    /** Puts the app offline or back online. */
-    static void online(boolean on) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     /** Ends the running play with a score, as the play does (ForestScene.end). */
@@ -160,7 +150,7 @@ public class ShareAndRankingTest {
         play(player, 10);
         player.frames(40);
 
-        online(false);
+        GamePlayer.online(false);
         tapRow(player, 1);
         assertNull(nextIntent());
         assertEquals("[Network Error] No internet connection (OK)", GamePlayer.dialogText());
@@ -171,7 +161,7 @@ public class ShareAndRankingTest {
             }
         }
         player.frames(20);
-        online(true);
+        GamePlayer.online(true);
 
         player.tap(80, 400).frames(5);
         assertEquals("HELL is still locked: START offers the share again", 0, GameScene.gameState);

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 
 import com.android.vending.billing.IInAppBillingService;
@@ -182,8 +180,7 @@ public class ShopTest {
     @Test
     public void offlineShopShowsTheNetworkErrorAndOkReturnsToTheTitle() {
         GamePlayer player = new GamePlayer().frames(30);
-        ConnectivityManager network = (ConnectivityManager) player.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(null);
+        GamePlayer.online(false);
         openShop(player);
         assertEquals("[Network Error] Failed to load the goods. (OK)", GamePlayer.dialogText());
         assertEquals(5, player.scene.continues);

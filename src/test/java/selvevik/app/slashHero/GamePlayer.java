@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -17,10 +20,12 @@ import jp.obdeTia.GameConfig;
 import jp.obdeTia.gl.RecordingGL10;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import play_billing3.PlayBilling3Activity;
@@ -146,6 +151,12 @@ public class GamePlayer {
         }
         shadowOf(billing).callOnActivityResult(request.requestCode, code, answer);
         return billing;
+    }
+
+    /** Puts the device offline or back online. */
+    public static void online(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     public static AlertDialog dialog() {

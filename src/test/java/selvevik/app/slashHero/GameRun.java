@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.KeyEvent;
 
 import gameserver.GameServer;
@@ -55,8 +53,6 @@ public class GameRun {
         }
         GamePlayer player = new GamePlayer();
         String script = System.getProperty("script", "frames 30; describe");
-        ConnectivityManager network = (ConnectivityManager) player.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
         int adsShown = 0;
         for (String step : script.split(";")) {
             String[] w = step.trim().split("\\s+");
@@ -94,7 +90,7 @@ public class GameRun {
                     player.frames(3);
                     break;
                 case "network":
-                    shadowOf(network).setActiveNetworkInfo(w[1].equals("off") ? null : online);
+                    GamePlayer.online(w[1].equals("on"));
                     break;
                 case "slash":
                     PlayTest.slashNextObject(player);
