@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -15,7 +17,11 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -38,7 +44,7 @@ import selvevik.app.stage.PlayTest;
  * and swipes across it), "describe". A buy that the game starts runs through Play's stand-in
  * purchase screen, and a page it opens on game.server is fetched and printed, as Android would;
  * each ad that the SDK stand-ins show (their "ads" log) is printed as it comes, and an alarm
- * fires once the clock has passed its time.
+ * fires once the clock has passed the local time it was armed for, printing the notice it posts.
  * Unless the command line names game.server, the stand-in of the web services (GameServer)
  * serves the game, with the ad weights of the file -Dweights names.
  */
@@ -54,6 +60,8 @@ public class GameRun {
         GamePlayer player = new GamePlayer();
         String script = System.getProperty("script", "frames 30; describe");
         int adsShown = 0;
+        Map<ShadowAlarmManager.ScheduledAlarm, Integer> armedOffsets = new IdentityHashMap<>();
+        Set<Notification> noticesShown = Collections.newSetFromMap(new IdentityHashMap<>());
         for (String step : script.split(";")) {
             String[] w = step.trim().split("\\s+");
             switch (w[0]) {
@@ -78,6 +86,9 @@ public class GameRun {
                     player = new GamePlayer();
                     break;
                 case "clock":
+                    for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) player.activity.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+                        armedOffsets.putIfAbsent(alarm, TimeZone.getDefault().getOffset(System.currentTimeMillis()));
+                    }
                     long wanted = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(w[1] + " " + w[2]).getTime() + TimeZone.getDefault().getRawOffset();
                     TimeZone.setDefault(new SimpleTimeZone((int) (wanted - System.currentTimeMillis()), "device"));
                     break;
@@ -106,11 +117,18 @@ public class GameRun {
                 player.frames(10);
             }
             ShadowAlarmManager alarms = shadowOf((AlarmManager) player.activity.getSystemService(Context.ALARM_SERVICE));
+            int offset = TimeZone.getDefault().getOffset(System.currentTimeMillis());
             for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-                if (alarm.triggerAtTime <= System.currentTimeMillis()) {
+                armedOffsets.putIfAbsent(alarm, offset);
+                if (alarm.triggerAtTime + armedOffsets.get(alarm) <= System.currentTimeMillis() + offset) {
                     System.out.println("> alarm " + shadowOf(alarm.operation).getSavedIntent().getAction());
                     alarms.fireAlarm(alarm);
                     player.frames(1);
+                    for (Notification notice : shadowOf((NotificationManager) player.activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+                        if (noticesShown.add(notice)) {
+                            System.out.println("> notice " + notice.extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + notice.extras.getCharSequence(Notification.EXTRA_TEXT));
+                        }
+                    }
                 }
             }
             List<ShadowLog.LogItem> ads = ShadowLog.getLogsForTag("ads");
