@@ -195,7 +195,7 @@ public class AdController {
 		
 		try {
 			String path1 = "/data/anr/traces.txt";
-			String path2 = host.activity.getApplicationContext().getFilesDir() + "traces.txt";
+			String path2 = host.activity.getApplicationContext().getFilesDir() + "/traces.txt";
 			year = BoardState.currentYear();
 			month = BoardState.currentMonth();
 			day = BoardState.currentDay();
@@ -329,8 +329,8 @@ public class AdController {
 
 			DebugLog.log("aaaaaaa OK",srcChannel.size(), destChannel.size());
 		} finally {
-			srcChannel.close();
-			destChannel.close();
+			if (srcChannel != null) srcChannel.close();
+			if (destChannel != null) destChannel.close();
 		}
 	}
 	
@@ -357,7 +357,7 @@ public class AdController {
 
             DebugLog.log("res", ry, rm, rd);
 			
-			if (year < BoardState.toInt(ry) || im < BoardState.toInt(rm) || id < BoardState.toInt(rd)) {
+			if (year * 10000 + im * 100 + id < BoardState.toInt(ry) * 10000 + BoardState.toInt(rm) * 100 + BoardState.toInt(rd)) {
 				
 				
 				DebugLog.log("tapjoy NG");
@@ -849,7 +849,7 @@ public class AdController {
 		}
 		int interval = getCount("CUTinBACK");
 		if (interval != 0) {
-			if ((System.currentTimeMillis() - lastBackCutinTime) >= (interval * 60 * 60)) {
+			if ((System.currentTimeMillis() - lastBackCutinTime) >= (interval * 60 * 60 * 1000L)) {
 				DebugLog.log("showCutinAdinBack");
 				lastBackCutinTime = System.currentTimeMillis();
 				return showCutin();

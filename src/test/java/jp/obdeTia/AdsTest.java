@@ -173,7 +173,7 @@ public class AdsTest {
     }
 
     @Test
-    public void cutinCountsShowAtTheirCountAndStopOnceAdsAreRemoved() {
+    public void cutinCountsShowAtTheirCountAndStopOnceAdsAreRemoved() throws Exception {
         GamePlayer player = launched("CUTinGAME~2~CUTinWALL~1");
         AdController ads = player.activity.config.adController;
         assertFalse(ads.countGameCutin());
@@ -198,5 +198,11 @@ public class AdsTest {
         for (int i = 0; i < 5; i++) {
             assertFalse("a count of 0 turns the cut-in off", ads.countGameCutin());
         }
+
+        // CUTinBACK is in hours: a return to the front seconds after the launch shows no cut-in.
+        ads.loadCounts("CUTinBACK~1");
+        Thread.sleep(3700);
+        player.controller.pause().stop().restart().start().resume();
+        assertEquals(4, shown().size());
     }
 }
