@@ -73,7 +73,7 @@ public class RequestWriter {
             if (!first) {
                 buffer.append("&");
             }
-            buffer.append(new StringBuilder(String.valueOf(key)).append("=").append(value).toString());
+            buffer.append(new StringBuilder(String.valueOf(key)).append("=").append(Uri.encode(value)).toString());
             first = false;
         }
         out.write(buffer.toString().getBytes().clone());

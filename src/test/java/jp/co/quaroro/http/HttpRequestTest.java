@@ -120,6 +120,8 @@ public class HttpRequestTest {
     public void postFormAndJsonPostWriteTheirBodies() {
         HttpRequest.sendForm("POST", base + "/form", params("name", "hero"), null, null, null, 5, new Answer());
         assertEquals("POST /form application/x-www-form-urlencoded name=hero", received);
+        HttpRequest.sendForm("POST", base + "/form", params("name", "a&b=c dé"), null, null, null, 5, new Answer());
+        assertEquals("POST /form application/x-www-form-urlencoded name=a%26b%3Dc%20d%C3%A9", received);
         HttpRequest.sendForm("JSON-POST", base + "/json", params("name", "hero"), null, null, null, 5, new Answer());
         assertEquals("POST /json application/json; charset=utf-8 {\"name\":\"hero\"}", received);
     }
