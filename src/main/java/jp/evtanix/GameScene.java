@@ -1,6 +1,7 @@
 /*
  * Holds the state of one game scene along with the constant tables it draws and animates from;
- * the methods after the static initializer are grouped by the piece they came from. The static block
+ * the methods after the static initializer run the title screen, the mode pages, the shop, the
+ * result screen and the saves. The static block
  * runs once, when the class is first loaded, and fills in sprite-sheet rectangles, two sparse
  * integer maps, motion and easing curves, and zeroed colour and count grids. Static fields belong
  * to the class, so every GameScene instance reads and writes the same copies, and a change made
