@@ -305,9 +305,9 @@ public class GameScene {
 	 * for store details, 3 is browsing and 4 is sliding between items; any value of 2 or more
 	 * means the overlay is up.
 	 */
-   public int continues;
+   public int shopState;
    public int credits;
-   public int elapsedA;
+   public int shopItemIndex;
    public int previousShopItem;
 	/**
 	 * Filled by collectActiveIndices; only the first shopItemCount entries are real product indices
@@ -315,13 +315,13 @@ public class GameScene {
 	 */
    public int[] activeIndices;
    public int shopItemCount;
-   public int elapsedC;
+   public int shopScrollX;
 	/**
-	 * Sign of the running item slide: -1 moves to the next item, 1 to the previous one and 0 means
-	 * at rest. It is multiplied with shopScrollSpeed each frame.
+	 * Pixels the item list moves per frame of a slide, multiplied each frame with the sign in
+	 * shopSlideDirection: -1 moves to the next item, 1 to the previous one and 0 means at rest.
 	 */
    public int shopScrollSpeed;
-   public int elapsedD;
+   public int shopSlideDirection;
 	/**
 	 * Cycles 0..69. Starting a slide sets it to 40, where the selected-item glow fade (1 -
 	 * shopPulse / 40) is zero, so the glow reappears only after it wraps to 0.
@@ -1033,7 +1033,7 @@ public class GameScene {
 	}
 
 	/**
-	 * Starts a round: loadPanels runs first, then the counters are zeroed, continues becomes 2,
+	 * Starts a round: loadPanels runs first, then the counters are zeroed, shopState becomes 2,
 	 * shopPulse becomes 40 and the cursor is placed 120 units above the base point.
 	 * purchase.fetchPurchaseData() is called before the scan that reads the purchase flag arrays.
 	 */
@@ -1042,14 +1042,14 @@ public class GameScene {
 		loadPanels();
 		ticks = 0;
 		frameCount = 0;
-		elapsedC = 0;
-		elapsedD = 0;
+		shopScrollX = 0;
+		shopSlideDirection = 0;
 		previousShopItem = 0;
-		elapsedA = 0;
+		shopItemIndex = 0;
 		shopFade = 1.0F;
 		rankingBadge = false;
 		shopPulse = 40;
-		continues = 2;
+		shopState = 2;
 		checkerX = GameConfig.baseX;
 		checkerY = GameConfig.baseY - 120.0F;
 		shopBlink = false;
@@ -1093,23 +1093,23 @@ public class GameScene {
 	}
 
 	/**
-	 * Only the four round counters are cleared here; unlike resetGame, continues, shopPulse, the
+	 * Only the four round counters are cleared here; unlike resetGame, shopState, shopPulse, the
 	 * cursor and the purchase state are left as they are.
 	 */
 	public void restartRound() {
-		elapsedC = 0;
-		elapsedD = 0;
+		shopScrollX = 0;
+		shopSlideDirection = 0;
 		previousShopItem = 0;
-		elapsedA = 0;
+		shopItemIndex = 0;
 		update();
 	}
 
 	/**
-	 * continues becomes 5 on the calling thread before NetworkErrorDialog is posted through
+	 * shopState becomes 5 on the calling thread before NetworkErrorDialog is posted through
 	 * runOnUiThread, so the new state is set before that task runs.
 	 */
 	public void finishOnUiThread() {
-		continues = 5;
+		shopState = 5;
 		config.activity.runOnUiThread(new NetworkErrorDialog(this));
 	}
 
@@ -1200,7 +1200,7 @@ public class GameScene {
 	 * all state lives in fields that survive between frames; the static ones hold one copy shared by
 	 * every instance. Touch fields are filled elsewhere and consumed through one-shot gates
 	 * (tapAvailable, swipeAllowed, flickReady, restoreReady), which only re-arm on a frame with no
-	 * touch. gameState moves 0 → 1 → 2 → 3, or 1 → 3 directly. continues moves 0 → 1 → 2 → 3 ⇄ 4 and
+	 * touch. gameState moves 0 → 1 → 2 → 3, or 1 → 3 directly. shopState moves 0 → 1 → 2 → 3 ⇄ 4 and
 	 * drops back to 1 when the shop is closed.
 	 */
 
@@ -1249,10 +1249,10 @@ public class GameScene {
 		}
 		// The first frame on which billing lists any item moves the shop from 0 to 1. The shop
 		// icon starts blinking and the new state is saved at once.
-		if (continues == 0) {
+		if (shopState == 0) {
 			for (int item = 0; item < purchase.productCount; item++) {
 				if (purchase.checkedFlags[item]) {
-					continues = 1;
+					shopState = 1;
 					shopBlink = true;
 					saveData();
 					break;
@@ -1552,7 +1552,7 @@ public class GameScene {
 				checkChance = false;
 			}
 		}
-		if (gameState == 0 && continues < 2) {
+		if (gameState == 0 && shopState < 2) {
 			if (touchActive) {
 				// shopJustClosed blocks swipes from the touch that pressed the shop's close
 				// button. It clears on the first frame without a touch.
@@ -1749,14 +1749,14 @@ public class GameScene {
 			}
 			effects.setBannerPosition(slot, GameConfig.screenWidth / 2 + GameConfig.marginX - 160 + bannerShake + bannerSway, hiddenOffset + (GameConfig.viewBottom - 50.0F + GameConfig.marginY) + bannerDrop);
 		}
-		if (continues >= 2) {
-			if (continues == 2) {
+		if (shopState >= 2) {
+			if (shopState == 2) {
 				// Waits for the selected SKU's store details: a price code other than -1 or a
 				// non-empty price loads the shop and opens browsing. A billing failure or offline
 				// state shows the store error; so does frameCount 600, because an online wait
 				// never times out otherwise.
-				itemPriceCode = config.purchase.purchaseDataMap.get(config.purchase.productIds[elapsedA]).priceCode;
-				String price = config.purchase.purchaseDataMap.get(config.purchase.productIds[elapsedA]).price;
+				itemPriceCode = config.purchase.purchaseDataMap.get(config.purchase.productIds[shopItemIndex]).priceCode;
+				String price = config.purchase.purchaseDataMap.get(config.purchase.productIds[shopItemIndex]).price;
 				if (purchase.dataFailed) {
 					purchase.dataFailed = false;
 					finishOnUiThread();
@@ -1765,7 +1765,7 @@ public class GameScene {
 						slotIndex = 0;
 						dialogHost.resetAdCounter();
 						collectActiveIndices();
-						continues = 3;
+						shopState = 3;
 					}
 					if (frameCount >= 600) {
 						finishOnUiThread();
@@ -1774,11 +1774,11 @@ public class GameScene {
 					finishOnUiThread();
 				}
 			}
-			if (continues == 3 || continues == 4) {
+			if (shopState == 3 || shopState == 4) {
 				soldOut = false;
 				// soldOut is recomputed each frame for the visible item only, and an entry of -1
 				// in activeIndices is treated as never sold out.
-				if (activeIndices[elapsedA] != -1 && purchase.purchased[activeIndices[elapsedA]]) {
+				if (activeIndices[shopItemIndex] != -1 && purchase.purchased[activeIndices[shopItemIndex]]) {
 					soldOut = true;
 				}
 				shopPulse++;
@@ -1796,7 +1796,7 @@ public class GameScene {
 					if (x >= GameConfig.viewRight - 40.0F && x <= GameConfig.viewRight && y >= GameConfig.viewTop && y <= GameConfig.viewTop + 40.0F && pendingItem == -1) {
 						prepareBonus();
 						resetMenu();
-						continues = 1;
+						shopState = 1;
 						shopJustClosed = true;
 						slotIndex = 0;
 						dialogHost.resetAdCounter();
@@ -1816,13 +1816,13 @@ public class GameScene {
 					// shopSpriteRects[0][8][2] / 4, so a 200-pixel sheet width allows ±50 pixels.
 					// Vertically it spans ±25 around the button. It only works when the item is at
 					// rest, listed, not sold out and no auto-scroll runs.
-					if (continues == 3 && elapsedD == 0 && purchase.checkedFlags[activeIndices[elapsedA]] && pendingItem == -1 && !soldOut && x >= GameConfig.screenWidth / 2 - shopSpriteRects[0][8][2] / 2 / 2
+					if (shopState == 3 && shopSlideDirection == 0 && purchase.checkedFlags[activeIndices[shopItemIndex]] && pendingItem == -1 && !soldOut && x >= GameConfig.screenWidth / 2 - shopSpriteRects[0][8][2] / 2 / 2
 							&& x <= GameConfig.screenWidth / 2 + shopSpriteRects[0][8][2] / 2 / 2 && y >= shopSpriteRects[0][8][3] / 2 / 2 + 250 - 25 + buyButtonOffset + GameConfig.marginY
 							&& y <= shopSpriteRects[0][8][3] / 2 / 2 + 250 + 25 + buyButtonOffset + GameConfig.marginY) {
 						// A free-limited item opens a confirmation showing its price next to a
 						// free label instead of buying. Otherwise purchase.requestPurchase receives the SKU and
 						// purchasingItem remembers which item was bought.
-						if (purchase.pendingFlags[activeIndices[elapsedA]]) {
+						if (purchase.pendingFlags[activeIndices[shopItemIndex]]) {
 							if (GameConfig.isJapanese) {
 								bodyText = BoardState.concat(new Object[]{"\u30d0\u30fc\u30b8\u30e7\u30f3\u30a2\u30c3\u30d7\u671f\u9593\u9650\u5b9a\uff01\n",
 										itemTexts[1], " \u21d2 \u3010\u7121\u6599\u3011"});
@@ -1839,10 +1839,10 @@ public class GameScene {
 								confirmLabel = BoardState.concat(new Object[]{"GET"});
 								cancelLabel = BoardState.concat(new Object[]{"CANCEL"});
 							}
-							dialogHost.showDialog(new ResetSlotTask(this, itemInfo[activeIndices[elapsedA]][0], bodyText, confirmLabel, cancelLabel, null));
+							dialogHost.showDialog(new ResetSlotTask(this, itemInfo[activeIndices[shopItemIndex]][0], bodyText, confirmLabel, cancelLabel, null));
 						} else if (dialogHost.isOnline()) {
-							purchase.requestPurchase(config.purchase.purchaseDataMap.get(config.purchase.productIds[activeIndices[elapsedA]]).sku);
-							purchasingItem = activeIndices[elapsedA];
+							purchase.requestPurchase(config.purchase.purchaseDataMap.get(config.purchase.productIds[activeIndices[shopItemIndex]]).sku);
+							purchasingItem = activeIndices[shopItemIndex];
 						} else {
 							finishOnUiThread();
 						}
@@ -1879,7 +1879,7 @@ public class GameScene {
 				// first-frame tap cannot move the list. An auto-scroll fakes a leftward swipe
 				// (current -10, previous 0) every frame until the item it stops on equals
 				// pendingItem.
-				if (continues == 3 && elapsedD == 0 && swipeAllowed && (pendingItem != -1 || restoreReady && holdFrames >= 2)) {
+				if (shopState == 3 && shopSlideDirection == 0 && swipeAllowed && (pendingItem != -1 || restoreReady && holdFrames >= 2)) {
 					int current = (int) touchX;
 					int previous = (int) lastTouchX;
 					if (pendingItem != -1) {
@@ -1887,30 +1887,30 @@ public class GameScene {
 						previous = 0;
 					}
 					// A movement of 10 pixels or more between frames steps one item. Moving left
-					// advances elapsedA with direction -1 and moving right goes back with
+					// advances shopItemIndex with direction -1 and moving right goes back with
 					// direction 1; both are refused at the list ends.
 					if (Math.abs(current - previous) >= 10) {
-						if (current < previous && elapsedA < shopItemCount - 1) {
-							elapsedD = -1;
+						if (current < previous && shopItemIndex < shopItemCount - 1) {
+							shopSlideDirection = -1;
 							shopFade = 0.0F;
-							previousShopItem = activeIndices[elapsedA];
-							elapsedA++;
-							continues = 4;
+							previousShopItem = activeIndices[shopItemIndex];
+							shopItemIndex++;
+							shopState = 4;
 							ticks = 0;
 							shopPulse = 40;
 							if (pendingItem == -1) {
 								sound.play(1100);
 							}
-							if (pendingItem == activeIndices[elapsedA]) {
+							if (pendingItem == activeIndices[shopItemIndex]) {
 								pendingItem = -1;
 							}
 						}
-						if (current > previous && elapsedA > 0) {
-							elapsedD = 1;
+						if (current > previous && shopItemIndex > 0) {
+							shopSlideDirection = 1;
 							shopFade = 0.0F;
-							previousShopItem = activeIndices[elapsedA];
-							elapsedA--;
-							continues = 4;
+							previousShopItem = activeIndices[shopItemIndex];
+							shopItemIndex--;
+							shopState = 4;
 							ticks = 0;
 							shopPulse = 40;
 							sound.play(1100);
@@ -1921,19 +1921,19 @@ public class GameScene {
 				// left on the screen cannot press a second shop button.
 				tapAvailable = false;
 			}
-			// The scroll moves toward -elapsedA * shopSpacing and snaps once it passes the target
+			// The scroll moves toward -shopItemIndex * shopSpacing and snaps once it passes the target
 			// or reaches 0 or more. With spacing 300 and index 2 moving forward, it stops at the
 			// first |scroll| ≥ 600 and is set to -600.
-			elapsedC += shopScrollSpeed * elapsedD;
-			if ((elapsedD < 0 && Math.abs(elapsedC) >= Math.abs(elapsedA * shopSpacing * elapsedD) || elapsedD > 0 && Math.abs(elapsedC) <= Math.abs(elapsedA * shopSpacing * elapsedD)
-					|| elapsedC >= 0) && continues == 4) {
-				elapsedC = -elapsedA * shopSpacing;
-				elapsedD = 0;
-				continues = 3;
+			shopScrollX += shopScrollSpeed * shopSlideDirection;
+			if ((shopSlideDirection < 0 && Math.abs(shopScrollX) >= Math.abs(shopItemIndex * shopSpacing * shopSlideDirection) || shopSlideDirection > 0 && Math.abs(shopScrollX) <= Math.abs(shopItemIndex * shopSpacing * shopSlideDirection)
+					|| shopScrollX >= 0) && shopState == 4) {
+				shopScrollX = -shopItemIndex * shopSpacing;
+				shopSlideDirection = 0;
+				shopState = 3;
 			}
 			// Descriptions fade back in at 0.1 per frame after a slide, reaching full after about
 			// 10 frames; starting a slide resets the fade to 0.
-			if (elapsedD == 0 && shopFade < 1.0F) {
+			if (shopSlideDirection == 0 && shopFade < 1.0F) {
 				shopFade += 0.1F;
 			}
 			// The checker drifts up-right by one pixel per frame. After 120 pixels (two 60-pixel
@@ -1949,12 +1949,12 @@ public class GameScene {
 		// Bottom-bar taps count on the idle and result screens after the first 5 frames, for a
 		// fresh tap or a release. They are blocked during a continue, a slide, a tap cooldown or
 		// an open dialog.
-		if ((gameState == 0 || gameState == 3) && continues < 2 && frameCount > 5 && (touchActive && tapAvailable || released && releaseHandled) && !continuing && slideFrames == 0 && tapCooldown == 0 && !dialogHost.isDialogShowing()) {
+		if ((gameState == 0 || gameState == 3) && shopState < 2 && frameCount > 5 && (touchActive && tapAvailable || released && releaseHandled) && !continuing && slideFrames == 0 && tapCooldown == 0 && !dialogHost.isDialogShowing()) {
 			int x = (int) touchX;
 			int y = (int) touchY;
 			// Before the shop exists, the whole bar width is one start button, spanning from
 			// viewBottom - 102 to viewBottom - 50.
-			if (!released && continues == 0 && gameState == 0) {
+			if (!released && shopState == 0 && gameState == 0) {
 				if (x >= GameConfig.viewLeft && x <= GameConfig.viewRight && y >= GameConfig.viewBottom - 87.0F - 15.0F && y <= GameConfig.viewBottom - 50.0F && buttonsEnabled) {
 					if (gameState == 0) {
 						startPlay();
@@ -2046,7 +2046,7 @@ public class GameScene {
 			}
 			// The icon row reacts on release, not press, and only once the pages have stopped
 			// scrolling and the icons have slid fully into place.
-			if (released && modeScrollSpeed == 0.0F && iconSlide == 0.0F && continues < 2) {
+			if (released && modeScrollSpeed == 0.0F && iconSlide == 0.0F && shopState < 2) {
 				int iconY;
 				if (config.classicLayout) {
 					iconY = 180;
@@ -2635,7 +2635,7 @@ public class GameScene {
 		// While playing, continuing, in the shop, while the base hides the banner or during the
 		// first 2 launches, the banner is held 150 pixels down. Afterwards it eases back by 12%
 		// per frame: 150 → 132 → 116.2.
-		if (gameState != 0 && gameState != 3 || continuing || continues >= 2 || this.helpers.bannerHidden || launchCount < 3) {
+		if (gameState != 0 && gameState != 3 || continuing || shopState >= 2 || this.helpers.bannerHidden || launchCount < 3) {
 			bannerDrop = 150.0F;
 		}
 		bannerDrop *= 0.88F;
@@ -3402,13 +3402,13 @@ public class GameScene {
 				for (int page = 0; page < 3; page++) {
 					float pageX = GameConfig.viewLeft + barShift;
 					drawFrame(0, 0, 32, GameConfig.viewWidth * page + pageX, GameConfig.viewBottom - 50.0F - spriteRects[0][32][3] / 2);
-					if (continues != 0 || gameState == 3) {
+					if (shopState != 0 || gameState == 3) {
 						float centerX = GameConfig.screenWidth / 2 - spriteRects[0][33][2] / 2 / 2 + barShift;
 						drawFrame(0, 0, 33, GameConfig.viewWidth * page + centerX, GameConfig.viewBottom - 50.0F - spriteRects[0][33][3] / 2);
 					}
 					float rightX = GameConfig.viewRight - spriteRects[0][34][2] / 2 + barShift;
 					drawFrame(0, 0, 34, GameConfig.viewWidth * page + rightX, GameConfig.viewBottom - 50.0F - spriteRects[0][34][3] / 2);
-					if (continues == 0 && gameState == 0) {
+					if (shopState == 0 && gameState == 0) {
 						int titleSprite = 9;
 						if (gameState == 3) {
 							titleSprite = 5;
@@ -3461,7 +3461,7 @@ public class GameScene {
 						canvas.translate(0.0F, 0.0F);
 					}
 				}
-				if (continues == 0 && gameState == 0) {
+				if (shopState == 0 && gameState == 0) {
 					int titleSprite = 2;
 					if (gameState == 3) {
 						titleSprite = 5;
@@ -3493,7 +3493,7 @@ public class GameScene {
 						drawFrame(0, 0, rightSprite, GameConfig.screenWidth * 0.75F + GameConfig.marginX / 2 - spriteRects[0][rightSprite][2] / 2 / 2 + barShift - GameConfig.viewWidth, GameConfig.viewBottom - 87.0F);
 					}
 					drawFrame(0, 0, 32, GameConfig.viewLeft + barShift - GameConfig.viewWidth, GameConfig.viewBottom - 50.0F - spriteRects[0][32][3] / 2);
-					if (continues != 0) {
+					if (shopState != 0) {
 						drawFrame(0, 0, 33, GameConfig.screenWidth / 2 - spriteRects[0][33][2] / 2 / 2 + barShift - GameConfig.viewWidth, GameConfig.viewBottom - 50.0F - spriteRects[0][33][3] / 2);
 					}
 					drawFrame(0, 0, 34, GameConfig.viewRight - spriteRects[0][34][2] / 2 + barShift - GameConfig.viewWidth, GameConfig.viewBottom - 50.0F - spriteRects[0][34][3] / 2);
@@ -3606,7 +3606,7 @@ public class GameScene {
 					canvas.setColor(255.0F, 255.0F, 255.0F, 255.0F);
 				}
 			}
-			if (gameState == 0 && continues < 2 && modeScrollSpeed == 0.0F) {
+			if (gameState == 0 && shopState < 2 && modeScrollSpeed == 0.0F) {
 				// Arrow alpha rises from 0.5 to 1 over the first 3 ticks of a 24-tick cycle and
 				// falls over the last 4. At tick 21 it is 1 - 0.5 × 2 / 5 = 0.8. The arrows also
 				// creep 0–23 pixels inward.
@@ -3678,12 +3678,12 @@ public class GameScene {
 				canvas.fillRect(curtainX + spriteRects[7][0][2] / 2, GameConfig.viewTop, 568.0F, GameConfig.viewHeight);
 				canvas.setColor(255.0F, 255.0F, 255.0F, 255.0F);
 			}
-			if (continues >= 2) {
+			if (shopState >= 2) {
 				// The shop backdrop is 95% opaque black (242.25 = 0.95 × 255) over the game.
 				canvas.setColor(0.0F, 0.0F, 0.0F, 242.25F);
 				canvas.fillRect(GameConfig.viewLeft, GameConfig.viewTop, GameConfig.viewWidth, GameConfig.viewHeight);
 				canvas.setColor(255.0F, 255.0F, 255.0F, 255.0F);
-				if (continues == 3 || continues == 4) {
+				if (shopState == 3 || shopState == 4) {
 					// viewWidth / 30 cells of 60 pixels cover twice the view width, enough room
 					// for the 120-pixel drift before the wrap.
 					int columns = GameConfig.viewWidth / 30;
@@ -3699,7 +3699,7 @@ public class GameScene {
 						}
 					}
 					canvas.setColor(85.0F, 85.0F, 85.0F, 209.09999F);
-					// Every item is drawn dimmed at its slot shopSpacing × item, plus elapsedC.
+					// Every item is drawn dimmed at its slot shopSpacing × item, plus shopScrollX.
 					// Layout 1 draws one sprite; layout 4 draws four sprites at 0.3 scale in a 2×2
 					// grid, ±55 pixels across and ±32 pixels down.
 					for (int item = 0; item < shopItemCount; item++) {
@@ -3708,7 +3708,7 @@ public class GameScene {
 							int sprite = itemSprites[itemLayouts[activeIndices[item]][1]][1];
 							float itemX = GameConfig.screenWidth / 2 + itemSprites[itemLayouts[activeIndices[item]][1]][3];
 							float itemY = itemSprites[itemLayouts[activeIndices[item]][1]][4] + 145 + 10.0F - 10.0F;
-							float drawX = itemX + elapsedC;
+							float drawX = itemX + shopScrollX;
 							drawFrame(1, sheet, sprite, shopSpacing * item + drawX, itemY + shopOffsetY);
 						} else if (itemLayouts[activeIndices[item]][0] == 4) {
 							for (int part = 1; part <= 4; part++) {
@@ -3717,34 +3717,34 @@ public class GameScene {
 								float itemX = GameConfig.screenWidth / 2 + itemSprites[itemLayouts[activeIndices[item]][part]][3] * 2 * 0.3F;
 								float itemY = 139.0F + itemSprites[itemLayouts[activeIndices[item]][part]][4] * 2 * 0.3F + 10.0F - 10.0F;
 								if (part == 1) {
-									float drawX = itemX - 55.0F + elapsedC;
+									float drawX = itemX - 55.0F + shopScrollX;
 									drawFrameSized(1, sheet, sprite, shopSpacing * item + drawX, shopOffsetY + (itemY - 32.0F), 0.3F * shopSpriteRects[sheet][sprite][2],
 											0.3F * shopSpriteRects[sheet][sprite][3]);
 								}
 								if (part == 2) {
-									float drawX = 55.0F + itemX + elapsedC;
+									float drawX = 55.0F + itemX + shopScrollX;
 									drawFrameSized(1, sheet, sprite, shopSpacing * item + drawX, shopOffsetY + (itemY - 32.0F), 0.3F * shopSpriteRects[sheet][sprite][2],
 											0.3F * shopSpriteRects[sheet][sprite][3]);
 								}
 								if (part == 3) {
-									float drawX = itemX - 55.0F + elapsedC;
+									float drawX = itemX - 55.0F + shopScrollX;
 									drawFrameSized(1, sheet, sprite, shopSpacing * item + drawX, shopOffsetY + (32.0F + itemY), 0.3F * shopSpriteRects[sheet][sprite][2],
 											0.3F * shopSpriteRects[sheet][sprite][3]);
 								}
 								if (part == 4) {
-									float drawX = 55.0F + itemX + elapsedC;
+									float drawX = 55.0F + itemX + shopScrollX;
 									drawFrameSized(1, sheet, sprite, shopSpacing * item + drawX, shopOffsetY + (32.0F + itemY), 0.3F * shopSpriteRects[sheet][sprite][2],
 											0.3F * shopSpriteRects[sheet][sprite][3]);
 								}
 							}
 						}
 					}
-					if (elapsedD == 0 && purchase.checkedFlags[activeIndices[elapsedA]]) {
+					if (shopSlideDirection == 0 && purchase.checkedFlags[activeIndices[shopItemIndex]]) {
 						if (!soldOut) {
 							canvas.setColor(255.0F, 255.0F, 255.0F, 255.0F);
-							if (itemLayouts[activeIndices[elapsedA]][0] == 1) {
-								int sheet = itemSprites[itemLayouts[activeIndices[elapsedA]][1]][0];
-								int sprite = itemSprites[itemLayouts[activeIndices[elapsedA]][1]][1];
+							if (itemLayouts[activeIndices[shopItemIndex]][0] == 1) {
+								int sheet = itemSprites[itemLayouts[activeIndices[shopItemIndex]][1]][0];
+								int sprite = itemSprites[itemLayouts[activeIndices[shopItemIndex]][1]][1];
 								// Two glow waves run 10 frames apart in a 20-frame cycle, scaling
 								// between 1.0 and 1.3. At shopPulse 10 the fade is 0.75, and wave
 								// 0 is at phase 10 with scale 1.15.
@@ -3762,12 +3762,12 @@ public class GameScene {
 								canvas.setBlend(5);
 								canvas.setColor(255.0F, 255.0F, 255.0F, 255.0F);
 								this.helpers.drawCentered(tempSprites[sheet], shopSpriteRects[sheet][sprite], GameConfig.screenWidth / 2, 145.0F + 10.0F - 10.0F + shopOffsetY);
-							} else if (itemLayouts[activeIndices[elapsedA]][0] == 4) {
+							} else if (itemLayouts[activeIndices[shopItemIndex]][0] == 4) {
 								for (int part = 1; part <= 4; part++) {
-									int sheet = itemSprites[itemLayouts[activeIndices[elapsedA]][part]][0];
-									int sprite = itemSprites[itemLayouts[activeIndices[elapsedA]][part]][1];
-									float itemX = GameConfig.screenWidth / 2 + itemSprites[itemLayouts[activeIndices[elapsedA]][part]][3] * 2 * 0.3F;
-									float itemY = 139.0F + itemSprites[itemLayouts[activeIndices[elapsedA]][part]][4] * 2 * 0.3F + 10.0F - 10.0F;
+									int sheet = itemSprites[itemLayouts[activeIndices[shopItemIndex]][part]][0];
+									int sprite = itemSprites[itemLayouts[activeIndices[shopItemIndex]][part]][1];
+									float itemX = GameConfig.screenWidth / 2 + itemSprites[itemLayouts[activeIndices[shopItemIndex]][part]][3] * 2 * 0.3F;
+									float itemY = 139.0F + itemSprites[itemLayouts[activeIndices[shopItemIndex]][part]][4] * 2 * 0.3F + 10.0F - 10.0F;
 									if (part == 1) {
 										drawFrameSized(1, sheet, sprite, itemX - 55.0F, shopOffsetY + (itemY - 32.0F), 0.3F * shopSpriteRects[sheet][sprite][2],
 												0.3F * shopSpriteRects[sheet][sprite][3]);
@@ -3789,7 +3789,7 @@ public class GameScene {
 						}
 						canvas.setColor(255.0F, 255.0F, 255.0F, 255.0F);
 					}
-					if (elapsedD == 0 && purchase.checkedFlags[activeIndices[elapsedA]]) {
+					if (shopSlideDirection == 0 && purchase.checkedFlags[activeIndices[shopItemIndex]]) {
 						if (!soldOut) {
 							// The buy button breathes by ±6 pixels over 24 ticks. Sold-out items
 							// get a static grey, mostly transparent button.
@@ -3814,14 +3814,14 @@ public class GameScene {
 					} else {
 						language = defaultLanguage;
 					}
-					itemTexts[0] = purchase.purchaseDataMap.get(purchase.productIds[activeIndices[elapsedA]]).names[language];
-					itemTexts[1] = purchase.purchaseDataMap.get(purchase.productIds[activeIndices[elapsedA]]).price;
+					itemTexts[0] = purchase.purchaseDataMap.get(purchase.productIds[activeIndices[shopItemIndex]]).names[language];
+					itemTexts[1] = purchase.purchaseDataMap.get(purchase.productIds[activeIndices[shopItemIndex]]).price;
 					itemTexts[2] = BoardState.concat(new Object[]{""});
 					for (int line = 0; line < 3; line++) {
-						itemTexts[2] = BoardState.concat(new Object[]{itemTexts[2], purchase.purchaseDataMap.get(purchase.productIds[activeIndices[elapsedA]]).lines[language][line], "\n"});
+						itemTexts[2] = BoardState.concat(new Object[]{itemTexts[2], purchase.purchaseDataMap.get(purchase.productIds[activeIndices[shopItemIndex]]).lines[language][line], "\n"});
 					}
 					// Shop items 3 to 7 add the current heart count out of 5 to their description.
-					if (activeIndices[elapsedA] >= 3 && activeIndices[elapsedA] <= 7) {
+					if (activeIndices[shopItemIndex] >= 3 && activeIndices[shopItemIndex] <= 7) {
 						itemTexts[2] = BoardState.concat(itemTexts[2], "\uff08 ", Integer.valueOf(hearts), " / 5 \uff09");
 					}
 					if (soldOut) {
@@ -3833,13 +3833,13 @@ public class GameScene {
 					canvas.setColor(255.0F * shopFade, 255.0F * shopFade, 255.0F * shopFade, 255.0F * shopFade);
 					float textShift;
 					if (config.classicLayout) {
-						if (purchase.checkedFlags[activeIndices[elapsedA]]) {
+						if (purchase.checkedFlags[activeIndices[shopItemIndex]]) {
 							// The title and price are drawn twice, 1 pixel apart, for a bold look.
 							// Free-limited items add two thin lines near the end of the title and
 							// a red offer line that wobbles once every 90 ticks.
 							for (int pass = 0; pass < 2; pass++) {
 								float titleWidth = drawTextAligned(BoardState.concat(new Object[]{itemTexts[0], itemTexts[1]}), GameConfig.screenWidth / 2 + pass, 46.0F, null, "2", 22, 1.0F);
-								if (purchase.pendingFlags[activeIndices[elapsedA]]) {
+								if (purchase.pendingFlags[activeIndices[shopItemIndex]]) {
 									float strikeX = titleWidth + GameConfig.screenWidth / 2 - 63.0F;
 									canvas.fillRect(strikeX, 59.0F, 70.0F, 1.0F);
 									canvas.fillRect(strikeX, 65.0F, 70.0F, 1.0F);
@@ -3876,7 +3876,7 @@ public class GameScene {
 						}
 						String[] lines = new String[3];
 						int fontSize = 0;
-						if (purchase.checkedFlags[activeIndices[elapsedA]]) {
+						if (purchase.checkedFlags[activeIndices[shopItemIndex]]) {
 							int lineCount = splitInto(lines, itemTexts[2], BoardState.concat(new Object[]{"\n"}), BoardState.count((Object[]) lines));
 							float shift;
 							if (lineCount == 1) {
@@ -3893,7 +3893,7 @@ public class GameScene {
 								fontSize = 13;
 								shift = -17.0F;
 							}
-							if (itemLayouts[activeIndices[elapsedA]][0] == 4) {
+							if (itemLayouts[activeIndices[shopItemIndex]][0] == 4) {
 								textShift = shift + 4.0F;
 							} else {
 								textShift = shift;
@@ -3904,7 +3904,7 @@ public class GameScene {
 						} else {
 							// Items that are not listed show their fallback text from itemInfo at
 							// size 22, with 3 lines raised 24 pixels.
-							int lineCount = splitInto(lines, itemInfo[activeIndices[elapsedA]][3], BoardState.concat(new Object[]{"\n"}), BoardState.count((Object[]) lines));
+							int lineCount = splitInto(lines, itemInfo[activeIndices[shopItemIndex]][3], BoardState.concat(new Object[]{"\n"}), BoardState.count((Object[]) lines));
 							float shift;
 							if (lineCount == 1) {
 								fontSize = 22;
@@ -3932,16 +3932,16 @@ public class GameScene {
 					// In the wide layout the title sits at 41 and the price at 86, both raised 10
 					// pixels for free-limited items, with an arrow and the offer below the price.
 					if (config.wideLayout) {
-						if (purchase.checkedFlags[activeIndices[elapsedA]]) {
+						if (purchase.checkedFlags[activeIndices[shopItemIndex]]) {
 							for (int pass = 0; pass < 2; pass++) {
-								if (purchase.pendingFlags[activeIndices[elapsedA]]) {
+								if (purchase.pendingFlags[activeIndices[shopItemIndex]]) {
 									textShift = -10.0F;
 								} else {
 									textShift = 0.0F;
 								}
 								drawTextAligned(itemTexts[0], GameConfig.screenWidth / 2 + pass, 41.0F + textShift, null, "2", 22, 1.0F);
 								drawTextAligned(itemTexts[1], GameConfig.screenWidth / 2 + pass, 86.0F + textShift, null, "2", 22, 1.0F);
-								if (purchase.pendingFlags[activeIndices[elapsedA]]) {
+								if (purchase.pendingFlags[activeIndices[shopItemIndex]]) {
 									canvas.fillRect(GameConfig.screenWidth / 2 - 35, 89.0F, 70.0F, 1.0F);
 									canvas.fillRect(GameConfig.screenWidth / 2 - 35, 95.0F, 70.0F, 1.0F);
 									drawTextAligned(BoardState.concat(new Object[]{"\u2193"}), GameConfig.screenWidth / 2 + pass, 96.0F, null, "2", 22, 1.0F);
@@ -3978,7 +3978,7 @@ public class GameScene {
 						}
 						String[] lines = new String[3];
 						int fontSize = 0;
-						if (purchase.checkedFlags[activeIndices[elapsedA]]) {
+						if (purchase.checkedFlags[activeIndices[shopItemIndex]]) {
 							int lineCount = splitInto(lines, itemTexts[2], BoardState.concat(new Object[]{"\n"}), BoardState.count((Object[]) lines));
 							float shift;
 							if (lineCount == 1) {
@@ -3995,22 +3995,22 @@ public class GameScene {
 								fontSize = 13;
 								shift = -17.0F;
 							}
-							float finalShift = itemLayouts[activeIndices[elapsedA]][0] == 4 ? shift + 4.0F : shift;
+							float finalShift = itemLayouts[activeIndices[shopItemIndex]][0] == 4 ? shift + 4.0F : shift;
 							for (int line = 0; line < lineCount; line++) {
 								drawTextAligned(lines[line], GameConfig.screenWidth / 2, line * 20 + 298 + finalShift, null, "2", fontSize, 1.0F);
 							}
 							// Any match among SKUs ID04 to ID08 carries a 1 through the chain and
 							// adds the heart count line at y 260.
-							int matchesId04 = BoardState.equalsText(config.purchase.productIds[activeIndices[elapsedA]], BoardState.concat(new Object[]{"ID04"})) ? 1 : 0;
-							int matchesId05 = BoardState.equalsText(config.purchase.productIds[activeIndices[elapsedA]], BoardState.concat(new Object[]{"ID05"})) ? 1 : matchesId04;
-							int matchesId06 = BoardState.equalsText(config.purchase.productIds[activeIndices[elapsedA]], BoardState.concat(new Object[]{"ID06"})) ? 1 : matchesId05;
-							int matchesId07 = BoardState.equalsText(config.purchase.productIds[activeIndices[elapsedA]], BoardState.concat(new Object[]{"ID07"})) ? 1 : matchesId06;
-							if ((BoardState.equalsText(config.purchase.productIds[activeIndices[elapsedA]], BoardState.concat(new Object[]{"ID08"})) ? 1 : matchesId07) != 0) {
+							int matchesId04 = BoardState.equalsText(config.purchase.productIds[activeIndices[shopItemIndex]], BoardState.concat(new Object[]{"ID04"})) ? 1 : 0;
+							int matchesId05 = BoardState.equalsText(config.purchase.productIds[activeIndices[shopItemIndex]], BoardState.concat(new Object[]{"ID05"})) ? 1 : matchesId04;
+							int matchesId06 = BoardState.equalsText(config.purchase.productIds[activeIndices[shopItemIndex]], BoardState.concat(new Object[]{"ID06"})) ? 1 : matchesId05;
+							int matchesId07 = BoardState.equalsText(config.purchase.productIds[activeIndices[shopItemIndex]], BoardState.concat(new Object[]{"ID07"})) ? 1 : matchesId06;
+							if ((BoardState.equalsText(config.purchase.productIds[activeIndices[shopItemIndex]], BoardState.concat(new Object[]{"ID08"})) ? 1 : matchesId07) != 0) {
 								drawTextAligned(BoardState.concat("\uff08", Integer.valueOf(hearts), " / ", Integer.valueOf(5), "\uff09"), GameConfig.screenWidth / 2,
 										260.0F, null, "2", 13, 1.0F);
 							}
 						} else {
-							int lineCount = splitInto(lines, itemInfo[activeIndices[elapsedA]][3], BoardState.concat(new Object[]{"\n"}), BoardState.count((Object[]) lines));
+							int lineCount = splitInto(lines, itemInfo[activeIndices[shopItemIndex]][3], BoardState.concat(new Object[]{"\n"}), BoardState.count((Object[]) lines));
 							float shift;
 							if (lineCount == 1) {
 								fontSize = 22;
@@ -4037,7 +4037,7 @@ public class GameScene {
 					canvas.setBlend(0);
 				}
 				canvas.setColor(255.0F, 255.0F, 255.0F, 255.0F);
-				if (continues == 3 || continues == 4) {
+				if (shopState == 3 || shopState == 4) {
 					int topOffset = config.classicLayout ? -7 : 0;
 					// A row of sprite 9 tiles across the top of the browsing view, raised 7 pixels
 					// in the classic layout.
@@ -4045,18 +4045,18 @@ public class GameScene {
 						drawFrame(1, 0, 9, tileX, topOffset + GameConfig.viewTop);
 					}
 				}
-				if (continues == 3 || continues == 4) {
+				if (shopState == 3 || shopState == 4) {
 					float pulse = 2.0F * FloatMath.sin(6.2831855F * (frameCount % 24) / 24.0F - 3.1415927F);
 					drawFrameSized(1, 0, 29, GameConfig.viewLeft - pulse / 2.0F, GameConfig.viewTop - pulse / 2.0F, shopSpriteRects[0][29][2] / 2 + pulse, shopSpriteRects[0][29][3] / 2 + pulse);
 				}
-				if (continues >= 2) {
+				if (shopState >= 2) {
 					float pulse = 2.0F * FloatMath.sin(6.2831855F * (frameCount % 24) / 24.0F - 3.1415927F);
 					drawFrameSized(1, 0, 28, GameConfig.viewRight - 10.0F - shopSpriteRects[0][28][2] / 2 - pulse / 2.0F, GameConfig.viewTop + 10.0F - pulse / 2.0F,
 							shopSpriteRects[0][28][2] / 2 + pulse, shopSpriteRects[0][28][3] / 2 + pulse);
 				}
 				// A newly added item gets a 1.5× badge that hops on the same 90-tick cycle as the
 				// event badge.
-				if (purchase.restoredFlags[activeIndices[elapsedA]]) {
+				if (purchase.restoredFlags[activeIndices[shopItemIndex]]) {
 					canvas.fontSize = 22;
 					int phase = (ticks + 60 - 45) % 90;
 					int jumpIndex = phase >= BoardState.floatCount(jumpOffsets) ? BoardState.floatCount(jumpOffsets) - 1 : phase;
@@ -4515,7 +4515,7 @@ public class GameScene {
 
 		dialogHost.writeInt(unlockedLevel, wa);
 		dialogHost.writeInt(currentStage, wa);
-		dialogHost.writeInt(continues, wa);
+		dialogHost.writeInt(shopState, wa);
 		dialogHost.writeInt(hitPoints, wa);
 		dialogHost.writeInt(launchCount, wa);
 		dialogHost.writeInt(normalPlays, wa);
@@ -4624,9 +4624,9 @@ public class GameScene {
 				onStageEnd(4);
 			}
 		}
-		// Runs on every path, so continues is never above 1 after a load.
-		if (continues > 1) {
-			continues = 1;
+		// Runs on every path, so shopState is never above 1 after a load.
+		if (shopState > 1) {
+			shopState = 1;
 		}
 		// Both preferences fall back to 0 when unset.
 		heartPresent = dialogHost.readPrefOr(BoardState.concat(hintText + "tweet"), "heartPresentStat", 0);
@@ -5262,7 +5262,7 @@ public class GameScene {
 		}
 		checkStart();
 		// Sync turns on only when at least one continue exists and skipping is allowed.
-		if (continues >= 1 && canSkip) {
+		if (shopState >= 1 && canSkip) {
 			eventUnlocked = true;
 		}
 		config.update();
@@ -5590,7 +5590,7 @@ public class GameScene {
         lastBest = points;
         unlockedLevel = points;
         currentStage = points;
-        continues = points;
+        shopState = points;
         hitPoints = points;
         launchCount = points;
         normalPlays = points;
@@ -5723,7 +5723,7 @@ public class GameScene {
         number = dialogHost.readNumber(record);
         currentStage = number == null ? 0 : number.intValue();
         number = dialogHost.readNumber(record);
-        continues = number == null ? 0 : number.intValue();
+        shopState = number == null ? 0 : number.intValue();
         number = dialogHost.readNumber(record);
         hitPoints = number == null ? 0 : number.intValue();
         number = dialogHost.readNumber(record);

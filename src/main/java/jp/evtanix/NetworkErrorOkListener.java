@@ -15,10 +15,10 @@ class NetworkErrorOkListener implements DialogInterface.OnClickListener {
     /** DialogInterface.OnClickListener */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        parent.screen.continues = 1;
+        parent.screen.shopState = 1;
         parent.screen.slotIndex = 0;
-        parent.screen.elapsedC = 0;
-        parent.screen.elapsedD = 0;
+        parent.screen.shopScrollX = 0;
+        parent.screen.shopSlideDirection = 0;
         parent.screen.dialogHost.resetAdCounter();
         // Sets reloadFlag and clears loadedFlag on the BoardState.
         parent.screen.helpers.reloadFlag = true;

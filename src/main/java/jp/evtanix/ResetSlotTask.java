@@ -16,9 +16,9 @@ class ResetSlotTask extends ButtonTask {
 	}
 	@Override
 	public void onPositive() {
-        screen.purchase.purchased[screen.activeIndices[screen.elapsedA]] = true;
-        screen.backupSlot(screen.activeIndices[screen.elapsedA]);
-        screen.purchase.pendingFlags[screen.activeIndices[screen.elapsedA]] = false;
+        screen.purchase.purchased[screen.activeIndices[screen.shopItemIndex]] = true;
+        screen.backupSlot(screen.activeIndices[screen.shopItemIndex]);
+        screen.purchase.pendingFlags[screen.activeIndices[screen.shopItemIndex]] = false;
         screen.sound.play(1107);
 	}
 }

@@ -85,7 +85,7 @@ public class ShopTest {
     /** Taps the shop half of the bottom bar and waits for the shop or its error. */
     private static GamePlayer openShop(GamePlayer player) {
         player.tap(240, 400);
-        return until(player, () -> player.scene.continues == 3 || GamePlayer.dialogText() != null);
+        return until(player, () -> player.scene.shopState == 3 || GamePlayer.dialogText() != null);
     }
 
     private static GamePlayer swipeLeft(GamePlayer player) {
@@ -109,22 +109,22 @@ public class ShopTest {
     @Test
     public void shopOpensWithTheStorePricesSwipesAndCloses() {
         GamePlayer player = new GamePlayer().frames(30);
-        assertEquals("items listed: the shop is available", 1, player.scene.continues);
+        assertEquals("items listed: the shop is available", 1, player.scene.shopState);
 
         openShop(player);
-        assertEquals(3, player.scene.continues);
+        assertEquals(3, player.scene.shopState);
         assertEquals(8, player.scene.shopItemCount);
         assertArrayEquals(new String[]{"Item 1", "$0.99", "Placeholder item.\n\n\n"}, player.scene.itemTexts);
         swipeLeft(player);
-        assertEquals(1, player.scene.elapsedA);
+        assertEquals(1, player.scene.shopItemIndex);
         swipeLeft(swipeLeft(player));
         assertArrayEquals(new String[]{"Continue Heart 1", "$0.99", "One more heart\nfor continues.\n\n\uff08 1 / 5 \uff09"}, player.scene.itemTexts);
         player.flick(60, 240, 260, 240, 6).frames(10);
-        assertEquals(2, player.scene.elapsedA);
+        assertEquals(2, player.scene.shopItemIndex);
         assertEquals("Remove Ads", player.scene.itemTexts[0]);
 
         player.tap(310, 10);
-        assertEquals("the close box", 1, player.scene.continues);
+        assertEquals("the close box", 1, player.scene.shopState);
         assertEquals(null, GamePlayer.dialogText());
     }
 
@@ -183,11 +183,11 @@ public class ShopTest {
         GamePlayer.online(false);
         openShop(player);
         assertEquals("[Network Error] Failed to load the goods. (OK)", GamePlayer.dialogText());
-        assertEquals(5, player.scene.continues);
+        assertEquals(5, player.scene.shopState);
 
         player.press(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(1, player.scene.continues);
-        assertEquals(0, player.scene.elapsedC);
+        assertEquals(1, player.scene.shopState);
+        assertEquals(0, player.scene.shopScrollX);
     }
 
     @Test

@@ -210,7 +210,7 @@ public class GamePlayer {
                 + (GameScene.gameState != 0 ? " score=" + scene.score + " hearts=" + scene.bestLevel : "")
                 + (scene.newRecord && GameScene.gameState == 3 ? " NEW RECORD" : "")
                 + (place != 0 ? " place=#" + place : "")
-                + (scene.continues == 3 || scene.continues == 4 ? " shop=" + (scene.elapsedA + 1) + "/" + scene.shopItemCount
+                + (scene.shopState == 3 || scene.shopState == 4 ? " shop=" + (scene.shopItemIndex + 1) + "/" + scene.shopItemCount
                         + " " + String.join(" | ", scene.itemTexts).replace('\n', ' ').trim() : "")
                 + " dialog=" + dialogText()
                 + (ShadowToast.getTextOfLatestToast() != null ? " toast=" + ShadowToast.getTextOfLatestToast() : "");
