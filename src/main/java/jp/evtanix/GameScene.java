@@ -289,11 +289,11 @@ public class GameScene {
 	/**
 	 * Holds the touch-down x from onTouchDown; onTouchUp measures how far touchX has moved from it.
 	 */
-   public float speedY;
+   public float touchDownX;
 	/**
 	 * Holds the touch-down y from onTouchDown; onTouchUp measures how far touchY has moved from it.
 	 */
-   public float acceleration;
+   public float touchDownY;
    public boolean touching;
    public boolean touchActive;
    public boolean released;
@@ -639,7 +639,7 @@ public class GameScene {
      * Holds the previous frame's press.x, so updateAndDraw sees a press only on the frame where
      * press.x turns non-zero.
      */
-   float dialogDelay;
+   float lastPressX;
     /**
      * Multiplied by 10 to shift the dialog button row down in updateAndDraw.
      */
@@ -957,7 +957,7 @@ public class GameScene {
 		endDone = false;
 		notifyUpdate = false;
 		pendingDialog = -1;
-		dialogDelay = -1.0F;
+		lastPressX = -1.0F;
 		dialogStyle = 0;
 		menuRequests = new boolean[3];
 		dialogClosed = false;
@@ -4160,7 +4160,7 @@ public class GameScene {
 	}
 
 	/**
-	 * The start point goes into both lastTouchX/lastTouchY and speedY/acceleration. clickCount restarts at
+	 * The start point goes into both lastTouchX/lastTouchY and touchDownX/touchDownY. clickCount restarts at
 	 * 1, and each onTouchMove adds one, so onTouchUp can tell a short touch from a drag.
 	 */
 	public void onTouchDown(int x, int y) {
@@ -4168,8 +4168,8 @@ public class GameScene {
 		touchY = y;
 		lastTouchX = x;
 		lastTouchY = y;
-		speedY = x;
-		acceleration = y;
+		touchDownX = x;
+		touchDownY = y;
 		touching = true;
 		touchActive = true;
 		clickCount = 1;
@@ -4348,7 +4348,7 @@ public class GameScene {
 		touching = false;
 		// a short touch that stayed near its start counts as a tap
 		if (clickCount < 10) {
-			if (Math.abs(touchX - speedY) < 20 && Math.abs(touchY - acceleration) < 20) {
+			if (Math.abs(touchX - touchDownX) < 20 && Math.abs(touchY - touchDownY) < 20) {
 				if (holdFrames < 8) {
 					released = true;
 				}
@@ -5517,12 +5517,12 @@ public class GameScene {
         config.touch.update();
         canvas.fontSize = 16;
         // a press counts only when it starts on this frame
-        boolean pressed = dialogDelay == 0.0f && config.touch.press.x != 0.0f;
+        boolean pressed = lastPressX == 0.0f && config.touch.press.x != 0.0f;
         // A press that comes less than 100 idle units after the previous touch is dropped.
         if (touchIdle < 100.0f) {
             pressed = false;
         }
-        dialogDelay = config.touch.press.x;
+        lastPressX = config.touch.press.x;
         float touchX = config.touch.position.x;
         float touchY = config.touch.position.y;
         // Only dialog choice 0 is handled; other values skip both hit testing and drawing.
