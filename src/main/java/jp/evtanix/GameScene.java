@@ -399,7 +399,7 @@ public class GameScene {
    public int coinCount2;
    public boolean rankingUpdated;
    public int gaugeFrame;
-   public int doorX;
+   public int versionUpAlert;
    public boolean impactSound;
    int dimAlpha;
    public boolean dimming;
@@ -603,10 +603,10 @@ public class GameScene {
    public float shakeX;
    public float shakeY;
 	/**
-	 * Prefix for every storage key: the record hintText+"timer" and the preference groups
-	 * hintText+"data" and hintText+"tweet".
+	 * Prefix for every storage key: the record keyPrefix+"timer" and the preference groups
+	 * keyPrefix+"data" and keyPrefix+"tweet".
 	 */
-   public String hintText;
+   public String keyPrefix;
    public int clearSoundIndex;
    public int missSoundIndex;
 	/**
@@ -625,7 +625,7 @@ public class GameScene {
 	/**
 	 * Set while saveData runs, so a second saveData call waits for the first one to finish.
 	 */
-   public boolean helpOpen;
+   public boolean saveInProgress;
     /**
      * Re-entry guard for syncSettings, true only while its sync calls are running.
      */
@@ -935,7 +935,7 @@ public class GameScene {
 		shards = (float[][]) Array.newInstance(float.class, panelDims);
 		shakeX = 0.0F;
 		shakeY = 0.0F;
-		hintText = "v2";
+		keyPrefix = "v2";
 		clearSoundIndex = 0;
 		missSoundIndex = 0;
 		int[] particleDims = { 5, 3 };
@@ -950,7 +950,7 @@ public class GameScene {
 		        ? BoardState.concat(new Object[] { "\u304a\u77e5\u3089\u305b\u6a5f\u80fd" })
 		        : GameConfig.isKorean ? BoardState.concat(new Object[] { "\uc54c\ub9bc \uae30\ub2a5" })
 		                : BoardState.concat(new Object[] { "Notification" });
-		helpOpen = false;
+		saveInProgress = false;
 		syncing = false;
 		mergingA = false;
 		endPending = false;
@@ -4094,7 +4094,7 @@ public class GameScene {
 	 * record the start and latest positions, and onTouchUp turns a short, nearly still touch into a
 	 * tap flag. slideLeft and slideRight change currentStage and set the slide step values, and draw
 	 * places the score labels against the page being shown. saveData and loadData keep the counters in
-	 * a record under hintText plus "timer". The syncing methods pass fields through helpers.syncInt,
+	 * a record under keyPrefix plus "timer". The syncing methods pass fields through helpers.syncInt,
 	 * so one list of calls both writes and reads the second save format.
 	 */
 
@@ -4433,24 +4433,24 @@ public class GameScene {
 	}
 
 	/**
-	 * Returns without saving if another save holds helpOpen for over two seconds. Every other exit
-	 * clears helpOpen first.
+	 * Returns without saving if another save holds saveInProgress for over two seconds. Every other exit
+	 * clears saveInProgress first.
 	 */
 	public void saveData() {
 		// wait for another save to finish; give up after two seconds
 		long before = System.currentTimeMillis();
-		while (helpOpen) {
+		while (saveInProgress) {
 			if (System.currentTimeMillis() - before > 2000) {
 				return;
 			}
 		}
 
-		helpOpen = true;
+		saveInProgress = true;
 
 		DebugLog.log(normalBest, hellBest, superHellBest);
 
 		Record recordA = null;
-		recordA = dialogHost.openReader(hintText + "timer");
+		recordA = dialogHost.openReader(keyPrefix + "timer");
 		if (recordA != null) {
 			Number s1w = dialogHost.readNumber(recordA);
 			// A missing number reads as 0, so a short record counts as holding zero scores.
@@ -4474,7 +4474,7 @@ public class GameScene {
 				int d2 = normalBest;
 				int d3 = hellBest;
 				int d4 = superHellBest;
-				recordA = dialogHost.openReader(hintText + "timer");
+				recordA = dialogHost.openReader(keyPrefix + "timer");
 				loadRecords(recordA);
 				dialogHost.closeReader(recordA);
 				recordA = null;
@@ -4490,7 +4490,7 @@ public class GameScene {
 				if (d4 > superHellBest) {
 					superHellBest = d4;
 				}
-				helpOpen = false;
+				saveInProgress = false;
 				return;
 			}
 			if (integrity) {
@@ -4498,7 +4498,7 @@ public class GameScene {
 			}
 		} else {
 			// Not found, but check old save data
-			if (dialogHost.readPref(BoardState.concat(hintText + "data"), "save") != -1) {
+			if (dialogHost.readPref(BoardState.concat(keyPrefix + "data"), "save") != -1) {
 				onStageEnd(5);
 			}
 		}
@@ -4506,7 +4506,7 @@ public class GameScene {
 		RecordWriter wa = null;
 		// Writes 35 ints in a fixed order. The first three are the best scores that the check
 		// above reads back.
-		wa = dialogHost.openWriter(hintText + "timer");
+		wa = dialogHost.openWriter(keyPrefix + "timer");
 
 		dialogHost.writeInt(normalBest, wa);
 		dialogHost.writeInt(hellBest, wa);
@@ -4551,27 +4551,27 @@ public class GameScene {
 
 		// Sets the "save" marker that loadData and saveData compare with -1 when no record is
 		// found.
-		dialogHost.writePref(BoardState.concat(hintText + "data"), "save", 1);
+		dialogHost.writePref(BoardState.concat(keyPrefix + "data"), "save", 1);
 
 		// keep the highest scores seen; a lower current score is reported
 		boolean fb = false;
 		// Example: s1tmp holds 120 and normalBest is 90. The stored value is kept, fb becomes
 		// true, and onStageEnd(6) is called.
-		int s1 = dialogHost.readPref(BoardState.concat(hintText + "data"), "s1tmp");
+		int s1 = dialogHost.readPref(BoardState.concat(keyPrefix + "data"), "s1tmp");
 		if (s1 < normalBest) {
-			dialogHost.writePref(BoardState.concat(hintText + "data"), "s1tmp", normalBest);
+			dialogHost.writePref(BoardState.concat(keyPrefix + "data"), "s1tmp", normalBest);
 		} else if (s1 > normalBest) {
 			fb = true;
 		}
-		int s2 = dialogHost.readPref(BoardState.concat(hintText + "data"), "s2tmp");
+		int s2 = dialogHost.readPref(BoardState.concat(keyPrefix + "data"), "s2tmp");
 		if (s2 < hellBest) {
-			dialogHost.writePref(BoardState.concat(hintText + "data"), "s2tmp", hellBest);
+			dialogHost.writePref(BoardState.concat(keyPrefix + "data"), "s2tmp", hellBest);
 		} else if (s2 > hellBest) {
 			fb = true;
 		}
-		int s3 = dialogHost.readPref(BoardState.concat(hintText + "data"), "s3tmp");
+		int s3 = dialogHost.readPref(BoardState.concat(keyPrefix + "data"), "s3tmp");
 		if (s3 < superHellBest) {
-			dialogHost.writePref(BoardState.concat(hintText + "data"), "s3tmp", superHellBest);
+			dialogHost.writePref(BoardState.concat(keyPrefix + "data"), "s3tmp", superHellBest);
 		} else if (s3 > superHellBest) {
 			fb = true;
 		}
@@ -4582,11 +4582,11 @@ public class GameScene {
 
 		// The flag is released before the two preference writes below, so those writes run outside
 		// the wait.
-		helpOpen = false;
+		saveInProgress = false;
 
-		dialogHost.writePref(BoardState.concat(hintText + "tweet"), "heartPresentStat", heartPresent);
+		dialogHost.writePref(BoardState.concat(keyPrefix + "tweet"), "heartPresentStat", heartPresent);
 
-		dialogHost.writePref(BoardState.concat(hintText + "data"), "versionUpAlert", doorX);
+		dialogHost.writePref(BoardState.concat(keyPrefix + "data"), "versionUpAlert", versionUpAlert);
 	}
 
 	/**
@@ -4600,7 +4600,7 @@ public class GameScene {
 
 	void loadData() {
 		Record recordA = null;
-		recordA = dialogHost.openReader(hintText + "timer");
+		recordA = dialogHost.openReader(keyPrefix + "timer");
 		if (recordA != null) {
 			loadRecords(recordA);
 			// A corrupted record is still passed to loadRecords. The error dialog then appears in
@@ -4620,7 +4620,7 @@ public class GameScene {
 			recordA = null;
 		} else {
 			// Not found, but check old save data
-			if (dialogHost.readPref(BoardState.concat(hintText + "data"), "save") != -1) {
+			if (dialogHost.readPref(BoardState.concat(keyPrefix + "data"), "save") != -1) {
 				onStageEnd(4);
 			}
 		}
@@ -4629,8 +4629,8 @@ public class GameScene {
 			shopState = 1;
 		}
 		// Both preferences fall back to 0 when unset.
-		heartPresent = dialogHost.readPrefOr(BoardState.concat(hintText + "tweet"), "heartPresentStat", 0);
-		doorX = dialogHost.readPrefOr(BoardState.concat(hintText + "data"), "versionUpAlert", 0);
+		heartPresent = dialogHost.readPrefOr(BoardState.concat(keyPrefix + "tweet"), "heartPresentStat", 0);
+		versionUpAlert = dialogHost.readPrefOr(BoardState.concat(keyPrefix + "data"), "versionUpAlert", 0);
 	}
 
 	/**
