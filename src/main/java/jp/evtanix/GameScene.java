@@ -384,7 +384,7 @@ public class GameScene {
 	 * Continues left, drawn as filled hearts over the hearts outlines. Accepting a continue spends
 	 * one.
 	 */
-   public int bestLevel;
+   public int continuesLeft;
    public int hearts;
    public int continueFrame;
    public int curtainX;
@@ -396,7 +396,7 @@ public class GameScene {
    public float fadeOut;
    int mergedA;
    public int comboLevel;
-   public int coinCount2;
+   public int noticePromptLaunch;
    public boolean rankingUpdated;
    public int gaugeFrame;
    public int versionUpAlert;
@@ -1326,10 +1326,10 @@ public class GameScene {
 		// dialog. Each block repeats the dialog check so that a dialog already reported as showing
 		// holds back the rest.
 		if (gameState == 0 && slideFrames == 0 && !dialogHost.isDialogShowing()) {
-			// A coinCount2 of 0 or less disables the prompt. Otherwise it appears once
+			// A noticePromptLaunch of 0 or less disables the prompt. Otherwise it appears once
 			// launchCount reaches that number, with Japanese, Korean or English labels chosen by
 			// the GameConfig flags as everywhere in this method.
-			if (!dialogHost.isDialogShowing() && launchCount >= coinCount2 && coinCount2 > 0) {
+			if (!dialogHost.isDialogShowing() && launchCount >= noticePromptLaunch && noticePromptLaunch > 0) {
 				if (GameConfig.isJapanese) {
 					promptText = BoardState.concat(new Object[]{"\uff5e\u65b0\u4f5c\u304a\u77e5\u3089\u305b\u30c4\u30a4\u30fc\u30c8\uff5e"});
 					bodyText = BoardState.concat(new Object[]{"\u65b0\u4f5c\u30a2\u30d7\u30ea\u304c\u51fa\u305f\u3068\u304d\u306e\u307f\n\u30b7\u30f3\u30d7\u30eb\u306b\u304a\u77e5\u3089\u305b\uff01"});
@@ -2303,7 +2303,7 @@ public class GameScene {
 					sound.play(1102);
 					// With no continues left, the impact sound is stopped at once and impactSound
 					// is cleared.
-					if (bestLevel == 0) {
+					if (continuesLeft == 0) {
 						sound.stop(1102);
 						impactSound = false;
 					}
@@ -2428,7 +2428,7 @@ public class GameScene {
 				// The ranking is submitted only for a new record, with no continues left and with
 				// a positive best for the mode or event, so a player who may still continue is not
 				// submitted early.
-				if (newRecord && bestLevel == 0
+				if (newRecord && continuesLeft == 0
 						&& (currentStage == 0 && this.normalBest > 0 || currentStage == 1 && hellBest > 0 || currentStage == 2 && superHellBest > 0 || eventMode && eventRecord.bestScores[eventStage] > 0)) {
 					rankingUpdated = effectPlayer.submit(currentStage, null, true);
 				}
@@ -2495,7 +2495,7 @@ public class GameScene {
 			// Continue button hit box: centred, 30 pixels above the middle, and 20 pixels higher
 			// with the wide layout and an interstitial up. Accepting spends a continue, clears the
 			// dimming and badge, and hides the ads.
-			if (buttonsEnabled && bestLevel > 0 && !continuing && resultType == 1 && touchActive && tapAvailable) {
+			if (buttonsEnabled && continuesLeft > 0 && !continuing && resultType == 1 && touchActive && tapAvailable) {
 				int x = (int) touchX;
 				int y = (int) touchY;
 				float lift = 0.0F;
@@ -2506,7 +2506,7 @@ public class GameScene {
 						&& y >= GameConfig.screenHeight / 2 - spriteRects[5][0][3] / 2 / 2 - 30 - lift
 						&& y <= GameConfig.screenHeight / 2 + spriteRects[5][0][3] / 2 / 2 - 30 - lift) {
 					continuing = true;
-					bestLevel--;
+					continuesLeft--;
 					continueFrame = 0;
 					sound.play(1104);
 					dimming = false;
@@ -3294,7 +3294,7 @@ public class GameScene {
 				}
 				canvas.setColor(255.0F, 255.0F, 255.0F, 255.0F);
 				this.helpers.drawResultLayer();
-				if (bestLevel > 0 && resultType == 1 && buttonsEnabled || continuing) {
+				if (continuesLeft > 0 && resultType == 1 && buttonsEnabled || continuing) {
 					if (!continuing) {
 						// An 80-frame sine squashes the button's width against its height by ±4
 						// pixels. A second sine 20 frames behind bobs it up and down by 5 pixels.
@@ -3338,7 +3338,7 @@ public class GameScene {
 					for (int heart = 0; heart < hearts; heart++) {
 						drawFrame(0, 6, 40, heart * 18 + (GameConfig.viewLeft + 6.0F), 3.0F + GameConfig.viewTop);
 					}
-					for (int heart = 0; heart < bestLevel; heart++) {
+					for (int heart = 0; heart < continuesLeft; heart++) {
 						drawFrame(0, 6, 39, heart * 18 + (GameConfig.viewLeft + 6.0F), 3.0F + GameConfig.viewTop);
 					}
 					if (continuing) {
@@ -3346,7 +3346,7 @@ public class GameScene {
 						int alpha = fadeValue < 0 ? 0 : fadeValue;
 						float growth = continueFrame * 160 / 100;
 						canvas.setColor(255.0F, 255.0F, 255.0F, alpha);
-						drawFrameSized(0, 6, 39, GameConfig.viewLeft + 6.0F + bestLevel * 18 - growth / 2.0F, GameConfig.viewTop + 3.0F - growth / 2.0F, spriteRects[6][39][2] / 2 + growth,
+						drawFrameSized(0, 6, 39, GameConfig.viewLeft + 6.0F + continuesLeft * 18 - growth / 2.0F, GameConfig.viewTop + 3.0F - growth / 2.0F, spriteRects[6][39][2] / 2 + growth,
 								growth + spriteRects[6][39][3] / 2);
 					}
 				}
@@ -4530,7 +4530,7 @@ public class GameScene {
 
 		dialogHost.writeInt(hellProgress, wa);
 		dialogHost.writeInt(bestCombo, wa);
-		dialogHost.writeInt(coinCount2, wa);
+		dialogHost.writeInt(noticePromptLaunch, wa);
 		dialogHost.writeInt(bonusA, wa);
 		dialogHost.writeInt(bonusB, wa);
 		dialogHost.writeInt(bonusBase, wa);
@@ -4819,8 +4819,8 @@ public class GameScene {
 
 		saveModeData();
 		// A loaded coin count of zero is replaced by 50 and saved right away.
-		if (coinCount2 == 0) {
-			coinCount2 = 50;
+		if (noticePromptLaunch == 0) {
+			noticePromptLaunch = 50;
 			saveData();
 		}
 
@@ -5082,9 +5082,9 @@ public class GameScene {
 				mergedA = eventStage;
 				// Equals hearts, plus one when the chance was shown; after initStage's
 				// hearts of 1 that gives 2.
-				bestLevel = hearts;
+				continuesLeft = hearts;
 				if (chanceShown) {
-					bestLevel++;
+					continuesLeft++;
 				}
 				launchCount++;
 
@@ -5604,7 +5604,7 @@ public class GameScene {
         bestTime = points;
         hellProgress = points;
         bestCombo = points;
-        coinCount2 = points;
+        noticePromptLaunch = points;
         bonusA = points;
         bonusB = points;
         bonusBase = points;
@@ -5751,7 +5751,7 @@ public class GameScene {
         number = dialogHost.readNumber(record);
         bestCombo = number == null ? 0 : number.intValue();
         number = dialogHost.readNumber(record);
-        coinCount2 = number == null ? 0 : number.intValue();
+        noticePromptLaunch = number == null ? 0 : number.intValue();
         number = dialogHost.readNumber(record);
         bonusA = number == null ? 0 : number.intValue();
         number = dialogHost.readNumber(record);

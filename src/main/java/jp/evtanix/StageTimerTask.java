@@ -19,7 +19,7 @@ class StageTimerTask extends ButtonTask {
             screen.helpers.setShareMode(GameScene.currentStage);
             screen.helpers.shareTwitter();
             // -1 here is the same value the neutral button writes.
-            screen.coinCount2 = -1;
+            screen.noticePromptLaunch = -1;
             screen.saveData();
         }else{
             screen.dialogHost.showOfflineNotice();
@@ -27,12 +27,12 @@ class StageTimerTask extends ButtonTask {
     }
     @Override
     public void onNeutral() {
-    	screen.coinCount2 = -1;
+    	screen.noticePromptLaunch = -1;
         screen.saveData();
     }
     @Override
     public void onNegative() {
-    	screen.coinCount2 += 50;
+    	screen.noticePromptLaunch += 50;
         screen.saveData();
     }
 }

@@ -217,13 +217,13 @@ public class EventAndAlarmTest {
         p.frames(5);
         assertEquals("[☆CHANCE TIME☆] 24-hour limit! 【CONTINUE HEART +1】 (OK)", GamePlayer.dialogText());
         p.press(OK).tap(60, 400);
-        assertEquals(2, p.scene.bestLevel);
+        assertEquals(2, p.scene.continuesLeft);
 
         p.scene.chanceTimer.putLong("chanceTime", System.currentTimeMillis() - 86400000L);
         endPlay(p, 0);
         assertTrue(GamePlayer.dialogText().startsWith("[【CHANCE TIME】has ended!]"));
         p.press(OK).frames(30).leaveEventPage().tap(60, 400);
-        assertEquals(1, p.scene.bestLevel);
+        assertEquals(1, p.scene.continuesLeft);
     }
 
     @Test

@@ -198,12 +198,12 @@ public class ShareAndRankingTest {
         player.frames(2);
         assertEquals("[EXAMPLE STUDIO Twitter] Get information about the new app! (Go Twitter) (Tell me, later) (Never show again)", GamePlayer.dialogText());
         player.press(AlertDialog.BUTTON_NEGATIVE).frames(2);
-        assertEquals("later", 100, scene.coinCount2);
+        assertEquals("later", 100, scene.noticePromptLaunch);
         assertNull(GamePlayer.dialogText());
         scene.launchCount = 100;
         player.frames(2).press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(shared(nextIntent()).startsWith("https://twitter.com/intent/tweet?text="));
-        assertEquals("go: shared, not asked again", -1, scene.coinCount2);
+        assertEquals("go: shared, not asked again", -1, scene.noticePromptLaunch);
         scene.launchCount = 150;
         player.frames(2);
         assertNull(GamePlayer.dialogText());
@@ -222,7 +222,7 @@ public class ShareAndRankingTest {
 
         scene.launchCount = 50;
         player.frames(2).press(AlertDialog.BUTTON_NEUTRAL).frames(2);
-        assertEquals("never", -1, scene.coinCount2);
+        assertEquals("never", -1, scene.noticePromptLaunch);
         scene.launchCount = 1000;
         player.frames(2);
         assertNull(GamePlayer.dialogText());

@@ -207,7 +207,7 @@ public class GamePlayer {
         return "state=" + states[GameScene.gameState] + " page=" + page
                 + " best NORMAL/HELL/S.HELL=" + scene.normalBest + "/" + scene.hellBest + "/" + scene.superHellBest
                 + " unlocked=" + scene.unlockedLevel + " plays=" + scene.normalPlays
-                + (GameScene.gameState != 0 ? " score=" + scene.score + " hearts=" + scene.bestLevel : "")
+                + (GameScene.gameState != 0 ? " score=" + scene.score + " hearts=" + scene.continuesLeft : "")
                 + (scene.newRecord && GameScene.gameState == 3 ? " NEW RECORD" : "")
                 + (place != 0 ? " place=#" + place : "")
                 + (scene.shopState == 3 || scene.shopState == 4 ? " shop=" + (scene.shopItemIndex + 1) + "/" + scene.shopItemCount

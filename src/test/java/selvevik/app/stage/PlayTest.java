@@ -76,9 +76,9 @@ public class PlayTest {
         GamePlayer player = new GamePlayer().frames(30).tap(80, 400);
         slashNextObject(player);
         beDefeated(player);
-        assertEquals(1, player.scene.bestLevel);
+        assertEquals(1, player.scene.continuesLeft);
         player.tap(160, 210).frames(40);
-        assertEquals(0, player.scene.bestLevel);
+        assertEquals(0, player.scene.continuesLeft);
         assertEquals(1, GameScene.gameState);
         assertFalse(GameScene.continuing);
         assertEquals("the score goes on", 10, forest(player).round.score);
