@@ -3,7 +3,7 @@ package jp.evtanix;
 import jp.obdeTia.ButtonTask;
 
 /**
- * Sets bannerState and writes it with loadSaveDataV2 (which saves), then, when online, opens the
+ * Sets bannerState and writes it with writeSaveDataV2, then, when online, opens the
  * store's review page (reviewPage + suffix, the app's package name).
  */
 class ContinueGameTask  extends ButtonTask {
@@ -16,7 +16,7 @@ class ContinueGameTask  extends ButtonTask {
     @Override
     public void onPositive() {
         screen.bannerState = 1;
-        screen.loadSaveDataV2();
+        screen.writeSaveDataV2();
         if(screen.dialogHost.isOnline()) {
             screen.dialogHost.openUrl(
                     new StringBuilder(String.valueOf(screen.config.reviewPage)).append(screen.helpers.suffix).toString());

@@ -655,7 +655,7 @@ public class GameScene {
    boolean dialogClosed;
 	/**
 	 * 2 after an inventory or purchase request, 3 to grant the next unlock on the idle screen, and
-	 * -1 once granted. Every change is saved with loadSaveDataV2.
+	 * -1 once granted. Every change is saved with writeSaveDataV2.
 	 */
 	/**
 	 * onShareResult moves this from 1 to 3, and mergeRecordsA persists it.
@@ -1290,7 +1290,7 @@ public class GameScene {
 					// value of 3 is what grants the unlock below.
 					openFacebookPage();
 					purchaseStep = 2;
-					loadSaveDataV2();
+					writeSaveDataV2();
 				} else {
 					dialogHost.showOfflineNotice();
 				}
@@ -1301,7 +1301,7 @@ public class GameScene {
 				if (dialogHost.isOnline()) {
 					requestPurchase((String) null);
 					purchaseStep = 2;
-					loadSaveDataV2();
+					writeSaveDataV2();
 				} else {
 					dialogHost.showOfflineNotice();
 				}
@@ -1320,7 +1320,7 @@ public class GameScene {
 				dialogHost.showDialog((String) null, BoardState.concat(new Object[]{"Thank you!\nYour comments are important to us!"}));
 			}
 			bannerState = -1;
-			loadSaveDataV2();
+			writeSaveDataV2();
 		}
 		// Idle-screen prompts are only considered on the mode page, with no slide running and no
 		// dialog. Each block repeats the dialog check so that a dialog already reported as showing
@@ -1386,7 +1386,7 @@ public class GameScene {
 				}
 				saveData();
 				purchaseStep = -1;
-				loadSaveDataV2();
+				writeSaveDataV2();
 			}
 			// Recomputes the current and next event stage and week from the start date up to
 			// today. When helpers.fixedDate is 1, that fixed date replaces today; the last argument 0
@@ -1418,12 +1418,12 @@ public class GameScene {
 						bgmOn = true;
 					}
 					lastDay = this.helpers.fixedDay;
-					loadSaveDataV2();
+					writeSaveDataV2();
 				}
 				if (lastMonth != this.helpers.fixedMonth) {
 					monthSeen = false;
 					lastMonth = this.helpers.fixedMonth;
-					loadSaveDataV2();
+					writeSaveDataV2();
 				}
 				if (!eventActive) {
 					// Chance time starts on a new day while stage 0's best is under
@@ -2275,7 +2275,7 @@ public class GameScene {
 					newRecords[currentStage] = newRecord;
 				}
 				saveData();
-				loadModeData();
+				writeModeData();
 				// Sets up the impact: every layer starts opaque on the character except layer 2,
 				// which starts invisible. Each shard starts and aims at offsets from the
 				// character; the first 6 use sprite 39 and the rest sprite 40.
@@ -4213,14 +4213,14 @@ public class GameScene {
 	}
 
 	/**
-	 * Only the "twitter" kind with purchaseStep 1 advances the stage to 3. loadSaveDataV2 then
+	 * Only the "twitter" kind with purchaseStep 1 advances the stage to 3. writeSaveDataV2 then
 	 * writes it at once. The method always returns false.
 	 */
 	public boolean onShareResult(String kind, int result) {
 		effectPlayer.setCaption(null);
 		if (kind != null && kind.equals("twitter") && purchaseStep == 1) {
 			purchaseStep = 3;
-			loadSaveDataV2();
+			writeSaveDataV2();
 		}
 		return false;
 	}
@@ -4635,28 +4635,28 @@ public class GameScene {
 
 	/**
 	 * Opens writers, so this stores syncSettings's fields to "saveData_data2" and then the four
-	 * fields of mergeRecordsA. saveSaveDataV2 is the matching read.
+	 * fields of mergeRecordsA. readSaveDataV2 is the matching read.
 	 */
-	public void loadSaveDataV2() {
+	public void writeSaveDataV2() {
 		syncSettings(dialogHost.openWriter(BoardState.concat("saveData_data2")), null);
 		mergeRecordsA(dialogHost.openWriter(BoardState.concat("saveData_data2_nonUseCode")), null);
 	}
 
-	public void saveSaveDataV2() {
+	public void readSaveDataV2() {
 		syncSettings(null, dialogHost.openReader(BoardState.concat("saveData_data2")));
 		mergeRecordsA(null, dialogHost.openReader(BoardState.concat("saveData_data2_nonUseCode")));
 	}
 
 	/**
-	 * Opens writers, so this stores the event-mode data; saveModeData opens readers for the same
+	 * Opens writers, so this stores the event-mode data; readModeData opens readers for the same
 	 * keys and reads it back.
 	 */
-	void loadModeData() {
+	void writeModeData() {
 		mergeRecordsB(dialogHost.openWriter(BoardState.concat("saveData_modeEV")), null);
 		mergeRecordsC(dialogHost.openWriter(BoardState.concat("saveData_modeEV_nonUseCode")), null);
 	}
 
-	void saveModeData() {
+	void readModeData() {
 		mergeRecordsB(null, dialogHost.openReader(BoardState.concat("saveData_modeEV")));
 		mergeRecordsC(null, dialogHost.openReader(BoardState.concat("saveData_modeEV_nonUseCode")));
 	}
@@ -4754,7 +4754,7 @@ public class GameScene {
 			purchaseStep = 3;
 			comboLevel = 1;
 			saveData();
-			loadSaveDataV2();
+			writeSaveDataV2();
 		}
 	}
 
@@ -4817,7 +4817,7 @@ public class GameScene {
 
 		loadGraphics();
 
-		saveModeData();
+		readModeData();
 		// A loaded coin count of zero is replaced by 50 and saved right away.
 		if (noticePromptLaunch == 0) {
 			noticePromptLaunch = 50;
@@ -5220,8 +5220,8 @@ public class GameScene {
 			// round.
 			bannerDrop = 150.0f;
 			saveData();
-			loadSaveDataV2();
-			loadModeData();
+			writeSaveDataV2();
+			writeModeData();
 		}
 	}
 
@@ -5266,7 +5266,7 @@ public class GameScene {
 			eventUnlocked = true;
 		}
 		config.update();
-		loadSaveDataV2();
+		writeSaveDataV2();
 		helpers.backToTitle();
 		effects.resumeAds();
 		// The countdown is set only when this return posted the cut-in (every CUTinGAME returns);
@@ -5325,7 +5325,7 @@ public class GameScene {
         bannerState = 2;
         currentTarget = loadedLevels[currentStage];
         resultScore = launchCount;
-        loadSaveDataV2();
+        writeSaveDataV2();
     }
 
     /**
@@ -5860,6 +5860,6 @@ public class GameScene {
      * Reads the v2 data back: the share-to-unlock step, the rate prompt and the monthly counters.
      */
     void initPanels() {
-        saveSaveDataV2();
+        readSaveDataV2();
     }
 }

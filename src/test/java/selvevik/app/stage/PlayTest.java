@@ -105,7 +105,7 @@ public class PlayTest {
         beDefeated(first);
         int seconds = first.scene.normalPlaySeconds;
         first.scene.bannerState = 2;
-        first.scene.loadSaveDataV2();
+        first.scene.writeSaveDataV2();
         first.controller.pause().stop().destroy();
 
         GamePlayer next = new GamePlayer().frames(10);
