@@ -394,7 +394,7 @@ public class GameScene {
 	 * gives 102. Reaching 0 restores the banner.
 	 */
    public float fadeOut;
-   int mergedA;
+   int playedEventStage;
    public int comboLevel;
    public int noticePromptLaunch;
    public boolean rankingUpdated;
@@ -630,9 +630,9 @@ public class GameScene {
      * Re-entry guard for syncSettings, true only while its sync calls are running.
      */
    boolean syncing;
-   boolean mergingA;
-   boolean endPending;
-   boolean endDone;
+   boolean syncingExtra;
+   boolean syncingEventScores;
+   boolean syncingEventPlays;
    boolean notifyUpdate;
    int pendingDialog;
     /**
@@ -658,7 +658,7 @@ public class GameScene {
 	 * -1 once granted. Every change is saved with writeSaveDataV2.
 	 */
 	/**
-	 * onShareResult moves this from 1 to 3, and mergeRecordsA persists it.
+	 * onShareResult moves this from 1 to 3, and syncSettingsExtra persists it.
 	 */
    int purchaseStep;
    /**
@@ -952,9 +952,9 @@ public class GameScene {
 		                : BoardState.concat(new Object[] { "Notification" });
 		saveInProgress = false;
 		syncing = false;
-		mergingA = false;
-		endPending = false;
-		endDone = false;
+		syncingExtra = false;
+		syncingEventScores = false;
+		syncingEventPlays = false;
 		notifyUpdate = false;
 		pendingDialog = -1;
 		lastPressX = -1.0F;
@@ -4184,32 +4184,32 @@ public class GameScene {
 	 * takes back what syncInt returns. One call list serves both directions, so the order of these
 	 * four calls is the stored layout, and reordering them changes save and load together.
 	 */
-	void mergeRecordsA(RecordWriter wa, Record ra) {
-		dialogHost.beginWriter(wa);
-		dialogHost.beginReader(ra);
+	void syncSettingsExtra(RecordWriter writer, Record reader) {
+		dialogHost.beginWriter(writer);
+		dialogHost.beginReader(reader);
 
-		if (mergingA) {
+		if (syncingExtra) {
 			// already syncing: only close the streams
-			dialogHost.closeWriter(wa);
-			dialogHost.closeReader(ra);
+			dialogHost.closeWriter(writer);
+			dialogHost.closeReader(reader);
 			return;
 		}
 		// The flag is cleared at the end, so it blocks only a call made while a sync is still in
 		// progress.
-		mergingA = true;
+		syncingExtra = true;
 
-		cursorIndex = helpers.syncInt(cursorIndex, wa, ra);
+		cursorIndex = helpers.syncInt(cursorIndex, writer, reader);
 
-		lastMonth = helpers.syncInt(lastMonth, wa, ra);
+		lastMonth = helpers.syncInt(lastMonth, writer, reader);
 
-		lastDay = helpers.syncInt(lastDay, wa, ra);
+		lastDay = helpers.syncInt(lastDay, writer, reader);
 
-		purchaseStep = helpers.syncInt(purchaseStep, wa, ra);
+		purchaseStep = helpers.syncInt(purchaseStep, writer, reader);
 
-		dialogHost.closeWriter(wa);
-		dialogHost.closeReader(ra);
+		dialogHost.closeWriter(writer);
+		dialogHost.closeReader(reader);
 
-		mergingA = false;
+		syncingExtra = false;
 	}
 
 	/**
@@ -4278,28 +4278,28 @@ public class GameScene {
 	}
 
 	/**
-	 * Writes or reads mergedA, then each event day's bestScores and totalScores. The loop length comes
+	 * Writes or reads playedEventStage, then each event day's bestScores and totalScores. The loop length comes
 	 * from bestScores, so totalScores must be at least as long.
 	 */
-	void mergeRecordsB(RecordWriter wa, Record ra) {
-		if (endPending) {
+	void syncEventScores(RecordWriter writer, Record reader) {
+		if (syncingEventScores) {
 			// already syncing: only close the streams
-			dialogHost.closeWriter(wa);
-			dialogHost.closeReader(ra);
+			dialogHost.closeWriter(writer);
+			dialogHost.closeReader(reader);
 			return;
 		}
-		endPending = true;
-		mergedA = helpers.syncInt(mergedA, wa, ra);
+		syncingEventScores = true;
+		playedEventStage = helpers.syncInt(playedEventStage, writer, reader);
 
 		for (int i = 0; i < BoardState.lengthOf(eventRecord.bestScores); i++) {
-			eventRecord.bestScores[i] = helpers.syncInt(eventRecord.bestScores[i], wa, ra);
-			eventRecord.totalScores[i] = helpers.syncInt(eventRecord.totalScores[i], wa, ra);
+			eventRecord.bestScores[i] = helpers.syncInt(eventRecord.bestScores[i], writer, reader);
+			eventRecord.totalScores[i] = helpers.syncInt(eventRecord.totalScores[i], writer, reader);
 		}
 
-		dialogHost.closeWriter(wa);
-		dialogHost.closeReader(ra);
+		dialogHost.closeWriter(writer);
+		dialogHost.closeReader(reader);
 
-		endPending = false;
+		syncingEventScores = false;
 	}
 
 	/**
@@ -4360,26 +4360,26 @@ public class GameScene {
 	 * The loop is bounded by the length of bestScores, so playCounts and playTimes must be at least
 	 * that long.
 	 */
-	void mergeRecordsC(RecordWriter wa, Record ra) {
-		dialogHost.beginWriter(wa);
-		dialogHost.beginReader(ra);
+	void syncEventPlays(RecordWriter writer, Record reader) {
+		dialogHost.beginWriter(writer);
+		dialogHost.beginReader(reader);
 
-		if (endDone) {
+		if (syncingEventPlays) {
 			// already syncing: only close the streams
-			dialogHost.closeWriter(wa);
-			dialogHost.closeReader(ra);
+			dialogHost.closeWriter(writer);
+			dialogHost.closeReader(reader);
 			return;
 		}
-		endDone = true;
+		syncingEventPlays = true;
 		for (int i = 0; i < BoardState.lengthOf(eventRecord.bestScores); i++) {
-			eventRecord.playCounts[i] = helpers.syncInt(eventRecord.playCounts[i], wa, ra);
-			eventRecord.playTimes[i] = helpers.syncInt(eventRecord.playTimes[i], wa, ra);
+			eventRecord.playCounts[i] = helpers.syncInt(eventRecord.playCounts[i], writer, reader);
+			eventRecord.playTimes[i] = helpers.syncInt(eventRecord.playTimes[i], writer, reader);
 		}
 
-		dialogHost.closeWriter(wa);
-		dialogHost.closeReader(ra);
+		dialogHost.closeWriter(writer);
+		dialogHost.closeReader(reader);
 
-		endDone = false;
+		syncingEventPlays = false;
 	}
 
 	/**
@@ -4635,16 +4635,16 @@ public class GameScene {
 
 	/**
 	 * Opens writers, so this stores syncSettings's fields to "saveData_data2" and then the four
-	 * fields of mergeRecordsA. readSaveDataV2 is the matching read.
+	 * fields of syncSettingsExtra. readSaveDataV2 is the matching read.
 	 */
 	public void writeSaveDataV2() {
 		syncSettings(dialogHost.openWriter(BoardState.concat("saveData_data2")), null);
-		mergeRecordsA(dialogHost.openWriter(BoardState.concat("saveData_data2_nonUseCode")), null);
+		syncSettingsExtra(dialogHost.openWriter(BoardState.concat("saveData_data2_nonUseCode")), null);
 	}
 
 	public void readSaveDataV2() {
 		syncSettings(null, dialogHost.openReader(BoardState.concat("saveData_data2")));
-		mergeRecordsA(null, dialogHost.openReader(BoardState.concat("saveData_data2_nonUseCode")));
+		syncSettingsExtra(null, dialogHost.openReader(BoardState.concat("saveData_data2_nonUseCode")));
 	}
 
 	/**
@@ -4652,13 +4652,13 @@ public class GameScene {
 	 * keys and reads it back.
 	 */
 	void writeModeData() {
-		mergeRecordsB(dialogHost.openWriter(BoardState.concat("saveData_modeEV")), null);
-		mergeRecordsC(dialogHost.openWriter(BoardState.concat("saveData_modeEV_nonUseCode")), null);
+		syncEventScores(dialogHost.openWriter(BoardState.concat("saveData_modeEV")), null);
+		syncEventPlays(dialogHost.openWriter(BoardState.concat("saveData_modeEV_nonUseCode")), null);
 	}
 
 	void readModeData() {
-		mergeRecordsB(null, dialogHost.openReader(BoardState.concat("saveData_modeEV")));
-		mergeRecordsC(null, dialogHost.openReader(BoardState.concat("saveData_modeEV_nonUseCode")));
+		syncEventScores(null, dialogHost.openReader(BoardState.concat("saveData_modeEV")));
+		syncEventPlays(null, dialogHost.openReader(BoardState.concat("saveData_modeEV_nonUseCode")));
 	}
 
 	/**
@@ -5079,7 +5079,7 @@ public class GameScene {
 				helpers.playTimer.reset();
 				playFrames = 0;
 				newRecord = false;
-				mergedA = eventStage;
+				playedEventStage = eventStage;
 				// Equals hearts, plus one when the chance was shown; after initStage's
 				// hearts of 1 that gives 2.
 				continuesLeft = hearts;
