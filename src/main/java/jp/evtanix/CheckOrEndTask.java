@@ -3,7 +3,7 @@ package jp.evtanix;
 import jp.obdeTia.ButtonTask;
 
 /**
- * Positive button sets autoPlay2 (the restore request) when online, and otherwise shows the store error.
+ * Positive button sets restoreRequested when online, and otherwise shows the store error.
  */
 class CheckOrEndTask extends ButtonTask {
     final GameScene screen;
@@ -15,7 +15,7 @@ class CheckOrEndTask extends ButtonTask {
     @Override
     public void onPositive() {
         if(screen.dialogHost.isOnline()) {
-            screen.autoPlay2 = true;
+            screen.restoreRequested = true;
         }else{
             screen.finishOnUiThread();
         }

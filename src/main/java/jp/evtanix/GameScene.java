@@ -416,16 +416,16 @@ public class GameScene {
     * These flags and counters have explicit initializers, so a new scene starts unpaused, active
     * and with no touches counted, whatever state an earlier instance left in the static fields.
     */
-   public boolean autoPlay2 = false;
+   public boolean restoreRequested = false;
 	/**
-	 * Nonzero while an interstitial counts as shown. In the wide layout it lifts the continue hit
+	 * Nonzero while ad icons are shown. In the wide layout it lifts the continue hit
 	 * box by 20 pixels; it is cleared whenever effects.clearIcons is called here.
 	 */
     /**
      * Count returned by effects.moveIcons; layoutAdIcons resets it to 0 so it stays 0 whenever
      * its conditions fail.
      */
-   int interstitialShown = 0;
+   int adIconsShown = 0;
    public boolean buttonsEnabled = true;
    public int touchCount = 0;
    /**
@@ -1260,8 +1260,8 @@ public class GameScene {
 			}
 		}
 		// The restore box's OK (CheckOrEndTask) asks for the restore; it starts here, once.
-		if (autoPlay2) {
-			autoPlay2 = false;
+		if (restoreRequested) {
+			restoreRequested = false;
 			purchase.restorePurchases();
 		}
 		if (config.transition.alpha() == 0.0F && !dialogHost.isDialogShowing()) {
@@ -2493,13 +2493,13 @@ public class GameScene {
 				}
 			}
 			// Continue button hit box: centred, 30 pixels above the middle, and 20 pixels higher
-			// with the wide layout and an interstitial up. Accepting spends a continue, clears the
+			// with the wide layout and ad icons up. Accepting spends a continue, clears the
 			// dimming and badge, and hides the ads.
 			if (buttonsEnabled && continuesLeft > 0 && !continuing && resultType == 1 && touchActive && tapAvailable) {
 				int x = (int) touchX;
 				int y = (int) touchY;
 				float lift = 0.0F;
-				if (config.wideLayout && interstitialShown > 0) {
+				if (config.wideLayout && adIconsShown > 0) {
 					lift = 20.0F;
 				}
 				if (x >= GameConfig.screenWidth / 2 - spriteRects[5][0][2] / 2 / 2 && x <= GameConfig.screenWidth / 2 + spriteRects[5][0][2] / 2 / 2
@@ -2512,7 +2512,7 @@ public class GameScene {
 					dimming = false;
 					rankingBadge = false;
 					effects.clearIcons();
-					interstitialShown = 0;
+					adIconsShown = 0;
 				}
 			}
 		}
@@ -2601,13 +2601,13 @@ public class GameScene {
 			}
 		}
 		// On frame 1 of a phase, the result screen fires its one-time hook. Any other phase hides
-		// an interstitial that is still marked shown.
+		// ad icons that are still marked shown.
 		if (frameCount == 1 && !dialogHost.isDialogShowing()) {
 			if (gameState == 3 && buttonsEnabled) {
 				layoutAdIcons();
-			} else if (interstitialShown != 0) {
+			} else if (adIconsShown != 0) {
 				effects.clearIcons();
-				interstitialShown = 0;
+				adIconsShown = 0;
 			}
 		}
 		effectPlayer.setActive(rankingBadge);
@@ -5335,7 +5335,7 @@ public class GameScene {
      * and viewWidth minus 140 on the right.
      */
     void layoutAdIcons() {
-        interstitialShown = 0;
+        adIconsShown = 0;
         if (effects.canShowIcon() && dialogHost.isReady() && (resultCount >= 3 || DebugFlags.enabled)) {
             float left = 5.0f + GameConfig.marginX;
             float insetX = GameConfig.marginX;
@@ -5351,9 +5351,9 @@ public class GameScene {
             // Outside a game all four slots are offered; in a game only the two left slots and
             // only with compactLayout, otherwise the count stays 0.
             if (!inGame) {
-                interstitialShown = effects.moveIcons(rects, 4);
+                adIconsShown = effects.moveIcons(rects, 4);
             } else if (config.compactLayout) {
-                interstitialShown = effects.moveIcons(rects, 2);
+                adIconsShown = effects.moveIcons(rects, 2);
             }
         }
     }
@@ -5460,23 +5460,23 @@ public class GameScene {
     }
 
     /**
-     * Sets the draw layer even when s is null, in which case nothing is drawn and offX comes back
+     * Sets the font size even when s is null, in which case nothing is drawn and offX comes back
      * unchanged. The text is drawn from its cached text sprite scaled by scale, centred on offX
      * for align "2", ending at offX for "1", and starting there otherwise.
      */
-    public float drawTextAligned(String s, float offX, float y, String style, String align, int guiLayer, float scale) {
-        canvas.fontSize = guiLayer;
+    public float drawTextAligned(String s, float offX, float y, String style, String align, int fontSize, float scale) {
+        canvas.fontSize = fontSize;
         if (s != null) {
             float width = canvas.measureText(s, null) * scale;
-            int formatIndex = canvas.textSpriteIndex(s, null);
-            float scw;
+            int spriteIndex = canvas.textSpriteIndex(s, null);
+            float startX;
             if (BoardState.equalsText(align, "2")) {
-                scw = offX - width / 2.0f;
+                startX = offX - width / 2.0f;
             } else {
-                scw = offX;
+                startX = offX;
             }
-            float sc2w = BoardState.equalsText(align, "1") ? scw - width : scw;
-            canvas.drawImage(canvas.textSprites[formatIndex], sc2w, y, canvas.textSprites[formatIndex].getWidth() * scale, canvas.textSprites[formatIndex].getHeight() * scale, 0.0f, 0.0f, canvas.textSprites[formatIndex].getWidth(), canvas.textSprites[formatIndex].getHeight());
+            float drawX = BoardState.equalsText(align, "1") ? startX - width : startX;
+            canvas.drawImage(canvas.textSprites[spriteIndex], drawX, y, canvas.textSprites[spriteIndex].getWidth() * scale, canvas.textSprites[spriteIndex].getHeight() * scale, 0.0f, 0.0f, canvas.textSprites[spriteIndex].getWidth(), canvas.textSprites[spriteIndex].getHeight());
             // For "0" the return is the x just past the text, for "1" the x of its left edge.
             if (BoardState.equalsText(align, "0")) {
                 offX += width;
@@ -5491,17 +5491,17 @@ public class GameScene {
 
     /**
      * String.split treats separator as a regular expression, and its limit of 0 drops trailing
-     * empty pieces. Only the first min(limit, pieces) entries are written, so aCon needs at least
+     * empty pieces. Only the first min(limit, pieces) entries are written, so parts needs at least
      * that many slots; "a,b,c" with "," and limit 2 fills a and b and returns 2.
      */
-    int splitInto(String[] aCon, String text, String separator, int limit) {
-        String[] arrays = text.split(separator, 0);
-        int length = arrays.length;
+    int splitInto(String[] parts, String text, String separator, int limit) {
+        String[] pieces = text.split(separator, 0);
+        int length = pieces.length;
         if (length <= limit) {
             limit = length;
         }
         for (int i = 0; i < limit; i++) {
-            aCon[i] = arrays[i];
+            parts[i] = pieces[i];
         }
         return limit;
     }
