@@ -645,8 +645,8 @@ public class GameScene {
      */
    int dialogStyle;
 	/**
-	 * Three queued menu requests: [0] opens support, [1] requests the inventory and [2] starts a
-	 * purchase. Each one runs once and only while the transition position is under 100.
+	 * Three queued menu requests: [0] opens support, [1] opens the Facebook page and [2] shares on
+	 * LINE. Each one runs once and only while the transition position is under 100.
 	 */
     /**
      * Set true for the tapped dialog button; needs three slots when config.hasThirdOption is set.
@@ -654,7 +654,7 @@ public class GameScene {
    boolean[] menuRequests;
    boolean dialogClosed;
 	/**
-	 * 2 after an inventory or purchase request, 3 to grant the next unlock on the idle screen, and
+	 * 2 after the Facebook or LINE request, 3 to grant the next unlock on the idle screen, and
 	 * -1 once granted. Every change is saved with writeSaveDataV2.
 	 */
 	/**
@@ -1033,13 +1033,13 @@ public class GameScene {
 	}
 
 	/**
-	 * Starts a round: loadPanels runs first, then the counters are zeroed, shopState becomes 2,
+	 * Starts a round: loadShopSprites runs first, then the counters are zeroed, shopState becomes 2,
 	 * shopPulse becomes 40 and the cursor is placed 120 units above the base point.
 	 * purchase.fetchPurchaseData() is called before the scan that reads the purchase flag arrays.
 	 */
 	void resetGame() {
 		int index = 0;
-		loadPanels();
+		loadShopSprites();
 		ticks = 0;
 		frameCount = 0;
 		shopScrollX = 0;
@@ -1299,7 +1299,7 @@ public class GameScene {
 				pendingDialog = -1;
 				menuRequests[2] = false;
 				if (dialogHost.isOnline()) {
-					requestPurchase((String) null);
+					shareOnLine(null);
 					purchaseStep = 2;
 					writeSaveDataV2();
 				} else {
@@ -1794,7 +1794,7 @@ public class GameScene {
 					// scroll to pendingItem runs. Closing resets the counters, re-arms the chance
 					// check, clears every new flag and hides the ads.
 					if (x >= GameConfig.viewRight - 40.0F && x <= GameConfig.viewRight && y >= GameConfig.viewTop && y <= GameConfig.viewTop + 40.0F && pendingItem == -1) {
-						prepareBonus();
+						loadTitleSprites();
 						resetMenu();
 						shopState = 1;
 						shopJustClosed = true;
@@ -2065,7 +2065,7 @@ public class GameScene {
 				for (int button = 0; button < 4; button++) {
 					if (config.wideLayout && button == 0) {
 						if (x >= GameConfig.viewRight - 50.0F && y <= GameConfig.viewTop + 50.0F && gameState == 0) {
-							playSound();
+							showLeaderboard();
 							break;
 						}
 					} else {
@@ -2086,7 +2086,7 @@ public class GameScene {
 									continue;
 								}
 								if (button == 0) {
-									playSound();
+									showLeaderboard();
 									break;
 								}
 								if (button == 1) {
@@ -2136,7 +2136,7 @@ public class GameScene {
 							// Opening the ranking clears the highlight for this mode or event.
 							// When online it also pushes the banner 150 pixels down, from where it
 							// eases back.
-							saveState(currentStage);
+							submitScores(currentStage);
 							rankingUpdated = false;
 							if (eventMode) {
 								eventNewRecord = false;
@@ -4156,7 +4156,7 @@ public class GameScene {
 		}
 	}
 
-	public void onStageEnd(int kind) {
+	public void reportSaveIssue(int kind) {
 	}
 
 	/**
@@ -4397,7 +4397,7 @@ public class GameScene {
 		dialogHost.addMenuItem(new StaticTextTask(this, BoardState.concat("　　　　　　　　　　　　　　　　　version: ", config.versionName, "　")));
 	}
 
-	public void saveState(int removeLastElement) {
+	public void submitScores(int stage) {
 		// every score is submitted; statistics are only sent when all were accepted
 		boolean allSubmitted = helpers.leaderboard.submit(normalBest, 0);
 		// submit stays on the left of && so every board is still sent after an earlier one is
@@ -4409,7 +4409,7 @@ public class GameScene {
 		allSubmitted = helpers.leaderboard.submit(eventRecord.bestScores[2], 5) && allSubmitted;
 
 		rankingBadge = true;
-		effectPlayer.showResult(removeLastElement, gameState == 0, false);
+		effectPlayer.showResult(stage, gameState == 0, false);
 
 		if (allSubmitted) {
 			// With every board accepted, the stats post runs only when randomInt(4) returns 0. It
@@ -4469,7 +4469,7 @@ public class GameScene {
 			// of the reloaded and in-memory values; every other field keeps the reloaded value.
 			if ((normalBest < s1 || hellBest < s2 || superHellBest < s3) && !integrity) {
 				// the stored scores are higher: reload them and keep the higher values
-				onStageEnd(1);
+				reportSaveIssue(1);
 				int d1 = unlockedLevel;
 				int d2 = normalBest;
 				int d3 = hellBest;
@@ -4494,12 +4494,12 @@ public class GameScene {
 				return;
 			}
 			if (integrity) {
-				onStageEnd(3);
+				reportSaveIssue(3);
 			}
 		} else {
 			// Not found, but check old save data
 			if (dialogHost.readPref(BoardState.concat(keyPrefix + "data"), "save") != -1) {
-				onStageEnd(5);
+				reportSaveIssue(5);
 			}
 		}
 
@@ -4556,7 +4556,7 @@ public class GameScene {
 		// keep the highest scores seen; a lower current score is reported
 		boolean fb = false;
 		// Example: s1tmp holds 120 and normalBest is 90. The stored value is kept, fb becomes
-		// true, and onStageEnd(6) is called.
+		// true, and reportSaveIssue(6) is called.
 		int s1 = dialogHost.readPref(BoardState.concat(keyPrefix + "data"), "s1tmp");
 		if (s1 < normalBest) {
 			dialogHost.writePref(BoardState.concat(keyPrefix + "data"), "s1tmp", normalBest);
@@ -4577,7 +4577,7 @@ public class GameScene {
 		}
 
 		if (fb) {
-			onStageEnd(6);
+			reportSaveIssue(6);
 		}
 
 		// The flag is released before the two preference writes below, so those writes run outside
@@ -4606,7 +4606,7 @@ public class GameScene {
 			// A corrupted record is still passed to loadRecords. The error dialog then appears in
 			// Japanese, Korean or English, and resetCounters(0) runs.
 			if (recordA.corrupted) {
-				onStageEnd(0);
+				reportSaveIssue(0);
 				if (GameConfig.isJapanese) {
 					dialogHost.showDialog("エラー", "セーブデータが壊れている可能性があります");
 				} else if (GameConfig.isKorean) {
@@ -4621,7 +4621,7 @@ public class GameScene {
 		} else {
 			// Not found, but check old save data
 			if (dialogHost.readPref(BoardState.concat(keyPrefix + "data"), "save") != -1) {
-				onStageEnd(4);
+				reportSaveIssue(4);
 			}
 		}
 		// Runs on every path, so shopState is never above 1 after a load.
@@ -4680,7 +4680,7 @@ public class GameScene {
 	 * Unloads the single temp sprite and detaches back layer 0. Title sprites load only when slot
 	 * 0 is empty, so a repeat call does not reload them.
 	 */
-	public void prepareBonus() {
+	public void loadTitleSprites() {
 		helpers.unloadSprites(tempSprites);
 
 		helpers.detachLayer(helpers.backLayers, 0);
@@ -4691,15 +4691,15 @@ public class GameScene {
 	}
 
 	/**
-	 * Reverses prepareBonus: unloads the title sprites and reattaches back layer 0.
+	 * Reverses loadTitleSprites: unloads the title sprites and reattaches back layer 0.
 	 */
-	public void restoreBonus() {
+	public void unloadTitleSprites() {
 		helpers.unloadSprites(helpers.titleSprites);
 
 		helpers.attachLayer(helpers.backLayers, 0);
 	}
 
-	public void releasePanels() {
+	public void loadMainSprites() {
 		// Loads the main ten-slot sprite set.
 		helpers.loadSprites(sprites);
 	}
@@ -4707,7 +4707,7 @@ public class GameScene {
 	/**
 	 * Unloads the title sprites, and loads the temp sprite only if its slot is empty.
 	 */
-	public void loadPanels() {
+	public void loadShopSprites() {
 		helpers.unloadSprites(helpers.titleSprites);
 
 		if (tempSprites[0] == null) {
@@ -4715,7 +4715,7 @@ public class GameScene {
 		}
 	}
 
-	public void playSound() {
+	public void showLeaderboard() {
 		// Opens the leaderboard of the mode on screen.
 		helpers.leaderboard.showBoard(score);
 	}
@@ -4918,7 +4918,7 @@ public class GameScene {
 		for (int i = 1; i < BoardState.count(helpers.titleSprites); i++) {
 			helpers.initTexture(helpers.titleSprites, i);
 		}
-		prepareBonus();
+		loadTitleSprites();
 
 		introVisible = false;
 
@@ -5055,7 +5055,7 @@ public class GameScene {
 		} else if (currentStage == 2 && unlockedLevel == 1 && superHellProgress == 11) {
 			showShareDialogAlt();
 		} else {
-			restoreBonus();
+			unloadTitleSprites();
 			gameState = 1;
 			frameCount = 0;
 			helpers.resetState();
@@ -5226,7 +5226,7 @@ public class GameScene {
 	}
 
 	void returnToTitle() {
-		prepareBonus();
+		loadTitleSprites();
 		gameState = 0;
 		ticks = 0;
 		frameCount = 0;
@@ -5682,7 +5682,7 @@ public class GameScene {
         canvas.setColor(255.0f, 255.0f, 255.0f, 255.0f);
     }
 
-    public void onAction(String gameEvent, int i) {
+    public void onAction(String productId, int index) {
         // Both arguments are ignored; every call runs the same three steps.
         update();
         collectActiveIndices();
@@ -5825,7 +5825,7 @@ public class GameScene {
     /**
      * The third button of the share row: the LINE share, with the given text (none here).
      */
-    void requestPurchase(String text) {
+    void shareOnLine(String text) {
         helpers.openLine(text != null ? text : "");
     }
 
@@ -5840,7 +5840,7 @@ public class GameScene {
      * A play has ended: the main sheets must be loaded for the impact and the result.
      */
     void prepareResult() {
-        releasePanels();
+        loadMainSprites();
     }
 
     /**
