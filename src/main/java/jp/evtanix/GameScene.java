@@ -1311,13 +1311,13 @@ public class GameScene {
 		// and saving stops it from repeating.
 		if (!dialogHost.isDialogShowing() && bannerState == 1) {
 			if (GameConfig.isJapanese) {
-				dialogHost.showDialog((String) null,
+				dialogHost.showDialog(null,
 						BoardState.concat(new Object[]{"\u3054\u5354\u529b\u3042\u308a\u304c\u3068\u3046\u3054\u3056\u3044\u307e\u3059\uff01\n\u7686\u69d8\u306e\u3054\u611f\u60f3\u4e00\u3064\u4e00\u3064\u3092\n\u53c2\u8003\u306b\u3055\u305b\u3066\u3044\u305f\u3060\u304d\u307e\u3059\uff01"}));
 			} else if (GameConfig.isKorean) {
-				dialogHost.showDialog((String) null,
+				dialogHost.showDialog(null,
 						BoardState.concat(new Object[]{"\ub3c4\uc640\uc8fc\uc154\uc11c \uac10\uc0ac\ud569\ub2c8\ub2e4!\n\uc5ec\ub7ec\ubd84\uc758 \uc18c\uc911\ud55c \uc758\uacac \ud558\ub098\ud558\ub098\n\ub193\uce58\uc9c0 \uc54a\uace0 \ucc38\uace0\ud558\uaca0\uc2b5\ub2c8\ub2e4!"}));
 			} else {
-				dialogHost.showDialog((String) null, BoardState.concat(new Object[]{"Thank you!\nYour comments are important to us!"}));
+				dialogHost.showDialog(null, BoardState.concat(new Object[]{"Thank you!\nYour comments are important to us!"}));
 			}
 			bannerState = -1;
 			writeSaveDataV2();
@@ -1647,11 +1647,11 @@ public class GameScene {
 				if (chanceActive) {
 					if (GameConfig.isJapanese) {
 						dialogHost.showDialog(BoardState.concat(new Object[]{"\u2606\u30a4\u30d9\u30f3\u30c8\u30b9\u30c6\u30fc\u30b8\u767b\u5834\u2606"}),
-								(String) null);
+								null);
 					} else if (GameConfig.isKorean) {
-						dialogHost.showDialog(BoardState.concat(new Object[]{"\u2606EVENT STAGE \ub4f1\uc7a5\u2606"}), (String) null);
+						dialogHost.showDialog(BoardState.concat(new Object[]{"\u2606EVENT STAGE \ub4f1\uc7a5\u2606"}), null);
 					} else {
-						dialogHost.showDialog(BoardState.concat(new Object[]{"\u2606EVENT STAGE available\u2606"}), (String) null);
+						dialogHost.showDialog(BoardState.concat(new Object[]{"\u2606EVENT STAGE available\u2606"}), null);
 					}
 				} else {
 					if (GameConfig.isJapanese) {
@@ -2261,7 +2261,7 @@ public class GameScene {
 								BoardState.concat(new Object[]{Integer.valueOf(eventRecord.playCounts[eventStage])}), null);
 						newRecord = true;
 						eventNewRecord = true;
-						eventRecord.totalScores[eventStage] += (long) score;
+						eventRecord.totalScores[eventStage] += score;
 						if (eventRecord.totalScores[eventStage] > 2000000000L) {
 							eventRecord.totalScores[eventStage] = 2000000000L;
 						}
@@ -2949,7 +2949,7 @@ public class GameScene {
 				canvas.setFlip(1);
 				drawFrameSized(0, 1, backgroundFrame, GameConfig.viewLeft, GameConfig.screenHeight / 2, GameConfig.viewWidth / 2, GameConfig.viewHeight / 2);
 				canvas.setFlip(5);
-				drawFrameSized(0, 1, backgroundFrame, (float) (GameConfig.screenWidth / 2), (float) (GameConfig.screenHeight / 2), (float) (GameConfig.viewWidth / 2), (float) (GameConfig.viewHeight / 2));
+				drawFrameSized(0, 1, backgroundFrame, GameConfig.screenWidth / 2, GameConfig.screenHeight / 2, GameConfig.viewWidth / 2, GameConfig.viewHeight / 2);
 				canvas.setFlip(2);
 				drawFrameSized(0, 1, backgroundFrame, GameConfig.screenWidth / 2, GameConfig.viewTop, GameConfig.viewWidth / 2, GameConfig.viewHeight / 2);
 				canvas.setFlip(0);
@@ -3877,7 +3877,7 @@ public class GameScene {
 						String[] lines = new String[3];
 						int fontSize = 0;
 						if (purchase.checkedFlags[activeIndices[shopItemIndex]]) {
-							int lineCount = splitInto(lines, itemTexts[2], BoardState.concat(new Object[]{"\n"}), BoardState.count((Object[]) lines));
+							int lineCount = splitInto(lines, itemTexts[2], BoardState.concat(new Object[]{"\n"}), BoardState.count(lines));
 							float shift;
 							if (lineCount == 1) {
 								fontSize = 22;
@@ -3904,7 +3904,7 @@ public class GameScene {
 						} else {
 							// Items that are not listed show their fallback text from itemInfo at
 							// size 22, with 3 lines raised 24 pixels.
-							int lineCount = splitInto(lines, itemInfo[activeIndices[shopItemIndex]][3], BoardState.concat(new Object[]{"\n"}), BoardState.count((Object[]) lines));
+							int lineCount = splitInto(lines, itemInfo[activeIndices[shopItemIndex]][3], BoardState.concat(new Object[]{"\n"}), BoardState.count(lines));
 							float shift;
 							if (lineCount == 1) {
 								fontSize = 22;
@@ -3979,7 +3979,7 @@ public class GameScene {
 						String[] lines = new String[3];
 						int fontSize = 0;
 						if (purchase.checkedFlags[activeIndices[shopItemIndex]]) {
-							int lineCount = splitInto(lines, itemTexts[2], BoardState.concat(new Object[]{"\n"}), BoardState.count((Object[]) lines));
+							int lineCount = splitInto(lines, itemTexts[2], BoardState.concat(new Object[]{"\n"}), BoardState.count(lines));
 							float shift;
 							if (lineCount == 1) {
 								fontSize = 22;
@@ -4010,7 +4010,7 @@ public class GameScene {
 										260.0F, null, "2", 13, 1.0F);
 							}
 						} else {
-							int lineCount = splitInto(lines, itemInfo[activeIndices[shopItemIndex]][3], BoardState.concat(new Object[]{"\n"}), BoardState.count((Object[]) lines));
+							int lineCount = splitInto(lines, itemInfo[activeIndices[shopItemIndex]][3], BoardState.concat(new Object[]{"\n"}), BoardState.count(lines));
 							float shift;
 							if (lineCount == 1) {
 								fontSize = 22;
@@ -4041,7 +4041,7 @@ public class GameScene {
 					int topOffset = config.classicLayout ? -7 : 0;
 					// A row of sprite 9 tiles across the top of the browsing view, raised 7 pixels
 					// in the classic layout.
-					for (float tileX = GameConfig.viewLeft; tileX < GameConfig.viewRight; tileX += (float) (shopSpriteRects[0][9][2] / 2)) {
+					for (float tileX = GameConfig.viewLeft; tileX < GameConfig.viewRight; tileX += shopSpriteRects[0][9][2] / 2) {
 						drawFrame(1, 0, 9, tileX, topOffset + GameConfig.viewTop);
 					}
 				}
