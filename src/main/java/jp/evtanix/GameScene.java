@@ -4449,20 +4449,19 @@ public class GameScene {
 
 		DebugLog.log(normalBest, hellBest, superHellBest);
 
-		Record recordA = null;
-		recordA = dialogHost.openReader(keyPrefix + "timer");
-		if (recordA != null) {
-			Number s1w = dialogHost.readNumber(recordA);
+		Record record = dialogHost.openReader(keyPrefix + "timer");
+		if (record != null) {
+			Number s1w = dialogHost.readNumber(record);
 			// A missing number reads as 0, so a short record counts as holding zero scores.
 			int s1 = s1w == null ? 0 : s1w.intValue();
-			Number s2w = dialogHost.readNumber(recordA);
+			Number s2w = dialogHost.readNumber(record);
 			int s2 = s2w == null ? 0 : s2w.intValue();
-			Number s3w = dialogHost.readNumber(recordA);
+			Number s3w = dialogHost.readNumber(record);
 			int s3 = s3w == null ? 0 : s3w.intValue();
 			// The corrupted flag is read only after the three reads, so it covers them.
-			boolean integrity = recordA.corrupted;
-			dialogHost.closeReader(recordA);
-			recordA = null;
+			boolean integrity = record.corrupted;
+			dialogHost.closeReader(record);
+			record = null;
 			DebugLog.log(s1, s2, s3);
 			// Example: in memory normalBest is 50 and the stored value is 80. The whole record
 			// reloads, and nothing is written. The three bests and unlockedLevel then keep the larger
@@ -4474,10 +4473,10 @@ public class GameScene {
 				int d2 = normalBest;
 				int d3 = hellBest;
 				int d4 = superHellBest;
-				recordA = dialogHost.openReader(keyPrefix + "timer");
-				loadRecords(recordA);
-				dialogHost.closeReader(recordA);
-				recordA = null;
+				record = dialogHost.openReader(keyPrefix + "timer");
+				loadRecords(record);
+				dialogHost.closeReader(record);
+				record = null;
 				if (d1 > unlockedLevel) {
 					unlockedLevel = d1;
 				}
@@ -4503,51 +4502,50 @@ public class GameScene {
 			}
 		}
 
-		RecordWriter wa = null;
 		// Writes 35 ints in a fixed order. The first three are the best scores that the check
 		// above reads back.
-		wa = dialogHost.openWriter(keyPrefix + "timer");
+		RecordWriter writer = dialogHost.openWriter(keyPrefix + "timer");
 
-		dialogHost.writeInt(normalBest, wa);
-		dialogHost.writeInt(hellBest, wa);
-		dialogHost.writeInt(superHellBest, wa);
-		dialogHost.writeInt(lastBest, wa);
+		dialogHost.writeInt(normalBest, writer);
+		dialogHost.writeInt(hellBest, writer);
+		dialogHost.writeInt(superHellBest, writer);
+		dialogHost.writeInt(lastBest, writer);
 
-		dialogHost.writeInt(unlockedLevel, wa);
-		dialogHost.writeInt(currentStage, wa);
-		dialogHost.writeInt(shopState, wa);
-		dialogHost.writeInt(hitPoints, wa);
-		dialogHost.writeInt(launchCount, wa);
-		dialogHost.writeInt(normalPlays, wa);
-		dialogHost.writeInt(hellPlays, wa);
-		dialogHost.writeInt(superHellPlays, wa);
-		dialogHost.writeInt(hellUnlock, wa);
-		dialogHost.writeInt(superHellUnlock, wa);
-		dialogHost.writeInt(hellLockTime, wa);
-		dialogHost.writeInt(superHellLockTime, wa);
-		dialogHost.writeInt(bestStage, wa);
-		dialogHost.writeInt(bestTime, wa);
+		dialogHost.writeInt(unlockedLevel, writer);
+		dialogHost.writeInt(currentStage, writer);
+		dialogHost.writeInt(shopState, writer);
+		dialogHost.writeInt(hitPoints, writer);
+		dialogHost.writeInt(launchCount, writer);
+		dialogHost.writeInt(normalPlays, writer);
+		dialogHost.writeInt(hellPlays, writer);
+		dialogHost.writeInt(superHellPlays, writer);
+		dialogHost.writeInt(hellUnlock, writer);
+		dialogHost.writeInt(superHellUnlock, writer);
+		dialogHost.writeInt(hellLockTime, writer);
+		dialogHost.writeInt(superHellLockTime, writer);
+		dialogHost.writeInt(bestStage, writer);
+		dialogHost.writeInt(bestTime, writer);
 
-		dialogHost.writeInt(hellProgress, wa);
-		dialogHost.writeInt(bestCombo, wa);
-		dialogHost.writeInt(noticePromptLaunch, wa);
-		dialogHost.writeInt(bonusA, wa);
-		dialogHost.writeInt(bonusB, wa);
-		dialogHost.writeInt(bonusBase, wa);
-		dialogHost.writeInt(credits, wa);
-		dialogHost.writeInt(comboLevel, wa);
-		dialogHost.writeInt(normalPlaySeconds, wa);
-		dialogHost.writeInt(hellPlaySeconds, wa);
-		dialogHost.writeInt(superHellPlaySeconds, wa);
-		dialogHost.writeInt(normalTotal, wa);
-		dialogHost.writeInt(hellTotal, wa);
-		dialogHost.writeInt(superHellTotal, wa);
-		dialogHost.writeInt(superHellProgress, wa);
-		dialogHost.writeInt(bombCount2, wa);
-		dialogHost.writeInt(coinCount, wa);
+		dialogHost.writeInt(hellProgress, writer);
+		dialogHost.writeInt(bestCombo, writer);
+		dialogHost.writeInt(noticePromptLaunch, writer);
+		dialogHost.writeInt(bonusA, writer);
+		dialogHost.writeInt(bonusB, writer);
+		dialogHost.writeInt(bonusBase, writer);
+		dialogHost.writeInt(credits, writer);
+		dialogHost.writeInt(comboLevel, writer);
+		dialogHost.writeInt(normalPlaySeconds, writer);
+		dialogHost.writeInt(hellPlaySeconds, writer);
+		dialogHost.writeInt(superHellPlaySeconds, writer);
+		dialogHost.writeInt(normalTotal, writer);
+		dialogHost.writeInt(hellTotal, writer);
+		dialogHost.writeInt(superHellTotal, writer);
+		dialogHost.writeInt(superHellProgress, writer);
+		dialogHost.writeInt(bombCount2, writer);
+		dialogHost.writeInt(coinCount, writer);
 
-		dialogHost.closeWriter(wa);
-		wa = null;
+		dialogHost.closeWriter(writer);
+		writer = null;
 
 		// Sets the "save" marker that loadData and saveData compare with -1 when no record is
 		// found.
@@ -4599,13 +4597,12 @@ public class GameScene {
 	}
 
 	void loadData() {
-		Record recordA = null;
-		recordA = dialogHost.openReader(keyPrefix + "timer");
-		if (recordA != null) {
-			loadRecords(recordA);
+		Record record = dialogHost.openReader(keyPrefix + "timer");
+		if (record != null) {
+			loadRecords(record);
 			// A corrupted record is still passed to loadRecords. The error dialog then appears in
 			// Japanese, Korean or English, and resetCounters(0) runs.
-			if (recordA.corrupted) {
+			if (record.corrupted) {
 				reportSaveIssue(0);
 				if (GameConfig.isJapanese) {
 					dialogHost.showDialog("エラー", "セーブデータが壊れている可能性があります");
@@ -4616,8 +4613,8 @@ public class GameScene {
 				}
 				resetCounters(0);
 			}
-			dialogHost.closeReader(recordA);
-			recordA = null;
+			dialogHost.closeReader(record);
+			record = null;
 		} else {
 			// Not found, but check old save data
 			if (dialogHost.readPref(BoardState.concat(keyPrefix + "data"), "save") != -1) {
