@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import selvevik.app.slashHero.GamePlayer;
 
-/** G8 the weekend event and chance time, G9 notifications, G10 the menu; the date rules. */
+/** The weekend event and chance time, notifications, the menu; the date rules. */
 @RunWith(RobolectricTestRunner.class)
 public class EventAndAlarmTest {
     static final int OK = AlertDialog.BUTTON_POSITIVE;

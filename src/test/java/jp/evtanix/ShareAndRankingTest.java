@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import selvevik.app.slashHero.GamePlayer;
 import selvevik.app.slashHero.LocalServer;
 
-/** G7 unlock by share, G15 review and news prompts, G16 shares and ranking. */
+/** Unlock by share, review and news prompts, shares and ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndRankingTest {
     LocalServer server;

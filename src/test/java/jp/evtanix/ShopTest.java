@@ -27,7 +27,7 @@ import play_billing.purchase.Purchase;
 import selvevik.app.slashHero.GamePlayer;
 import selvevik.app.slashHero.LocalServer;
 
-/** G11 the shop, G12 buy, restore and the free item, G13 the store's failure. */
+/** The shop, buy, restore and the free item, the store's failure. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
     private LocalServer server;

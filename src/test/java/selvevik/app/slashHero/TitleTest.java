@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G1 launch to the title, G2 the mode pages. */
+/** Launch to the title, the mode pages. */
 @RunWith(RobolectricTestRunner.class)
 public class TitleTest {
 

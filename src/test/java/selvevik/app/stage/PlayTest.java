@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 
 import selvevik.app.slashHero.GamePlayer;
 
-/** G3 a round, G4 continue, G5 back and play again, G6 records kept; the play's rules. */
+/** A round, continue, back and play again, records kept; the play's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
 
