@@ -70,7 +70,7 @@ public class ForestScene implements Scene {
             round = new Bubble();
             round.level = level;
         }
-        segment.sparks = new Gadget[8];
+        segment.objects = new Gadget[8];
         segment.timer = 0;
         finger = new Enemy();
         GameScene.characterX = GameConfig.screenWidth / 2;
@@ -87,10 +87,10 @@ public class ForestScene implements Scene {
         if (segment.timer >= segment.delay && (segment.timer - segment.delay) % segment.spawnRate == 0) {
             spawn();
         }
-        for (int i = 0; i < segment.sparks.length; i++) {
-            Gadget g = segment.sparks[i];
+        for (int i = 0; i < segment.objects.length; i++) {
+            Gadget g = segment.objects[i];
             if (g != null && fly(g)) {
-                segment.sparks[i] = null;
+                segment.objects[i] = null;
             }
         }
         for (int i = 0; i < segment.slashes.length; i++) {
@@ -120,8 +120,8 @@ public class ForestScene implements Scene {
 
     /** An object thrown from the left (speed above 0) or the right. */
     private void spawn() {
-        for (int i = 0; i < segment.sparks.length; i++) {
-            if (segment.sparks[i] == null) {
+        for (int i = 0; i < segment.objects.length; i++) {
+            if (segment.objects[i] == null) {
                 Gadget g = new Gadget(config.dialogManager);
                 float step = Math.abs(g.speed) / 10.0f * segment.speed;
                 float from = g.speed > 0 ? -16 : GameConfig.screenWidth + 16;
@@ -130,7 +130,7 @@ public class ForestScene implements Scene {
                 g.y = (int) GROUND;
                 g.scale = step;
                 g.visible = true;
-                segment.sparks[i] = g;
+                segment.objects[i] = g;
                 return;
             }
         }
@@ -197,7 +197,7 @@ public class ForestScene implements Scene {
         b.trailE = trail[4];
         b.trailF = trail[5];
         b.trailG = trail[6];
-        for (Gadget g : segment.sparks) {
+        for (Gadget g : segment.objects) {
             if (g != null && !g.bounced && distance(g.x, g.y, x1, y1, x2, y2) < HIT_RADIUS) {
                 g.bounced = true;
                 b.hit = true;
@@ -302,7 +302,7 @@ public class ForestScene implements Scene {
     private void drawObjects() {
         GlRenderer canvas = config.glRenderer;
         canvas.setColor(220.0f, 60.0f, 30.0f, 255.0f);
-        for (Gadget g : segment.sparks == null ? new Gadget[0] : segment.sparks) {
+        for (Gadget g : segment.objects == null ? new Gadget[0] : segment.objects) {
             if (g != null) {
                 canvas.fillRect(g.x - 8, g.y - 16, 16, 16);
             }

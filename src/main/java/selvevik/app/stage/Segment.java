@@ -3,7 +3,7 @@ package selvevik.app.stage;
 // ステージを構成するセグメントのデータ
 class Segment {
     float startX, startY, endX, endY, speed;
-    Gadget[] sparks;
+    Gadget[] objects;
     Bullet[] slashes;
     float maxHeight, gravity;
     boolean cleared;
@@ -14,7 +14,7 @@ class Segment {
     int lastIndex;
 
     Segment() {
-        // -1 marks nothing recorded yet, distinct from index 0; sparks and slashes stay null until
+        // -1 marks nothing recorded yet, distinct from index 0; objects and slashes stay null until
         // assigned.
         lastHit = -1;
         combo = 0;

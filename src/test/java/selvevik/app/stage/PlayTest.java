@@ -32,7 +32,7 @@ public class PlayTest {
     public static void slashNextObject(GamePlayer player) {
         ForestScene forest = forest(player);
         for (int i = 0; i < 400; i++) {
-            for (Gadget g : forest.segment.sparks) {
+            for (Gadget g : forest.segment.objects) {
                 if (g != null && !g.bounced && g.life * 2 >= g.maxLife - 10) {
                     // the scene reads the touch a frame late, so the release lands in the next frames
                     player.flick(g.x - 80, g.y - 8, g.x + 80, g.y - 8, 3).frames(2);
@@ -142,7 +142,7 @@ public class PlayTest {
         ForestScene forest = forest(player);
         assertEquals("the run is as long as the game's posX", forest.game.posX, forest.segment.endX - forest.segment.startX, 0);
         forest.segment.progress = forest.segment.endX - forest.segment.startX - forest.segment.speed;
-        forest.segment.sparks = new Gadget[8];
+        forest.segment.objects = new Gadget[8];
         forest.segment.timer = 1;
         player.frames(2);
         assertEquals("the run's end goes straight to the result", 3, GameScene.gameState);
@@ -189,7 +189,7 @@ public class PlayTest {
         g.x = x;
         g.y = y;
         g.maxLife = 1000;
-        forest.segment.sparks[slot] = g;
+        forest.segment.objects[slot] = g;
         return g;
     }
 }
