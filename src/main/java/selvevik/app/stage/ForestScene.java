@@ -128,7 +128,7 @@ public class ForestScene implements Scene {
                 g.maxLife = (int) Math.ceil(Math.abs(GameScene.characterX - from) / step);
                 g.x = (int) from;
                 g.y = (int) GROUND;
-                g.scale = step;
+                g.step = step;
                 g.visible = true;
                 segment.objects[i] = g;
                 return;
@@ -140,14 +140,14 @@ public class ForestScene implements Scene {
     private boolean fly(Gadget g) {
         int direction = g.speed > 0 ? 1 : -1;
         if (g.bounced) {
-            g.x -= direction * g.scale * 2;
+            g.x -= direction * g.step * 2;
             g.y -= 6;
             return g.x < -32 || g.x > GameConfig.screenWidth + 32 || g.y < -32;
         }
         g.life++;
         float from = direction > 0 ? -16 : GameConfig.screenWidth + 16;
         float f = Math.min(1.0f, g.life / (float) g.maxLife);
-        g.x = (int) (from + direction * g.scale * g.life);
+        g.x = (int) (from + direction * g.step * g.life);
         g.y = (int) (GROUND - 4 * segment.maxHeight * f * (1 - f));
         if (g.life >= g.maxLife) {
             g.landed = true;

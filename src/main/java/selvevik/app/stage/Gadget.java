@@ -4,7 +4,7 @@ import jp.obdeTia.DialogManager;
 
 // ガジェットのデータ構造
 class Gadget {
-    float scale;
+    float step;
     int x, y, speed;
     float spin;
     int color;
