@@ -11,7 +11,7 @@ public class GameProgress {
 	public int adStage;
 	public boolean closed;
 	public int continueLimit;
-	public int posX;
+	public int runLength;
 	public int countGoalA;
 	public int score2;
 	public int scoreGoalC;

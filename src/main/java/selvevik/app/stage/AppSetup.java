@@ -113,7 +113,7 @@ public class AppSetup {
             }
 
             game.continueLimit = 5000;
-            game.posX = 30000;
+            game.runLength = 30000;
             game.countGoalA = 9000;
             game.score2 = 60000;
             game.scoreGoalC = 20000;

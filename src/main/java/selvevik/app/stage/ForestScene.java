@@ -59,7 +59,7 @@ public class ForestScene implements Scene {
             int level = GameScene.currentStage % 3;
             segment = new Segment();
             segment.startX = 0;
-            segment.endX = game.posX;
+            segment.endX = game.runLength;
             segment.startY = GROUND;
             segment.endY = GROUND;
             segment.speed = SPEEDS[level];
