@@ -16,11 +16,9 @@ public class ScheduleBuffer {
         this.playTimes = new int[3];
         this.totalScores = new long[3];
         for (int i = 0; i < BoardState.lengthOf(this.bestScores); i++) {
-            int[] days = this.bestScores;
-            int[] months = this.playCounts;
             this.playTimes[i] = 0;
-            months[i] = 0;
-            days[i] = 0;
+            this.playCounts[i] = 0;
+            this.bestScores[i] = 0;
             this.totalScores[i] = 0;
         }
     }
