@@ -26,11 +26,10 @@ class NotifyOkTask extends ButtonTask {
 	}
 	@Override
 	public void onPositive() {
-		NotifyOkTask task = this;
-		task.parentTask.host.availability.set(true);
-		task.notifyTask.text = BoardState.concat(
+		parentTask.host.availability.set(true);
+		notifyTask.text = BoardState.concat(
 			" ",
-			task.parentTask.host.notificationTitle,
+			parentTask.host.notificationTitle,
 			"\uff1a\u3010\uff2f\uff2e\u3011");
 	}
 }
