@@ -25,22 +25,22 @@ public class SundayAlarmScheduler extends BaseAlarm {
     /** 14日後に設定し直す（時刻は17時以降でランダム）。 */
     @Override
     public void reschedule(AlarmTime target) {
-        int[] tmp = {target.year, target.month, target.day};
-        BoardState.addDate(tmp, 0, 0, 14);
-        target.year = tmp[0];
-        target.month = tmp[1];
-        target.day = tmp[2];
+        int[] date = {target.year, target.month, target.day};
+        BoardState.addDate(date, 0, 0, 14);
+        target.year = date[0];
+        target.month = date[1];
+        target.day = date[2];
         target.hour = random(4) + 17;
     }
 
     /** 次の日曜日に設定する（時刻は17時以降でランダム）。 */
     @Override
     public void scheduleNext(AlarmTime target) {
-        int[] tmp = {target.year, target.month, target.day};
-        BoardState.addDate(tmp, 0, 0, 7 - BoardState.dayOfWeek(tmp[0], tmp[1], tmp[2]));
-        target.year = tmp[0];
-        target.month = tmp[1];
-        target.day = tmp[2];
+        int[] date = {target.year, target.month, target.day};
+        BoardState.addDate(date, 0, 0, 7 - BoardState.dayOfWeek(date[0], date[1], date[2]));
+        target.year = date[0];
+        target.month = date[1];
+        target.day = date[2];
         target.hour = random(4) + 17;
     }
 
