@@ -58,8 +58,8 @@ public class EventDayAlarm extends BaseAlarm {
 		/*133*/ 19,0,0,0,0,0,21};
 
 	/** constructor */
-	public EventDayAlarm(Context context, Class<?> cls, Class<?> isExistCls) {
-		super(context, cls, isExistCls, "EVDayAlarm");
+	public EventDayAlarm(Context context, Class<?> activityClass, Class<?> receiverClass) {
+		super(context, activityClass, receiverClass, "EVDayAlarm");
 	}
 	/**
 	 * Returns the stage kind for a date; mode 0 indexes by the date itself, other modes by the
@@ -89,18 +89,18 @@ public class EventDayAlarm extends BaseAlarm {
 	 * they drift apart over time.
 	 */
 	private int lookupEvent(int releaseYear, int releaseMonth, int releaseDay, int year, int month, int day, int mode) {
-		int dd = BoardState.daysBetween(releaseYear, releaseMonth, releaseDay, year, month, day);
-		if (dd < 0) {
-			dd = 0;
+		int dateDiff = BoardState.daysBetween(releaseYear, releaseMonth, releaseDay, year, month, day);
+		if (dateDiff < 0) {
+			dateDiff = 0;
 		}
 		int schedIndex;
 		if (mode == 0) {
-			schedIndex = dd % BoardState.lengthOf(eventCycleTable);
+			schedIndex = dateDiff % BoardState.lengthOf(eventCycleTable);
 		}
 		else {
 			int dayOfWeek = BoardState.dayOfWeek(year, month, day);
 			dayOfWeek = dayOfWeek == 6 ? 1 : 6 - dayOfWeek + 0;
-			schedIndex = (dayOfWeek + dd) % BoardState.lengthOf(eventCycleTable);
+			schedIndex = (dayOfWeek + dateDiff) % BoardState.lengthOf(eventCycleTable);
 		}
 		return eventCycleTable[schedIndex];
 	}
