@@ -40,7 +40,7 @@ class NotifyOnDialog extends ButtonTask {
         } else {
             parent.owner.bodyText = BoardState.concat(new Object[]{"Notification can be turned ON/OFF\nfrom ＜Menu Button＞"});
         }
-        parent.owner.dialogHost.showDialog((String) null, parent.owner.bodyText);
+        parent.owner.dialogHost.showDialog(null, parent.owner.bodyText);
         parent.owner.bgmOn = true;
         parent.owner.eventCheckNeeded = true;
     }
