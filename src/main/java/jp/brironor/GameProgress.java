@@ -10,7 +10,7 @@ public class GameProgress {
 	public final GameConfig config;
 	public int adStage;
 	public boolean closed;
-	public int continueLimit;
+	public int chanceScoreLimit;
 	public int runLength;
 	public int countGoalA;
 	public int score2;

@@ -54,7 +54,7 @@ public class GameActivity extends Activity implements GLSurfaceView.Renderer, Vi
         ForestScene forest = ForestScene.start(config);
         scene = new GameScene(config);
         forest.gameScene = scene;
-        scene.chanceScoreLimit = forest.game.continueLimit;
+        scene.chanceScoreLimit = forest.game.chanceScoreLimit;
         config.review.prompt = new Runnable() {
             public void run() {
                 scene.showRateDialog();

@@ -112,7 +112,7 @@ public class AppSetup {
                 config.adController.setAdsDeleted(true);
             }
 
-            game.continueLimit = 5000;
+            game.chanceScoreLimit = 5000;
             game.runLength = 30000;
             game.countGoalA = 9000;
             game.score2 = 60000;
