@@ -140,7 +140,7 @@ public class PlayTest {
     public void thePlayEndsOnAHitOrAtTheEndOfTheRun() {
         GamePlayer player = new GamePlayer().frames(30).tap(80, 400);
         ForestScene forest = forest(player);
-        assertEquals("the run is as long as the game's posX", forest.game.runLength, forest.segment.endX - forest.segment.startX, 0);
+        assertEquals("the run is as long as the game's runLength", forest.game.runLength, forest.segment.endX - forest.segment.startX, 0);
         forest.segment.progress = forest.segment.endX - forest.segment.startX - forest.segment.speed;
         forest.segment.objects = new Gadget[8];
         forest.segment.timer = 1;
