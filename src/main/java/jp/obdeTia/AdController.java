@@ -478,7 +478,7 @@ public class AdController {
 		return adName;
     }
     
-	public void start2() {
+	public void start() {
 		setAdPause(false);
 		started = true;
 		requestServerAds();
@@ -1083,7 +1083,7 @@ public class AdController {
 		return false;
 	};
 
-	void onStart2() {
+	void onStart() {
 		DebugLog.log("onStart setAdPause", paused, hasBanner0());
 		if (paused || !hasBanner0()) {
 			setAdPause(false);
@@ -1116,7 +1116,7 @@ public class AdController {
 		}
 	}
 	
-	void onPause2() {
+	void onPause() {
 		if (iconLoader != null) {
 			iconLoader.stopLoading();
 		}
@@ -1134,7 +1134,7 @@ public class AdController {
 		
 	}
 	
-	void onResume2() {
+	void onResume() {
 		DebugLog.log("onResume");
 		if (iconLoader != null) {
 			iconLoader.startLoading();

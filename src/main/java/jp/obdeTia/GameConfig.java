@@ -126,15 +126,15 @@ public class GameConfig {
 	// The Activity's lifecycle, relayed to the ads and the billing.
 
 	public void onStart() {
-		adController.onStart2();
+		adController.onStart();
 	}
 
 	public void onResume() {
-		adController.onResume2();
+		adController.onResume();
 	}
 
 	public void onPause() {
-		adController.onPause2();
+		adController.onPause();
 	}
 
 	public void onStop() {

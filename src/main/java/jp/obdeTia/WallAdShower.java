@@ -8,7 +8,7 @@ import com.chartboost.sdk.Chartboost;
 import jp.tjkapp.adfurikunsdk.AdfurikunWallAd;
 
 // Shows the wall of the picked network (wallAdNames); the wall counts toward CUTinWALL when the
-// game resumes (onResume2).
+// game resumes (onResume).
 class WallAdShower implements Runnable {
 	final AdController ads;
 	final String name;

@@ -71,7 +71,7 @@ public class GameActivity extends Activity implements GLSurfaceView.Renderer, Vi
         view.setOnTouchListener(this);
         setContentView(view);
         config.adController.addBanner(0, 50);
-        config.adController.start2();
+        config.adController.start();
     }
 
     @Override
