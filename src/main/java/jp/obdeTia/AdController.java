@@ -194,14 +194,14 @@ public class AdController {
 		int year, month, day;
 		
 		try {
-			String path1 = "/data/anr/traces.txt";
-			String path2 = host.activity.getApplicationContext().getFilesDir() + "/traces.txt";
+			String tracesPath = "/data/anr/traces.txt";
+			String copyPath = host.activity.getApplicationContext().getFilesDir() + "/traces.txt";
 			year = BoardState.currentYear();
 			month = BoardState.currentMonth();
 			day = BoardState.currentDay();
 			
-			copyFile(path1, path2);
-			File file = new File(path2);
+			copyFile(tracesPath, copyPath);
+			File file = new File(copyPath);
 			BufferedReader br = new BufferedReader(new FileReader(file));
 			
 			String line;
@@ -334,30 +334,30 @@ public class AdController {
 		}
 	}
 	
-	private boolean checkTapjoyTime(String res, int year, int month, int day) {
+	private boolean checkTapjoyTime(String line, int year, int month, int day) {
 		
 		try {
-			int iy = res.indexOf("" + year);
-			int im = month;
-			int id = day - 7;
-			if (id < 1) {
-				id += 30;
-				im--;
-				if (im < 1) {
-					im += 12;
+			int yearAt = line.indexOf("" + year);
+			int weekAgoMonth = month;
+			int weekAgoDay = day - 7;
+			if (weekAgoDay < 1) {
+				weekAgoDay += 30;
+				weekAgoMonth--;
+				if (weekAgoMonth < 1) {
+					weekAgoMonth += 12;
 					year--;
 				}
 			}
 			
-			String ry = res.substring(iy, iy + 4);
-			String rm = res.substring(iy + 5, iy + 5 + 2);
-			String rd = res.substring(iy + 5 + 3 , iy + 5 + 3 + 2);
+			String entryYear = line.substring(yearAt, yearAt + 4);
+			String entryMonth = line.substring(yearAt + 5, yearAt + 5 + 2);
+			String entryDay = line.substring(yearAt + 5 + 3 , yearAt + 5 + 3 + 2);
 			
 			
 
-            DebugLog.log("res", ry, rm, rd);
+            DebugLog.log("res", entryYear, entryMonth, entryDay);
 			
-			if (year * 10000 + im * 100 + id < BoardState.toInt(ry) * 10000 + BoardState.toInt(rm) * 100 + BoardState.toInt(rd)) {
+			if (year * 10000 + weekAgoMonth * 100 + weekAgoDay < BoardState.toInt(entryYear) * 10000 + BoardState.toInt(entryMonth) * 100 + BoardState.toInt(entryDay)) {
 				
 				
 				DebugLog.log("tapjoy NG");
@@ -444,36 +444,36 @@ public class AdController {
 
 	
 	// Picks a name at random, weighted by its count, and removes it from the candidate list.
-    String pickAd(String[] adNames, ArrayList<String> excludedAdNames) {
+    String pickAd(String[] adNames, ArrayList<String> candidates) {
 		String adName;
 		
 		int total = 0;
 		
-		if (excludedAdNames.size() == 0) {
+		if (candidates.size() == 0) {
 			for (int x = 0; x < adNames.length; x++) {
 				if (getCount(adNames[x]) > 0) {
-					excludedAdNames.add(adNames[x]);
+					candidates.add(adNames[x]);
 				}
 			}
 		}
-		for (String x: excludedAdNames) {
+		for (String x: candidates) {
 			total += getCount(x);
 			DebugLog.log("get", x, getCount(x), total);
 		}
 		
-		for (String x: excludedAdNames) {
+		for (String x: candidates) {
 			int count = getCount(x);
 			DebugLog.log("getAdName", x, count, total);
 			if ((total > 0) && (count > 0)) {
 				if ((host.dialogManager.randomInt(total) < count)) {
-					excludedAdNames.remove(x);
+					candidates.remove(x);
 					adName = x;
 					return adName;
 				}
 			}
 			total -= count;
 		}
-		excludedAdNames.clear();
+		candidates.clear();
 		adName = null;
 		return adName;
     }
@@ -582,9 +582,9 @@ public class AdController {
 	}
 
 	
-	public void init(GameConfig tmp) {
-		host = tmp;
-		settings = tmp.settings;
+	public void init(GameConfig config) {
+		host = config;
+		settings = config.settings;
 		
 		this.tapjoyListener = new Slot(host);
 		
@@ -772,8 +772,8 @@ public class AdController {
 		if (host.settings.bannerOnly) {
 			return;
 		}
-		ArrayList<String> excluded = new ArrayList<String>();
-		String adName = pickAd(wallAdNames, excluded);
+		ArrayList<String> candidates = new ArrayList<String>();
+		String adName = pickAd(wallAdNames, candidates);
 		
 		DebugLog.log("showWallAd", adName);
 		
@@ -895,12 +895,12 @@ public class AdController {
 			return false;
 		}
 		if (canShowAds()) {
-			ArrayList<String> excluded = new ArrayList<String>();
+			ArrayList<String> candidates = new ArrayList<String>();
 			String adName;
 			// Skips networks whose interstitial is not loaded yet, until the candidates run out
 			while (true) {
-				adName = pickAd(cutinAdNames, excluded);
-				DebugLog.log("showCutinAd1  " + adName, excluded.size());
+				adName = pickAd(cutinAdNames, candidates);
+				DebugLog.log("showCutinAd1  " + adName, candidates.size());
 				
 				if (adName == null) {
 					break;
@@ -911,7 +911,7 @@ public class AdController {
 					}
 					Chartboost.cacheInterstitial("Home Screen");
 				}
-				if (excluded.size() == 0) {
+				if (candidates.size() == 0) {
 					break;
 				}
 
