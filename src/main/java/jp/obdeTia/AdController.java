@@ -411,14 +411,12 @@ public class AdController {
 	
 	
 	public int moveIcons(float[][] relativePositions, final int count) {
-		int result = count;
 		float[][] actualPositions = new float[count][2];
 		for (int x = 0; x < count; x++) {
 			actualPositions[x][0] = 0;
 			actualPositions[x][1] = 0;
 		}
-		result = moveIconsFrom(relativePositions, actualPositions, count, 0);
-		return result;
+		return moveIconsFrom(relativePositions, actualPositions, count, 0);
 	}
 	
 	public int moveIconsFrom(float[][]relativePositions, float[][] actualPositions, final int count, final int rightIndex) {
@@ -445,8 +443,6 @@ public class AdController {
 	
 	// Picks a name at random, weighted by its count, and removes it from the candidate list.
     String pickAd(String[] adNames, ArrayList<String> candidates) {
-		String adName;
-		
 		int total = 0;
 		
 		if (candidates.size() == 0) {
@@ -467,15 +463,13 @@ public class AdController {
 			if ((total > 0) && (count > 0)) {
 				if ((host.dialogManager.randomInt(total) < count)) {
 					candidates.remove(x);
-					adName = x;
-					return adName;
+					return x;
 				}
 			}
 			total -= count;
 		}
 		candidates.clear();
-		adName = null;
-		return adName;
+		return null;
     }
     
 	public void start() {
