@@ -116,11 +116,11 @@ public class GlRenderer {
 	 * are read in the box they span, e.g. (0, 1024, 1024, 1024, 0, 0, 1024, 1024): a 1024 x 1024 sheet
 	 * whatever the bitmap's size.
 	 */
-	public void setTexCoords(Sprite sprite, float a, float b, float c, float d, float e, float f, float g, float h) {
-		sprite.left = Math.min(Math.min(a, c), Math.min(e, g));
-		sprite.right = Math.max(Math.max(a, c), Math.max(e, g));
-		sprite.top = Math.min(Math.min(b, d), Math.min(f, h));
-		sprite.bottom = Math.max(Math.max(b, d), Math.max(f, h));
+	public void setTexCoords(Sprite sprite, float x0, float y0, float x1, float y1, float x2, float y2, float x3, float y3) {
+		sprite.left = Math.min(Math.min(x0, x1), Math.min(x2, x3));
+		sprite.right = Math.max(Math.max(x0, x1), Math.max(x2, x3));
+		sprite.top = Math.min(Math.min(y0, y1), Math.min(y2, y3));
+		sprite.bottom = Math.max(Math.max(y0, y1), Math.max(y2, y3));
 	}
 
 	public void setFrameInterval(int interval) {
