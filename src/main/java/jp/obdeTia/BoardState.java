@@ -237,7 +237,7 @@ public class BoardState {
 	// ---- drawing ----
 
 	private Scene scene() {
-		return (Scene) config.currentScene;
+		return config.currentScene;
 	}
 
 	/** The title sheet while it is loaded, else the play's background when its layer is attached. */

@@ -103,15 +103,15 @@ public class Purchase implements View.OnClickListener {
 					}
 
 					if(isJapanese){
-						str = str + purchaseDataMap.get((String) productIds[i]).names[0];
+						str = str + purchaseDataMap.get(productIds[i]).names[0];
 						showed = 1;
 
 					}else{
 						if(isKorean){
-						str = str + purchaseDataMap.get((String) productIds[i]).names[1];
+						str = str + purchaseDataMap.get(productIds[i]).names[1];
 						showed = 1;
 						}else{
-							str = str + purchaseDataMap.get((String) productIds[i]).names[2];
+							str = str + purchaseDataMap.get(productIds[i]).names[2];
 							showed = 1;
 						}
 					}
@@ -227,7 +227,7 @@ public class Purchase implements View.OnClickListener {
 	public void parseServerData(String data) {
 
 		if (DebugFlags.enabled) {
-			System.out.println(" " + (String) data);
+			System.out.println(" " + data);
 		}
 
 		TildeTokenizer token = new TildeTokenizer(data);
@@ -240,7 +240,7 @@ public class Purchase implements View.OnClickListener {
 
 			if (tmp == null) {
 
-				tmp = (Purchase$PurchaseData) purchaseDataMap.get(str);
+				tmp = purchaseDataMap.get(str);
 
 			} else {
 
@@ -537,7 +537,7 @@ public class Purchase implements View.OnClickListener {
 							public void onFailure(String error) {
 
 								if (DebugFlags.enabled) {
-									System.out.println("fail... " + (String) error);
+									System.out.println("fail... " + error);
 								}
 
 								dataFailed = true;
