@@ -53,7 +53,7 @@ public class BillingManager {
 	
 	PendingIntent buyIntent;
 	
-	Purchase purchaseList;
+	Purchase purchase;
 	String publicKey;
 	GameConfig host;
 	
@@ -65,7 +65,7 @@ public class BillingManager {
 		
 		this.publicKey = publickKey;
 		this.host = host;
-		purchaseList = purchase;
+		this.purchase = purchase;
 		
 		
 		Log.v("billing", "PlayBilling3  開始");
@@ -385,15 +385,15 @@ public class BillingManager {
 	 public void queryItemDetails(){
 		 
 		
-		 Log.v("billing", "getItemData "+ this.service+ " "+ this.purchaseList.productCount+" "+ packageName );
+		 Log.v("billing", "getItemData "+ this.service+ " "+ this.purchase.productCount+" "+ packageName );
 		 
 		 
         if( this.service!=null ){
         	
     	    ArrayList<String> additionalSkuList = new ArrayList<String>();
     	    // Looks up products in itemKeys order for the first itemCount entries.
-    	    for(int i=0; i<this.purchaseList.productCount; i++){
-    	    	 String proId = this.purchaseList.purchaseDataMap.get(this.purchaseList.productIds[i]).sku;
+    	    for(int i=0; i<this.purchase.productCount; i++){
+    	    	 String proId = this.purchase.purchaseDataMap.get(this.purchase.productIds[i]).sku;
         	    additionalSkuList.add(proId);
         	    Log.v("billing", " "+i +" "+"ID="+proId);
         	}
@@ -411,11 +411,11 @@ public class BillingManager {
 		            ArrayList<String> products = result.getStringArrayList("DETAILS_LIST");
 		            for (String product : products) {
 		                 SkuDetails details = new SkuDetails(product);
-		                 for(int i=0; i<this.purchaseList.productCount; i++){
-		                	String proId = this.purchaseList.purchaseDataMap.get(this.purchaseList.productIds[i]).sku;
+		                 for(int i=0; i<this.purchase.productCount; i++){
+		                	String proId = this.purchase.purchaseDataMap.get(this.purchase.productIds[i]).sku;
 		                	if( details.productId.equals(proId)){
 		                		
-		                		this.purchaseList.purchaseDataMap.get(this.purchaseList.productIds[i]).price = details.price;
+		                		this.purchase.purchaseDataMap.get(this.purchase.productIds[i]).price = details.price;
 		                		
 		                		Log.v("billing", i+"d.p="+ details.price);
 		                	} 

@@ -57,9 +57,9 @@ public class Purchase implements View.OnClickListener {
 
 	public HashMap<String, Purchase$PurchaseData> purchaseDataMap = new HashMap<String, Purchase$PurchaseData>();
 
-	public Purchase(GameConfig manager) {
+	public Purchase(GameConfig config) {
 
-		this.context = manager;
+		this.context = config;
 		isJapanese = GameConfig.isJapanese;
 		isKorean = GameConfig.isKorean;
 		preferences = context.dialogManager;
@@ -232,26 +232,26 @@ public class Purchase implements View.OnClickListener {
 
 		TildeTokenizer token = new TildeTokenizer(data);
 
-		Purchase$PurchaseData tmp = null;
+		Purchase$PurchaseData product = null;
 
 		String str;
 
 		while ((str = token.nextToken("~")) != null) {
 
-			if (tmp == null) {
+			if (product == null) {
 
-				tmp = purchaseDataMap.get(str);
+				product = purchaseDataMap.get(str);
 
 			} else {
 
 				try {
-					tmp.priceCode = Integer.parseInt(str.trim());
+					product.priceCode = Integer.parseInt(str.trim());
 				} catch (NumberFormatException e) {
 					if (DebugFlags.enabled) {
 						System.out.println("invalid price " + str);
 					}
 				}
-				tmp = null;
+				product = null;
 
 			}
 		}
@@ -528,7 +528,7 @@ public class Purchase implements View.OnClickListener {
 
 			public void run() {
 
-				HttpPostTask s = new HttpPostTask(context.activity,
+				HttpPostTask task = new HttpPostTask(context.activity,
 						"http://prices.example/php/androidPurchasePrice.php", new HttpCallback() {
 							public void onSuccess(String response) {
 								parseServerData(response);
@@ -545,8 +545,8 @@ public class Purchase implements View.OnClickListener {
 							}
 						}, false);
 
-				s.addParam("appName", context.appInfo.appName);
-				s.execute();
+				task.addParam("appName", context.appInfo.appName);
+				task.execute();
 
 			}
 		});
