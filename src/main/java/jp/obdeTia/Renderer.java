@@ -101,7 +101,7 @@ public class Renderer {
 		return true;
 	}
 
-	/** Clip 1107 is played through SoundPlayer, so it is loaded there (MAP §6 S5). */
+	/** Clip 1107 is played through SoundPlayer, so it is loaded there. */
 	public void loadSound(String name, int id) {
 		config.soundPlayer.load(name, id);
 	}

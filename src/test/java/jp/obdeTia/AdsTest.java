@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 import selvevik.app.slashHero.GamePlayer;
 import selvevik.app.slashHero.LocalServer;
 
-/** G14 the ads: banners, cut-ins, the wall, icons, the server's weights and ad removal. */
+/** The ads: banners, cut-ins, the wall, icons, the server's weights and ad removal. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private LocalServer server;
