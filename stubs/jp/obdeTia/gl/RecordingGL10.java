@@ -57,8 +57,8 @@ public class RecordingGL10 implements GL10 {
 	public void glFrontFace(int a0) { }
 	public void glFrustumf(float a0, float a1, float a2, float a3, float a4, float a5) { }
 	public void glFrustumx(int a0, int a1, int a2, int a3, int a4, int a5) { }
-	public void glGenTextures(int a0, int[] a1, int a2) { for (int i = 0; i < a0; i++) a1[a2 + i] = ++textures; }
-	public void glGenTextures(int a0, IntBuffer a1) { for (int i = 0; i < a0; i++) a1.put(++textures); }
+	public void glGenTextures(int n, int[] names, int offset) { for (int i = 0; i < n; i++) names[offset + i] = ++textures; }
+	public void glGenTextures(int n, IntBuffer names) { for (int i = 0; i < n; i++) names.put(++textures); }
 	public int glGetError() { return 0; }
 	public void glGetIntegerv(int a0, int[] a1, int a2) { }
 	public void glGetIntegerv(int a0, IntBuffer a1) { }
