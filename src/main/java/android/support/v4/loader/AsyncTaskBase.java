@@ -27,13 +27,13 @@ abstract class AsyncTaskBase<Params, Progress, Result> {
 
 
     private volatile Status status;
-    final AtomicBoolean cancelled;
+    final AtomicBoolean taskInvoked;
     private final WorkerRunnable<Params, Result> worker;
     private final FutureTask<Result> future;
 
     public AsyncTaskBase() {
         this.status = Status.PENDING;
-        this.cancelled = new AtomicBoolean();
+        this.taskInvoked = new AtomicBoolean();
         this.worker = new TaskWorker(this);
         this.future = new TaskFuture(this, this.worker);
     }
@@ -86,7 +86,7 @@ abstract class AsyncTaskBase<Params, Progress, Result> {
     }
 
     final void finish(Result result) {
-        // isCancelled reads the future's state, not the cancelled field.
+        // isCancelled reads the future's state.
         if (isCancelled()) {
             onCancelled(result);
         } else {
@@ -102,8 +102,8 @@ abstract class AsyncTaskBase<Params, Progress, Result> {
     }
 
     final void postResultIfNotInvoked(Result result) {
-        // A result is posted only while the cancelled flag is unset.
-        if (!this.cancelled.get()) {
+        // A result is posted only while the taskInvoked flag is unset.
+        if (!this.taskInvoked.get()) {
             postResult(result);
         }
     }

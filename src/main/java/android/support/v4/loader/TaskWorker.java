@@ -13,7 +13,7 @@ final class TaskWorker<Params, Result> extends WorkerRunnable<Params, Result> {
     @Override
     public Result call() {
         // Marks the task as invoked first, so the future's done() does not post a second result.
-        task.cancelled.set(true);
+        task.taskInvoked.set(true);
         return task.postResult(task.doInBackground(params));
     }
 }
