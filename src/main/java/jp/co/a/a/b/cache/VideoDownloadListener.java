@@ -26,22 +26,22 @@ class VideoDownloadListener extends ResponseHandler {
 	}
 
 	@Override
-	public void onFailure(String url) {
-		super.onFailure(url);
+	public void onFailure(String statusCode) {
+		super.onFailure(statusCode);
 		if (owner.failListener != null) {
 			owner.failListener.onFail();
 		}
 	}
 
 	@Override
-	public void onSuccess(String url, BufferedInputStream in,
+	public void onSuccess(String statusCode, BufferedInputStream in,
 			Map<String, List<String>> headers) {
-		super.onSuccess(url, in, headers);
+		super.onSuccess(statusCode, in, headers);
 
 		// The whole body is read into memory here, before the task is handed to the executor.
 		byte[] vast = StreamUtils.readBytes(in);
 
-		TaskExecutor.execute(new SuccessTask(this, url, headers, vast));
+		TaskExecutor.execute(new SuccessTask(this, statusCode, headers, vast));
 
 	}
 }

@@ -21,17 +21,17 @@ class CacheWriteListener extends ResponseHandler {
 	}
 
 	@Override
-	public void onFailure(String url) {
-		super.onFailure(url);
+	public void onFailure(String statusCode) {
+		super.onFailure(statusCode);
 		
 		// The URL is cleared on failure too, so a later request can retry the download.
 		VideoCache.pendingUrls.remove(event.url);
 	}
 
 	@Override
-	public void onSuccess(String url, BufferedInputStream in,
+	public void onSuccess(String statusCode, BufferedInputStream in,
 			Map<String, List<String>> headers) {
-		super.onSuccess(url, in, headers);
+		super.onSuccess(statusCode, in, headers);
 
 		AdResourceStore.store(event, in, context);
 

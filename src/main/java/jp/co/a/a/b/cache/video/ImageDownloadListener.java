@@ -27,21 +27,21 @@ class ImageDownloadListener extends ResponseHandler {
 	}
 
 	@Override
-	public void onFailure(String url) {
+	public void onFailure(String statusCode) {
 		// Failure calls no callback, so the target drawable stays as it was.
-		super.onFailure(url);
+		super.onFailure(statusCode);
 
 	}
 
 	@Override
-	public void onSuccess(String url, BufferedInputStream in,
+	public void onSuccess(String statusCode, BufferedInputStream in,
 			Map<String, List<String>> headers) {
-		super.onSuccess(url, in, headers);
+		super.onSuccess(statusCode, in, headers);
 
 		// The body is read once and then used both to store the file and to decode the drawable.
 		byte[] body = StreamUtils.readBytes(in);
 
-		// The file is keyed by the URL given at construction, not by the url parameter.
+		// The file is keyed by the URL given at construction.
 		final String cached = AdResourceStore.store(this.url, body, this.context);
 
 		final Drawable drawable = ImageUtils.decodeDrawable(body);
