@@ -6,10 +6,10 @@ import jp.co.a.a.a.callback.PairCallback;
 import jp.co.sdk.ads.media.vast.cache.model.VideoAdData;
 
 class BannerCallback extends PairCallback<String, Drawable> {
-	private final VideoAdData event;
+	private final VideoAdData data;
 
-	BannerCallback(final VideoAdData vdata) {
-		this.event = vdata;
+	BannerCallback(final VideoAdData data) {
+		this.data = data;
 	}
 
 	@Override
@@ -17,7 +17,7 @@ class BannerCallback extends PairCallback<String, Drawable> {
 		super.accept(first, second);
 
 		// The stored path in the first argument is ignored, and only the drawable is kept.
-		this.event.closeButtonDrawable = second;
+		this.data.closeButtonDrawable = second;
 
 	}
 }

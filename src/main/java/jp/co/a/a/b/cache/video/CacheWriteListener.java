@@ -12,11 +12,11 @@ import jp.co.sdk.ads.media.vast.cache.store.AdResourceStore;
 
 class CacheWriteListener extends ResponseHandler {
 
-	private final VideoAdData event;
+	private final VideoAdData data;
 	private final Context context;
 
-	CacheWriteListener(final VideoAdData vdata, Context context) {
-		this.event = vdata;
+	CacheWriteListener(final VideoAdData data, Context context) {
+		this.data = data;
 		this.context = context;
 	}
 
@@ -25,7 +25,7 @@ class CacheWriteListener extends ResponseHandler {
 		super.onFailure(statusCode);
 		
 		// The URL is cleared on failure too, so a later request can retry the download.
-		VideoCache.pendingUrls.remove(event.url);
+		VideoCache.pendingUrls.remove(data.url);
 	}
 
 	@Override
@@ -33,11 +33,11 @@ class CacheWriteListener extends ResponseHandler {
 			Map<String, List<String>> headers) {
 		super.onSuccess(statusCode, in, headers);
 
-		AdResourceStore.store(event, in, context);
+		AdResourceStore.store(data, in, context);
 
 		// The URL is removed only after storing finishes, so resolveCachedPath does not use a file
 		// while it is being written.
-		VideoCache.pendingUrls.remove(event.url);
+		VideoCache.pendingUrls.remove(data.url);
 
 	}
 }

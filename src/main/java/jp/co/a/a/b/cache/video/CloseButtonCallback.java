@@ -8,19 +8,19 @@ import jp.co.sdk.ads.common.io.ImageUtils;
 import jp.co.sdk.ads.media.vast.cache.model.VideoAdData;
 
 class CloseButtonCallback extends ResultCallback<Object> {
-	private final VideoAdData event;
+	private final VideoAdData data;
 	final FullscreenVideoAd owner;
 
-	CloseButtonCallback(final FullscreenVideoAd owner, final VideoAdData e) {
+	CloseButtonCallback(final FullscreenVideoAd owner, final VideoAdData data) {
 		this.owner = owner;
-		this.event = e;
+		this.data = data;
 	}
 
 	@Override
 	public void completionBlock() {
 		super.completionBlock();
 
-		Drawable closeDrawable = event.closeButtonDrawable;
+		Drawable closeDrawable = data.closeButtonDrawable;
 		// Without a drawable the button is still shown, using its existing appearance.
 		if (closeDrawable != null) {
 			ImageUtils.setViewDrawable(this.owner.holderRef.get().closeButton,

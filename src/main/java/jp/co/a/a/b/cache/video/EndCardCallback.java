@@ -6,10 +6,10 @@ import jp.co.a.a.a.callback.PairCallback;
 import jp.co.sdk.ads.media.vast.cache.model.VideoAdData;
 
 class EndCardCallback extends PairCallback<String, Drawable> {
-	private final VideoAdData event;
+	private final VideoAdData data;
 
-	EndCardCallback(final VideoAdData vdata) {
-		this.event = vdata;
+	EndCardCallback(final VideoAdData data) {
+		this.data = data;
 	}
 
 	@Override
@@ -17,6 +17,6 @@ class EndCardCallback extends PairCallback<String, Drawable> {
 		super.accept(first, second);
 
 		// The stored path is ignored, and only the action label drawable is kept.
-		this.event.actionLabelDrawable = second;
+		this.data.actionLabelDrawable = second;
 	}
 }

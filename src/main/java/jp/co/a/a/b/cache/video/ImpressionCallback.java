@@ -5,12 +5,12 @@ import jp.co.sdk.ads.common.task.TaskExecutor;
 import jp.co.sdk.ads.media.vast.cache.model.VideoAdData;
 
 class ImpressionCallback extends ResultCallback<Object> {
-	private final VideoAdData event;
+	private final VideoAdData data;
 	final BaseVideoAd owner;
 
-	ImpressionCallback(final BaseVideoAd owner, final VideoAdData e) {
+	ImpressionCallback(final BaseVideoAd owner, final VideoAdData data) {
 		this.owner = owner;
-		this.event = e;
+		this.data = data;
 	}
 
 	@Override
@@ -22,7 +22,7 @@ class ImpressionCallback extends ResultCallback<Object> {
 		if (!owner.impressionSent) {
 			owner.impressionSent = true;
 
-			TaskExecutor.submit(new ImpressionTask(this, event));
+			TaskExecutor.submit(new ImpressionTask(this, data));
 		}
 	}
 }

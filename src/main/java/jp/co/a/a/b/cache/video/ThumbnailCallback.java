@@ -6,10 +6,10 @@ import jp.co.a.a.a.callback.PairCallback;
 import jp.co.sdk.ads.media.vast.cache.model.VideoAdData;
 
 class ThumbnailCallback extends PairCallback<String, Drawable> {
-	private final VideoAdData event;
+	private final VideoAdData data;
 
-	ThumbnailCallback(final VideoAdData vdata) {
-		this.event = vdata;
+	ThumbnailCallback(final VideoAdData data) {
+		this.data = data;
 	}
 
 	@Override
@@ -17,6 +17,6 @@ class ThumbnailCallback extends PairCallback<String, Drawable> {
 		super.accept(first, second);
 
 		// Only the drawable is set here; iconPath is not updated from the stored path.
-		this.event.iconDrawable = second;
+		this.data.iconDrawable = second;
 	}
 }
