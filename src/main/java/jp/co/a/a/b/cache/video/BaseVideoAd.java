@@ -11,9 +11,9 @@ public abstract class BaseVideoAd extends VideoPlayerBase {
 
 	boolean impressionSent;
 
-	public BaseVideoAd(VideoAdInfo info, VideoPlayerHolder holderRef,
-			final Activity container) {
-		super(info, holderRef, container);
+	public BaseVideoAd(VideoAdInfo info, VideoPlayerHolder holder,
+			final Activity activity) {
+		super(info, holder, activity);
 
 		// Callbacks are scheduled in the constructor, so adData and the tracking events must
 		// already be set by the superclass.

@@ -12,9 +12,9 @@ import jp.co.sdk.ads.media.vast.cache.model.VideoAdData;
 public abstract class FullscreenVideoAd extends MediaVideoAd {
 	
     public FullscreenVideoAd(VideoAdInfo info, 
-    							VideoPlayerHolder holderRef,
-    							final Activity container) {
-      super(info, holderRef, container);
+    							VideoPlayerHolder holder,
+    							final Activity activity) {
+      super(info, holder, activity);
     }
     
     private void showActionLabel(final VideoAdData vdata) {

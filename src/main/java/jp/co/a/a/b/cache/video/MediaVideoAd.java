@@ -19,9 +19,9 @@ public abstract class MediaVideoAd extends BaseVideoAd {
 
 	BroadcastReceiver stopReceiver = new StopVideoReceiver(this);
 
-	public MediaVideoAd(VideoAdInfo info, VideoPlayerHolder holderRef,
-			final Activity container) {
-		super(info, holderRef, container);
+	public MediaVideoAd(VideoAdInfo info, VideoPlayerHolder holder,
+			final Activity activity) {
+		super(info, holder, activity);
 
 	}
 

@@ -14,8 +14,8 @@ import jp.co.a.a.b.cache.VideoAdInfo;
 public class VideoAdPlayer extends FullscreenVideoAd implements View.OnClickListener {
 
 	public VideoAdPlayer(VideoAdInfo info, VideoPlayerHolder holder,
-			final Activity container) {
-		super(info, holder, container);
+			final Activity activity) {
+		super(info, holder, activity);
 		holder.closeButton.setOnClickListener(this);
 		holder.actionLabel.setOnClickListener(this);
 	}
