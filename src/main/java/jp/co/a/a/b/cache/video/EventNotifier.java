@@ -49,8 +49,8 @@ public class EventNotifier {
 		}
 	}
 
-	  private static void dispatchToListener(final String event, final VideoAdInfo info, VideoAdListener value) {    
-	    TaskExecutor.execute(new DispatchTask(event, value, info));
+	  private static void dispatchToListener(final String event, final VideoAdInfo info, VideoAdListener listener) {    
+	    TaskExecutor.execute(new DispatchTask(event, listener, info));
 	  } 
 	/**
 	 * 「VideoAdDelegate」のリスナー値を設定します。

@@ -25,10 +25,10 @@ class ProgressCallback extends ResultCallback<Object> {
 
 			String str_duration = FormatUtils.formatDuration(owner
 					.getDuration());
-			HashMap<String, String> replace_map = new HashMap<String, String>();
-			replace_map.put("${duration}", str_duration);
+			HashMap<String, String> replace = new HashMap<String, String>();
+			replace.put("${duration}", str_duration);
 
-			TrackingEvent.track(replace_map, this.event);
+			TrackingEvent.track(replace, this.event);
 		}
 	}
 }

@@ -10,11 +10,11 @@ class ProgressTick implements Runnable {
 
 	@Override
 	public void run() {
-		VideoPlayerHolder player_wrap = this.owner.owner.holderRef.get();
+		VideoPlayerHolder holder = this.owner.owner.holderRef.get();
 
 		// Reads duration and position once, so all three handlers below see the same values.
-		int duration = player_wrap.player.getDuration();
-		int currentPosition = player_wrap.player.getCurrentPosition();
+		int duration = holder.player.getDuration();
+		int currentPosition = holder.player.getCurrentPosition();
 
 		// Due scheduled callbacks run first, then quartile tracking, then the subclass tick.
 		owner.owner.fireDueCallbacks(duration, currentPosition);
