@@ -26,9 +26,7 @@ public abstract class BaseVideoAd extends VideoPlayerBase {
 		for (TrackingEvent e : vdata.tracking.events) {
 			if ("progress".equals(e.name)) {
 
-				final ProgressCallback cb = new ProgressCallback(this, e);
-
-				scheduleAt(e.offset, cb);
+				scheduleAt(e.offset, new ProgressCallback(this, e));
 			}
 		}
 	}

@@ -42,8 +42,7 @@ public abstract class MediaVideoAd extends BaseVideoAd {
 			// same offset share a key, and the later one replaces the earlier.
 			final float offset = Float.valueOf(entry.getKey());
 			if (isInRange(duration, position, offset)) {
-				final ResultCallback<Object> cb = entry.getValue();
-				cb.completionBlock();
+				entry.getValue().completionBlock();
 				due.remove();
 			}
 		}

@@ -23,10 +23,9 @@ class ProgressCallback extends ResultCallback<Object> {
 		// formatted player duration.
 		if (!this.event.fired) {
 
-			String str_duration = FormatUtils.formatDuration(owner
-					.getDuration());
 			HashMap<String, String> replace = new HashMap<String, String>();
-			replace.put("${duration}", str_duration);
+			replace.put("${duration}", FormatUtils.formatDuration(owner
+					.getDuration()));
 
 			TrackingEvent.track(replace, this.event);
 		}

@@ -72,8 +72,7 @@ public class VideoAdLauncher {
 		// The view is detached from any previous parent so the launched activity can attach it
 		// again.
 		if (oldParent != null) {
-			ViewGroup oldGroup = (ViewGroup) oldParent;
-			oldGroup.removeView(view);
+			((ViewGroup) oldParent).removeView(view);
 		}
 
 		/** 動画再生の開始 **/

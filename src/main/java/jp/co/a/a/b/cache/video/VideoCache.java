@@ -40,8 +40,7 @@ public class VideoCache {
 	 */
 	public static boolean isCached(final String url, Context context) {
 
-		final String fileName = CacheStorage.hashKey(url);
-		return CacheStorage.exists("vcache", fileName, context);
+		return CacheStorage.exists("vcache", CacheStorage.hashKey(url), context);
 	}
 
 	private static boolean isPending(VideoAdData data) {
@@ -116,9 +115,7 @@ public class VideoCache {
 	 * Starts a download only when no usable cached file exists.
 	 */
 	public static void downloadIfMissing(VideoAdData data, Context context) {
-		final boolean resolved = resolveCachedPath(data, context);
-
-		if (!resolved) {
+		if (!resolveCachedPath(data, context)) {
 			startDownload(data, context);
 		}
 
