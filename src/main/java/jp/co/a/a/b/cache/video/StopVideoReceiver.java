@@ -33,7 +33,7 @@ class StopVideoReceiver extends BroadcastReceiver {
 			// 動画再生自身のインテントによるブロードキャストでは停止しない
 			Logger.log("ログ senderHashCode_" + senderHashCode
 					+ " this.hashCode()_" + this.owner.hashCode()
-					+ " vastAd " + this.owner.adData.vastAd);
+					+ " vastAd " + this.owner.adData.vastAdId);
 
 			this.owner.stopPlayback();
 			this.owner.release();

@@ -87,7 +87,7 @@ public abstract class VideoPlayerBase implements MediaPlayer.OnPreparedListener 
 	 * screen on while the ad plays.
 	 */
 	protected void prepareFullscreen(final VideoAdData vdata) {
-		Logger.log("fullscreen " + vdata.vastAd + " ratio " + vdata.layout.ratio);
+		Logger.log("fullscreen " + vdata.vastAdId + " ratio " + vdata.layout.ratio);
 		activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN
 				| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
@@ -123,7 +123,7 @@ public abstract class VideoPlayerBase implements MediaPlayer.OnPreparedListener 
 	 * Playback failed: the player is released and, in fullscreen, the ad can be closed at once.
 	 */
 	void handleTerminate() {
-		Logger.log("playback terminated " + adData.vastAd);
+		Logger.log("playback terminated " + adData.vastAdId);
 		release();
 		VideoPlayerHolder holder = holderRef.get();
 		if (fullscreenEnabled && holder != null) {

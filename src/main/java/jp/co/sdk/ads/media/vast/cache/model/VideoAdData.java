@@ -42,7 +42,7 @@ public class VideoAdData {
 	private final Context context;
 
 	/** The id attribute of the VAST Ad element. */
-	public String vastAd;
+	public String vastAdId;
 	/** The video (the first MediaFile) and, once complete in the cache, its file. */
 	public String url;
 	public String cachedPath;
@@ -86,7 +86,7 @@ public class VideoAdData {
 				return null;
 			}
 			VideoAdData data = new VideoAdData(context);
-			data.vastAd = ((Element) ads.get(0)).getAttribute("id");
+			data.vastAdId = ((Element) ads.get(0)).getAttribute("id");
 			ads.subList(1, ads.size()).clear();
 			ArrayList<Node> inLine = XmlNodeFilter.getChildrenByName("InLine", ads);
 			for (Node n : XmlNodeFilter.getChildrenByName("Impression", inLine)) {
