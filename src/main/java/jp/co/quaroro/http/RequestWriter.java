@@ -80,8 +80,8 @@ public class RequestWriter {
         buffer.setLength(0);
     }
 
-    public static void writeEncryptedForm(OutputStream out, Map<String, Object> params, String secreeet, String iv) throws IOException {
-        writeRaw(out, Encryptor.encrypt(JsonConverter.toJsonObject(params).toString(), secreeet, iv));
+    public static void writeEncryptedForm(OutputStream out, Map<String, Object> params, String key, String iv) throws IOException {
+        writeRaw(out, Encryptor.encrypt(JsonConverter.toJsonObject(params).toString(), key, iv));
     }
 
     public static void writeJsonBody(OutputStream out, Map<String, Object> params) throws IOException {
