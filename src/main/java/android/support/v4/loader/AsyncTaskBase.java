@@ -41,12 +41,12 @@ abstract class AsyncTaskBase<Params, Progress, Result> {
     protected void onPreExecute() {
     }
 
-    protected abstract Result doInBackground(Params... paramsArr);
+    protected abstract Result doInBackground(Params... params);
 
     protected void onPostExecute(Result result) {
     }
 
-    protected void onProgressUpdate(Progress... progressArr) {
+    protected void onProgressUpdate(Progress... values) {
     }
 
     protected void onCancelled(Result result) {

@@ -15,7 +15,7 @@ final class LoadTask extends AsyncTaskBase<Void, Void, Object> implements Runnab
     }
 
     @Override
-    protected Object doInBackground(Void... aVoids) {
+    protected Object doInBackground(Void... params) {
         this.result = this.loader.onLoadInBackground();
         return this.result;
     }
