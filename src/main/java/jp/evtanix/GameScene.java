@@ -4100,7 +4100,7 @@ public class GameScene {
 
 	/**
 	 * Only runs while rankingBadge is true. Worked example: gameState 1, not in event mode,
-	 * currentStage 2. Then tmpTopEnd is 2·pageWidth − iconSlide. Label 2 gets x = centerX + tx −
+	 * currentStage 2. Then pageLeft is 2·pageWidth − iconSlide. Label 2 gets x = centerX + tx −
 	 * 2·pageWidth + iconSlide + 2·pageWidth = centerX + tx + iconSlide, so the label of the page in view
 	 * keeps the same screen x whichever stage it is.
 	 */
@@ -4112,18 +4112,18 @@ public class GameScene {
 				tx = -122;
 				ty = 266;
 			}
-			float tmpTopEnd = 0;
+			float pageLeft = 0;
 
 			// Left edge of the shown page. In state 0 it follows the live scroll minus the scrollBounce
 			// bounce. In other states it snaps to the current stage, and event pages sit one page
 			// left of stage 0.
 			if (gameState == 0) {
-				tmpTopEnd = modeScroll - scrollBounce;
+				pageLeft = modeScroll - scrollBounce;
 			} else {
 				if (eventMode) {
-					tmpTopEnd = -GameConfig.pageWidth - iconSlide;
+					pageLeft = -GameConfig.pageWidth - iconSlide;
 				} else {
-					tmpTopEnd = currentStage * GameConfig.pageWidth - iconSlide;
+					pageLeft = currentStage * GameConfig.pageWidth - iconSlide;
 				}
 			}
 			for (int i = 0; i < config.scoreLabels.count; i++) {
@@ -4145,9 +4145,9 @@ public class GameScene {
 					// slideRight reaches from stage 0.
 					if (i < 3 || (eventRecord.bestScores[i - 3] != 0 && (eventActive || chanceActive) && i - 3 == eventStage)) {
 						if (i >= 3) {
-							effectPlayer.setPosition(i, GameConfig.centerX + tx - tmpTopEnd - (GameConfig.pageWidth), GameConfig.originY + ty, 0);
+							effectPlayer.setPosition(i, GameConfig.centerX + tx - pageLeft - (GameConfig.pageWidth), GameConfig.originY + ty, 0);
 						} else {
-							effectPlayer.setPosition(i, GameConfig.centerX + tx - tmpTopEnd + (GameConfig.pageWidth * i), GameConfig.originY + ty, 0);
+							effectPlayer.setPosition(i, GameConfig.centerX + tx - pageLeft + (GameConfig.pageWidth * i), GameConfig.originY + ty, 0);
 						}
 					}
 				}
@@ -4459,40 +4459,40 @@ public class GameScene {
 			Number s3w = dialogHost.readNumber(record);
 			int s3 = s3w == null ? 0 : s3w.intValue();
 			// The corrupted flag is read only after the three reads, so it covers them.
-			boolean integrity = record.corrupted;
+			boolean corrupted = record.corrupted;
 			dialogHost.closeReader(record);
 			record = null;
 			DebugLog.log(s1, s2, s3);
 			// Example: in memory normalBest is 50 and the stored value is 80. The whole record
 			// reloads, and nothing is written. The three bests and unlockedLevel then keep the larger
 			// of the reloaded and in-memory values; every other field keeps the reloaded value.
-			if ((normalBest < s1 || hellBest < s2 || superHellBest < s3) && !integrity) {
+			if ((normalBest < s1 || hellBest < s2 || superHellBest < s3) && !corrupted) {
 				// the stored scores are higher: reload them and keep the higher values
 				reportSaveIssue(1);
-				int d1 = unlockedLevel;
-				int d2 = normalBest;
-				int d3 = hellBest;
-				int d4 = superHellBest;
+				int keptUnlockedLevel = unlockedLevel;
+				int keptNormalBest = normalBest;
+				int keptHellBest = hellBest;
+				int keptSuperHellBest = superHellBest;
 				record = dialogHost.openReader(keyPrefix + "timer");
 				loadRecords(record);
 				dialogHost.closeReader(record);
 				record = null;
-				if (d1 > unlockedLevel) {
-					unlockedLevel = d1;
+				if (keptUnlockedLevel > unlockedLevel) {
+					unlockedLevel = keptUnlockedLevel;
 				}
-				if (d2 > normalBest) {
-					normalBest = d2;
+				if (keptNormalBest > normalBest) {
+					normalBest = keptNormalBest;
 				}
-				if (d3 > hellBest) {
-					hellBest = d3;
+				if (keptHellBest > hellBest) {
+					hellBest = keptHellBest;
 				}
-				if (d4 > superHellBest) {
-					superHellBest = d4;
+				if (keptSuperHellBest > superHellBest) {
+					superHellBest = keptSuperHellBest;
 				}
 				saveInProgress = false;
 				return;
 			}
-			if (integrity) {
+			if (corrupted) {
 				reportSaveIssue(3);
 			}
 		} else {
@@ -4552,29 +4552,29 @@ public class GameScene {
 		dialogHost.writePref(BoardState.concat(keyPrefix + "data"), "save", 1);
 
 		// keep the highest scores seen; a lower current score is reported
-		boolean fb = false;
-		// Example: s1tmp holds 120 and normalBest is 90. The stored value is kept, fb becomes
+		boolean storedHigher = false;
+		// Example: s1tmp holds 120 and normalBest is 90. The stored value is kept, storedHigher becomes
 		// true, and reportSaveIssue(6) is called.
 		int s1 = dialogHost.readPref(BoardState.concat(keyPrefix + "data"), "s1tmp");
 		if (s1 < normalBest) {
 			dialogHost.writePref(BoardState.concat(keyPrefix + "data"), "s1tmp", normalBest);
 		} else if (s1 > normalBest) {
-			fb = true;
+			storedHigher = true;
 		}
 		int s2 = dialogHost.readPref(BoardState.concat(keyPrefix + "data"), "s2tmp");
 		if (s2 < hellBest) {
 			dialogHost.writePref(BoardState.concat(keyPrefix + "data"), "s2tmp", hellBest);
 		} else if (s2 > hellBest) {
-			fb = true;
+			storedHigher = true;
 		}
 		int s3 = dialogHost.readPref(BoardState.concat(keyPrefix + "data"), "s3tmp");
 		if (s3 < superHellBest) {
 			dialogHost.writePref(BoardState.concat(keyPrefix + "data"), "s3tmp", superHellBest);
 		} else if (s3 > superHellBest) {
-			fb = true;
+			storedHigher = true;
 		}
 
-		if (fb) {
+		if (storedHigher) {
 			reportSaveIssue(6);
 		}
 

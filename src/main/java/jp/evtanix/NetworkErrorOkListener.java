@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class NetworkErrorOkListener implements DialogInterface.OnClickListener {
     final NetworkErrorDialog parent;
 
-    NetworkErrorOkListener(NetworkErrorDialog ned) {
-        parent = ned;
+    NetworkErrorOkListener(NetworkErrorDialog dialog) {
+        parent = dialog;
     }
 
     /** DialogInterface.OnClickListener */
