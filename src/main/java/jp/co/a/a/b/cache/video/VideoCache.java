@@ -158,8 +158,7 @@ public class VideoCache {
 		// A cache hit fills the fields right away; a miss fills the drawable later through
 		// ThumbnailCallback.
 		if (isCached(vdata.iconUrl, context)) {
-			final String hashname = CacheStorage.hashKey(vdata.iconUrl);
-			File cached = CacheStorage.getFile("vcache", hashname, context);
+			File cached = CacheStorage.getFile("vcache", CacheStorage.hashKey(vdata.iconUrl), context);
 			vdata.iconPath = cached.getAbsolutePath();
 			vdata.iconDrawable = ImageUtils.loadDrawable(cached
 					.getAbsolutePath());
@@ -172,8 +171,7 @@ public class VideoCache {
 	private static void cacheBanner(VideoAdData vdata, Context context) {
 
 		if (isCached(vdata.closeButtonUrl, context)) {
-			final String hashname = CacheStorage.hashKey(vdata.closeButtonUrl);
-			File cached = CacheStorage.getFile("vcache", hashname, context);
+			File cached = CacheStorage.getFile("vcache", CacheStorage.hashKey(vdata.closeButtonUrl), context);
 			vdata.closeButtonDrawable = ImageUtils.loadDrawable(cached
 					.getAbsolutePath());
 
@@ -187,8 +185,7 @@ public class VideoCache {
 	private static void cacheEndCard(VideoAdData vdata, Context context) {
 
 		if (isCached(vdata.actionLabelUrl, context)) {
-			final String hashname = CacheStorage.hashKey(vdata.actionLabelUrl);
-			File cached = CacheStorage.getFile("vcache", hashname, context);
+			File cached = CacheStorage.getFile("vcache", CacheStorage.hashKey(vdata.actionLabelUrl), context);
 			vdata.actionLabelDrawable = ImageUtils.loadDrawable(cached
 					.getAbsolutePath());
 		} else {
