@@ -10,9 +10,9 @@ class ProgressCallback extends ResultCallback<Object> {
 	private final TrackingEvent event;
 	final BaseVideoAd owner;
 
-	ProgressCallback(final BaseVideoAd owner, final TrackingEvent e) {
+	ProgressCallback(final BaseVideoAd owner, final TrackingEvent event) {
 		this.owner = owner;
-		this.event = e;
+		this.event = event;
 	}
 
 	@Override

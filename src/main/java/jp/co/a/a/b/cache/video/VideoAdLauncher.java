@@ -45,12 +45,12 @@ public class VideoAdLauncher {
 	public static void launchVideoAd(VideoAdInfo videoAd,
 			Activity currentActivity) {
 
-		Intent i = null;
+		Intent intent = null;
 		// The configured class is used only if it implements VideoAdDelegate; otherwise
 		// VideoAdActivity is launched.
 		if (activityClass != null
 				&& VideoAdDelegate.class.isAssignableFrom(activityClass)) {
-			i = new Intent(currentActivity, activityClass);
+			intent = new Intent(currentActivity, activityClass);
 		} else {
 			// VideoAdDelegateを実装していない場合は既定のActivityを利用する
 			String name = (activityClass == null) ? "(null)" : activityClass
@@ -58,10 +58,10 @@ public class VideoAdLauncher {
 			Log.d("ExampleMovieKit", name + " is not implement "
 					+ VideoAdDelegate.class.getSimpleName());
 
-			i = new Intent(currentActivity, VideoAdActivity.class);
+			intent = new Intent(currentActivity, VideoAdActivity.class);
 		}
 		// These flags bring an existing instance to the front instead of stacking a new one.
-		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		/** 対象Activityの持つVideoAdViewに設定 **/
 		VideoAdView view = VideoAdView.from(currentActivity);
@@ -76,7 +76,7 @@ public class VideoAdLauncher {
 		}
 
 		/** 動画再生の開始 **/
-		currentActivity.startActivity(i);
+		currentActivity.startActivity(intent);
 	}
 
 }

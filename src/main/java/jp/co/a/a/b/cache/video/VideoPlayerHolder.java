@@ -30,23 +30,23 @@ public class VideoPlayerHolder implements SurfaceHolder.Callback {
 
 	public VideoPlayerHolder(FrameLayout root) {
 		this.root = root;
-		Context c = root.getContext();
+		Context context = root.getContext();
 		int match = ViewGroup.LayoutParams.MATCH_PARENT;
 		int wrap = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-		surface = new SurfaceView(c);
+		surface = new SurfaceView(context);
 		surface.getHolder().addCallback(this);
 		root.addView(surface, new FrameLayout.LayoutParams(match, match, Gravity.CENTER));
 
-		progressBar = new ProgressBar(c, null, android.R.attr.progressBarStyleHorizontal);
+		progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
 		root.addView(progressBar, new FrameLayout.LayoutParams(match, wrap, Gravity.BOTTOM));
 
-		container = new FrameLayout(c);
+		container = new FrameLayout(context);
 		container.setVisibility(View.INVISIBLE);
-		closeButton = new ImageView(c);
+		closeButton = new ImageView(context);
 		closeButton.setVisibility(View.INVISIBLE);
 		container.addView(closeButton, new FrameLayout.LayoutParams(wrap, wrap, Gravity.TOP | Gravity.RIGHT));
-		actionLabel = new TextView(c);
+		actionLabel = new TextView(context);
 		actionLabel.setVisibility(View.INVISIBLE);
 		container.addView(actionLabel, new FrameLayout.LayoutParams(wrap, wrap,
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
