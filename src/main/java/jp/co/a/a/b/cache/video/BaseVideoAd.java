@@ -70,15 +70,15 @@ public abstract class BaseVideoAd extends VideoPlayerBase {
 		if (this.started) {
 			// For example, a position of 3000 out of 12000 gives 0.25, which does not pass the
 			// first quartile yet because the test is strict.
-			final double tick = position / (double) duration;
+			final double playedFraction = position / (double) duration;
 
 			// The else-if chain fires at most one quartile per tick, so a jump past several
 			// thresholds reports them on consecutive ticks.
-			if (!this.firstQuartileReached && 0.25 < tick) {
+			if (!this.firstQuartileReached && 0.25 < playedFraction) {
 				this.onFirstQuartile();
-			} else if (!this.midpointReached && 0.5 < tick) {
+			} else if (!this.midpointReached && 0.5 < playedFraction) {
 				this.onMidpoint();
-			} else if (!this.thirdQuartileReached && 0.75 < tick) {
+			} else if (!this.thirdQuartileReached && 0.75 < playedFraction) {
 				this.onThirdQuartile();
 			}
 		}
