@@ -16,51 +16,51 @@ public class JsonConverter {
 	 * JSONObject.NULL.
 	 */
 	private static JSONArray toJsonArray(final Collection<Object> c) {
-		JSONArray a;
+		JSONArray array;
 		try {
-			a = new JSONArray();
+			array = new JSONArray();
 			for (Object e : c) {
 				if (e == null) {
-					a.put(JSONObject.NULL);
+					array.put(JSONObject.NULL);
 				} else if (e instanceof Collection) {
-					a.put(toJsonArray((Collection<Object>) e));
+					array.put(toJsonArray((Collection<Object>) e));
 				} else if (e instanceof Map) {
-					a.put(toJsonObject((Map<String, Object>) e));
+					array.put(toJsonObject((Map<String, Object>) e));
 				} else {
-					a.put(e);
+					array.put(e);
 				}
 			}
 		} catch (Exception e) {
-			a = new JSONArray(c);
+			array = new JSONArray(c);
 		}
 
-		return a;
+		return array;
 	}
 
 	/**
 	 * Mapで保持していた値を再帰的にJSON形式の各型に変換します。
 	 */
 	public static JSONObject toJsonObject(final Map<String, Object> m) {
-		JSONObject o;
+		JSONObject json;
 		try {
-			o = new JSONObject();
+			json = new JSONObject();
 			for (Map.Entry<String, Object> e : m.entrySet()) {
 				String key = e.getKey();
 				Object val = e.getValue();
 				if (val == null) {
-					o.put(key, JSONObject.NULL);
+					json.put(key, JSONObject.NULL);
 				} else if (val instanceof Collection) {
-					o.put(key, toJsonArray((Collection<Object>) val));
+					json.put(key, toJsonArray((Collection<Object>) val));
 				} else if (val instanceof Map) {
-					o.put(key, toJsonObject((Map<String, Object>) val));
+					json.put(key, toJsonObject((Map<String, Object>) val));
 				} else {
-					o.put(key, val);
+					json.put(key, val);
 				}
 			}
 		} catch (Exception e) {
-			o = new JSONObject(m);
+			json = new JSONObject(m);
 		}
 
-		return o;
+		return json;
 	}
 }
