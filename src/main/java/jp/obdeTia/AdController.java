@@ -373,7 +373,7 @@ public class AdController {
 	}
 	
 	
-	void animateIcons(float[][] positions, final int count, final int rightIndex) {
+	void animateIcons(float[][] offsets, final int count, final int rightIndex) {
 		if (count == 0) {
 			deleteAdIcons();
 			return;
@@ -391,8 +391,8 @@ public class AdController {
 				continue;
 			}
 			
-			float offsetX = positions[no % 100 - rightIndex][0] * host.screen.scale;
-			float offsetY = positions[no % 100 - rightIndex][1] * host.screen.scale;
+			float offsetX = offsets[no % 100 - rightIndex][0] * host.screen.scale;
+			float offsetY = offsets[no % 100 - rightIndex][1] * host.screen.scale;
 			
 			
 			ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(
@@ -410,23 +410,23 @@ public class AdController {
 	}
 	
 	
-	public int moveIcons(float[][] relativePositions, final int count) {
-		float[][] actualPositions = new float[count][2];
+	public int moveIcons(float[][] rects, final int count) {
+		float[][] offsets = new float[count][2];
 		for (int x = 0; x < count; x++) {
-			actualPositions[x][0] = 0;
-			actualPositions[x][1] = 0;
+			offsets[x][0] = 0;
+			offsets[x][1] = 0;
 		}
-		return moveIconsFrom(relativePositions, actualPositions, count, 0);
+		return moveIconsFrom(rects, offsets, count, 0);
 	}
 	
-	public int moveIconsFrom(float[][]relativePositions, float[][] actualPositions, final int count, final int rightIndex) {
+	public int moveIconsFrom(float[][]rects, float[][] offsets, final int count, final int rightIndex) {
 		int result = count;
 		
 		try {
 			if (!canShowIcon()) {
 				result = 0;
 			}else{
-				host.activity.runOnUiThread(new IconMover(this, relativePositions, count, rightIndex, actualPositions));
+				host.activity.runOnUiThread(new IconMover(this, rects, count, rightIndex, offsets));
 			}
 		} catch (IllegalArgumentException ex) {
 			
@@ -710,8 +710,8 @@ public class AdController {
 		this.iconsDisabled = disabled;
 	}
 
-	public void scheduleIconAnimation(final float[][] positions, final int count, final int rightIndex) {
-		host.activity.runOnUiThread(new IconAnimation(this, positions, count, rightIndex));
+	public void scheduleIconAnimation(final float[][] offsets, final int count, final int rightIndex) {
+		host.activity.runOnUiThread(new IconAnimation(this, offsets, count, rightIndex));
 	}
 	
 	
