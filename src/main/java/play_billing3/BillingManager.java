@@ -241,13 +241,13 @@ public class BillingManager {
 		this.connecting = true;
 		this.bound = true;
 		
-		Context con = this.host.context;
+		Context context = this.host.context;
     	connection = new BillingServiceConnection(this);
-    	Intent sercieIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+    	Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
     	// A service Intent must be explicit from API 21 on.
-    	sercieIntent.setPackage("com.android.vending");
+    	serviceIntent.setPackage("com.android.vending");
     	Log.v("billing", "com.android.vending.billing.InAppBillingService.BIND");
-    	con.bindService(sercieIntent, connection, Context.BIND_AUTO_CREATE);	
+    	context.bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE);	
 	}
 	
 	/**
@@ -343,9 +343,9 @@ public class BillingManager {
 						
 						// The activity reads the buy intent from this manager through pendingHost,
 						// so buyIntent must be assigned before the start.
-						final Intent tmpIntent = new Intent(this.host.context, PlayBilling3Activity.class);
+						final Intent intent = new Intent(this.host.context, PlayBilling3Activity.class);
 						PlayBilling3Activity.pendingHost = this.host;
-						this.host.context.startActivity(tmpIntent);
+						this.host.context.startActivity(intent);
 						
 					}
 					
@@ -391,11 +391,11 @@ public class BillingManager {
         if( this.service!=null ){
         	
     	    ArrayList<String> additionalSkuList = new ArrayList<String>();
-    	    // Looks up products in itemKeys order for the first itemCount entries.
+    	    // Looks up products in productIds order for the first productCount entries.
     	    for(int i=0; i<this.purchase.productCount; i++){
-    	    	 String proId = this.purchase.purchaseDataMap.get(this.purchase.productIds[i]).sku;
-        	    additionalSkuList.add(proId);
-        	    Log.v("billing", " "+i +" "+"ID="+proId);
+    	    	 String sku = this.purchase.purchaseDataMap.get(this.purchase.productIds[i]).sku;
+        	    additionalSkuList.add(sku);
+        	    Log.v("billing", " "+i +" "+"ID="+sku);
         	}
         	
         	//productIdをBundleに追加
@@ -412,8 +412,8 @@ public class BillingManager {
 		            for (String product : products) {
 		                 SkuDetails details = new SkuDetails(product);
 		                 for(int i=0; i<this.purchase.productCount; i++){
-		                	String proId = this.purchase.purchaseDataMap.get(this.purchase.productIds[i]).sku;
-		                	if( details.productId.equals(proId)){
+		                	String sku = this.purchase.purchaseDataMap.get(this.purchase.productIds[i]).sku;
+		                	if( details.productId.equals(sku)){
 		                		
 		                		this.purchase.purchaseDataMap.get(this.purchase.productIds[i]).price = details.price;
 		                		
