@@ -230,25 +230,25 @@ public class Purchase implements View.OnClickListener {
 			System.out.println(" " + data);
 		}
 
-		TildeTokenizer token = new TildeTokenizer(data);
+		TildeTokenizer tokenizer = new TildeTokenizer(data);
 
 		Purchase$PurchaseData product = null;
 
-		String str;
+		String token;
 
-		while ((str = token.nextToken("~")) != null) {
+		while ((token = tokenizer.nextToken("~")) != null) {
 
 			if (product == null) {
 
-				product = purchaseDataMap.get(str);
+				product = purchaseDataMap.get(token);
 
 			} else {
 
 				try {
-					product.priceCode = Integer.parseInt(str.trim());
+					product.priceCode = Integer.parseInt(token.trim());
 				} catch (NumberFormatException e) {
 					if (DebugFlags.enabled) {
-						System.out.println("invalid price " + str);
+						System.out.println("invalid price " + token);
 					}
 				}
 				product = null;
