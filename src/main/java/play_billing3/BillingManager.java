@@ -329,14 +329,14 @@ public class BillingManager {
 						}else{
 							this.host.dialogManager.showDialog("This item has already been purchased", "Restore all purchase data");
 						}
-						this.host.shop.update((String) null, -1);
+						this.host.shop.update(null, -1);
 						willLaunchedPendingActivity=false;
 						
 					}else{
 						willLaunchedPendingActivity=false;
 					}
 				}else{
-					this.buyIntent = (PendingIntent)buyIntentBundle.getParcelable("BUY_INTENT");
+					this.buyIntent = buyIntentBundle.getParcelable("BUY_INTENT");
 					if( this.buyIntent==null ){
 						willLaunchedPendingActivity=false;
 					}else{

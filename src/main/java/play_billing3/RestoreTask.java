@@ -49,7 +49,7 @@ class RestoreTask implements Runnable{
         	  this.manager.host.dialogManager.showDialog("Thank you!", "Restore has been completed");
           }
     	  
-    	  this.manager.host.shop.update((String) null, -1);
+    	  this.manager.host.shop.update(null, -1);
     	  
       }else{
     	  
