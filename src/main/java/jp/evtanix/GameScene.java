@@ -555,7 +555,7 @@ public class GameScene {
    int currentYear;
    int currentMonth;
    int currentDay;
-   int currentWeek;
+   int clockHour;
    int currentWeekday;
    public int chanceScoreLimit;
    boolean eventCheckNeeded;
@@ -563,8 +563,8 @@ public class GameScene {
    public int savedEventStage;
    public int nextEventStage;
    public int itemPage;
-   int eventWeek;
-   int nextEventWeek;
+   int eventHour;
+   int nextEventHour;
 	/**
 	 * Display names indexed by eventStage, spliced into the event arrival message when the stage
 	 * is not 0.
@@ -894,7 +894,7 @@ public class GameScene {
 		currentYear = -1;
 		currentMonth = -1;
 		currentDay = -1;
-		currentWeek = -1;
+		clockHour = -1;
 		currentWeekday = -1;
 		chanceScoreLimit = 0;
 		eventCheckNeeded = true;
@@ -902,8 +902,8 @@ public class GameScene {
 		savedEventStage = 0;
 		nextEventStage = -1;
 		itemPage = 0;
-		eventWeek = -1;
-		nextEventWeek = -1;
+		eventHour = -1;
+		nextEventHour = -1;
 		// Only indices 1 and 2 get labels, so eventStageNames[0] stays null.
 		String[] names = new String[3];
 		names[1] = GameConfig.isJapanese ? BoardState.concat(new Object[] { "\u3061\u3087\u3044\u30e0\u30ba" })
@@ -1206,13 +1206,13 @@ public class GameScene {
 
 	// Runs one frame: updates menus, events, shop and results, then draws the screen.
 	public void updateAndDraw() {
-		// Reads today's date and time every frame. The weekday and week drive the weekend event
+		// Reads today's date and time every frame. The weekday and hour drive the weekend event
 		// test; the year, month and day feed the stage calculation unless fixedDate supplies them
 		// (helpers keeps the fixed date at the clock's).
 		this.currentYear = BoardState.currentYear();
 		this.currentMonth = BoardState.currentMonth();
 		this.currentDay = BoardState.currentDay();
-		currentWeek = BoardState.hour();
+		clockHour = BoardState.hour();
 		currentHour = BoardState.hour();
 		currentWeekday = BoardState.dayOfWeek();
 		helpers.keepDate();
@@ -1388,7 +1388,7 @@ public class GameScene {
 				purchaseStep = -1;
 				writeSaveDataV2();
 			}
-			// Recomputes the current and next event stage and week from the start date up to
+			// Recomputes the current and next event stage and hour from the start date up to
 			// today. When helpers.fixedDate is 1, that fixed date replaces today; the last argument 0
 			// asks for the current value and 1 for the next.
 			if (eventCheckNeeded) {
@@ -1404,8 +1404,8 @@ public class GameScene {
 				}
 				eventStage = selectTableEntry(startYear, startMonth, startDay, year, month, day, 0);
 				nextEventStage = selectTableEntry(startYear, startMonth, startDay, year, month, day, 1);
-				eventWeek = selectAltTableEntry(startYear, startMonth, startDay, year, month, day, 0);
-				nextEventWeek = selectAltTableEntry(startYear, startMonth, startDay, year, month, day, 1);
+				eventHour = selectAltTableEntry(startYear, startMonth, startDay, year, month, day, 0);
+				nextEventHour = selectAltTableEntry(startYear, startMonth, startDay, year, month, day, 1);
 			}
 			// The schedule only runs when the event is unlocked, fixedDate is 1 and no unlock
 			// announcement is pending, so unlock messages always take priority over event
@@ -1455,7 +1455,7 @@ public class GameScene {
 								confirmLabel = BoardState.concat(new Object[]{"CLOSE"});
 							}
 							dialogHost.showDialog(new NotifyOnTask(this, promptText, bodyText, confirmLabel, null, null));
-						} else if (currentWeekday != 0 && currentWeekday != 6 || currentWeek != eventWeek) {
+						} else if (currentWeekday != 0 && currentWeekday != 6 || clockHour != eventHour) {
 							if (GameConfig.isJapanese) {
 								promptText = BoardState.concat(new Object[]{"\u30c1\u30e3\u30f3\u30b9\u671f\u9593\u7d42\u4e86"});
 								bodyText = BoardState.concat(new Object[]{"\u3042\u305d\u3093\u3067\u304f\u308c\u3066\u3042\u308a\u304c\u3068\u3046\uff01\n\u3010\u30a4\u30d9\u30f3\u30c8\u30bf\u30a4\u30e0\u3011\u306b\u305c\u3072\u30c1\u30e3\u30ec\u30f3\u30b8\u3057\u3066\u307f\u3066\u306d\u2606\n\n",
@@ -1488,9 +1488,9 @@ public class GameScene {
 						}
 					}
 				}
-				// The event is active on weekday 0 or 6 of the event week and never during chance.
+				// The event is active on weekday 0 or 6 in the event hour and never during chance.
 				// A fresh day there flashes the title and flags an arrival.
-				if (!dialogHost.isDialogShowing() && !chanceActive && (currentWeekday == 0 || currentWeekday == 6) && currentWeek == eventWeek) {
+				if (!dialogHost.isDialogShowing() && !chanceActive && (currentWeekday == 0 || currentWeekday == 6) && clockHour == eventHour) {
 					eventActive = true;
 					if (bgmOn) {
 						bgmOn = false;
@@ -4983,60 +4983,60 @@ public class GameScene {
 	String describeNextAppearance() {
 
 		// The same branching repeats for Japanese, Korean and English. When today's dayOfWeek is 0
-		// or 6 and the hour is before eventWeek, the message names today at eventWeek with
-		// eventStageNames[eventStage]. Otherwise it names the next day at nextEventWeek with
+		// or 6 and the hour is before eventHour, the message names today at eventHour with
+		// eventStageNames[eventStage]. Otherwise it names the next day at nextEventHour with
 		// eventStageNames[nextEventStage]: day 6 says Sunday and any other day says Saturday. For example,
-		// day 0 at hour 10 with eventWeek 12 gives today at 12; day 3 gives Saturday. A null
+		// day 0 at hour 10 with eventHour 12 gives today at 12; day 3 gives Saturday. A null
 		// name drops the bracketed part.
 		return GameConfig.isJapanese
-				? ((BoardState.dayOfWeek() != 0 && BoardState.dayOfWeek() != 6 || BoardState.hour() >= eventWeek)
+				? ((BoardState.dayOfWeek() != 0 && BoardState.dayOfWeek() != 6 || BoardState.hour() >= eventHour)
 						? (BoardState.dayOfWeek() == 6
 								? (eventStageNames[nextEventStage] != null
-										? BoardState.concat("次回は日曜日の", nextEventWeek, "時に【", eventStageNames[nextEventStage],
+										? BoardState.concat("次回は日曜日の", nextEventHour, "時に【", eventStageNames[nextEventStage],
 												"】が出現予定☆")
-										: BoardState.concat("次回は日曜日の", nextEventWeek, "時に出現予定☆"))
+										: BoardState.concat("次回は日曜日の", nextEventHour, "時に出現予定☆"))
 								: (eventStageNames[nextEventStage] != null
-										? BoardState.concat("次回は土曜日の", nextEventWeek, "時に【", eventStageNames[nextEventStage],
+										? BoardState.concat("次回は土曜日の", nextEventHour, "時に【", eventStageNames[nextEventStage],
 												"】が出現予定☆")
-										: BoardState.concat("次回は土曜日の", nextEventWeek, "時に出現予定☆")))
+										: BoardState.concat("次回は土曜日の", nextEventHour, "時に出現予定☆")))
 						: (eventStageNames[eventStage] != null
-								? BoardState.concat("今日の", eventWeek, "時に【", eventStageNames[eventStage], "】が出現予定☆")
-								: BoardState.concat("今日の", eventWeek, "時に出現予定☆")))
+								? BoardState.concat("今日の", eventHour, "時に【", eventStageNames[eventStage], "】が出現予定☆")
+								: BoardState.concat("今日の", eventHour, "時に出現予定☆")))
 				: GameConfig.isKorean
 						? ((BoardState.dayOfWeek() != 0 && BoardState.dayOfWeek() != 6
-								|| BoardState.hour() >= eventWeek)
+								|| BoardState.hour() >= eventHour)
 										? (BoardState.dayOfWeek() == 6
 												? (eventStageNames[nextEventStage] != null
-														? BoardState.concat("다음은 일요일", nextEventWeek, "때【",
+														? BoardState.concat("다음은 일요일", nextEventHour, "때【",
 																eventStageNames[nextEventStage], "】가 출현 예정")
-														: BoardState.concat("다음은 일요일", nextEventWeek, "때 출현 예정"))
+														: BoardState.concat("다음은 일요일", nextEventHour, "때 출현 예정"))
 												: (eventStageNames[nextEventStage] != null
-														? BoardState.concat("다음은 토요일", nextEventWeek, "때【",
+														? BoardState.concat("다음은 토요일", nextEventHour, "때【",
 																eventStageNames[nextEventStage], "】가 출현 예정")
-														: BoardState.concat("다음은 토요일", nextEventWeek, "때 출현 예정")))
+														: BoardState.concat("다음은 토요일", nextEventHour, "때 출현 예정")))
 										: (eventStageNames[eventStage] != null
-												? BoardState.concat("오늘", eventWeek, "때【", eventStageNames[eventStage],
+												? BoardState.concat("오늘", eventHour, "때【", eventStageNames[eventStage],
 														"】가 출현 예정")
-												: BoardState.concat("오늘", eventWeek, "때 출현 예정")))
+												: BoardState.concat("오늘", eventHour, "때 출현 예정")))
 						: ((BoardState.dayOfWeek() != 0 && BoardState.dayOfWeek() != 6
-								|| BoardState.hour() >= eventWeek)
+								|| BoardState.hour() >= eventHour)
 										? (BoardState.dayOfWeek() == 6
 												? (eventStageNames[nextEventStage] != null
 														? BoardState.concat("[", eventStageNames[nextEventStage],
-																"] will be available on ", nextEventWeek,
+																"] will be available on ", nextEventHour,
 																":00 next Sunday.")
-														: BoardState.concat("Next will be available on ", nextEventWeek,
+														: BoardState.concat("Next will be available on ", nextEventHour,
 																":00 next Sunday."))
 												: (eventStageNames[nextEventStage] != null
 														? BoardState.concat("[", eventStageNames[nextEventStage],
-																"] will be available on ", nextEventWeek,
+																"] will be available on ", nextEventHour,
 																":00 next Saturday.")
-														: BoardState.concat("Next will be available on ", nextEventWeek,
+														: BoardState.concat("Next will be available on ", nextEventHour,
 																":00 next Saturday.")))
 										: (eventStageNames[eventStage] != null
 												? BoardState.concat("[", eventStageNames[eventStage],
-														"] will be available on ", eventWeek, ":00 today.")
-												: BoardState.concat("Next will be available on ", eventWeek,
+														"] will be available on ", eventHour, ":00 today.")
+												: BoardState.concat("Next will be available on ", eventHour,
 														":00 today.")));
 
 	}

@@ -132,7 +132,7 @@ public class EventAndAlarmTest {
         p.controller.pause().resume();
         p.frames(30);
         assertTrue(p.scene.eventActive);
-        assertEquals(hour, p.scene.eventWeek);
+        assertEquals(hour, p.scene.eventHour);
         assertTrue(p.describe(), p.describe().contains("page=EVENT") && p.describe().contains("EVENT STAGE available"));
         int stage = p.scene.eventStage;
         int plays = p.scene.eventRecord.playCounts[stage];
@@ -164,7 +164,7 @@ public class EventAndAlarmTest {
         assertFalse(p.scene.availability.isRegistered());
 
         p.tap(60, 400);
-        int hour = p.scene.nextEventWeek;
+        int hour = p.scene.nextEventHour;
         assertTrue(GamePlayer.dialogText(), GamePlayer.dialogText().contains(hour + ":00 next Saturday. (NOTIFY) (CLOSE)"));
         p.press(OK).press(OK);
         assertTrue(p.scene.availability.isRegistered());
