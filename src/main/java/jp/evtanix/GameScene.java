@@ -1380,9 +1380,9 @@ public class GameScene {
 			// nothing is unlocked, but the step still finishes at -1.
 			if (!dialogHost.isDialogShowing() && purchaseStep == 3) {
 				if (unlockedLevel == 0) {
-					startSlideLeft();
+					unlockHell();
 				} else if (unlockedLevel == 1) {
-					startSlideRight();
+					unlockSuperHell();
 				}
 				saveData();
 				purchaseStep = -1;
@@ -4229,7 +4229,7 @@ public class GameScene {
 	 * Sets unlockedLevel 1, hellUnlock 1 and hellProgress -1, then persists them immediately with
 	 * saveData.
 	 */
-	public void startSlideLeft() {
+	public void unlockHell() {
 		unlockedLevel = 1;
 		hellUnlock = 1;
 		hellProgress = -1;
@@ -4305,7 +4305,7 @@ public class GameScene {
 	/**
 	 * Sets unlockedLevel 2, superHellUnlock 1 and superHellProgress -1, then persists them with saveData.
 	 */
-	public void startSlideRight() {
+	public void unlockSuperHell() {
 		unlockedLevel = 2;
 		superHellUnlock = 1;
 		superHellProgress = -1;
