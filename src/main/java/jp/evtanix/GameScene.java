@@ -495,7 +495,7 @@ public class GameScene {
 	/**
 	 * Direction of the last slide: slideLeft sets -1 and slideRight sets 1.
 	 */
-	int clearedRows = 0;
+	int lastSlideDirection = 0;
 	public int clickCount;
    boolean hasPending = false;
    String promptText = null;
@@ -4237,13 +4237,13 @@ public class GameScene {
 	}
 
 	/**
-	 * key 1 also plays the slide sound. A boosted slide takes three times as many steps of a third
+	 * withSound 1 also plays the slide sound. A boosted slide takes three times as many steps of a third
 	 * the size and uses up the boost. An unboosted slide instead sets a 40-unit scrollBounce bounce.
 	 */
-	public void slideLeft(int key) {
+	public void slideLeft(int withSound) {
 		modeScrollSpeed = GameConfig.pageWidth / 7;
 		effectPlayer.setActive(false);
-		if (key == 1) {
+		if (withSound == 1) {
 			sound.play(1100);
 		}
 		swipeAllowed = false;
@@ -4265,7 +4265,7 @@ public class GameScene {
 		} else {
 			scrollBounce = 40;
 		}
-		clearedRows = -1;
+		lastSlideDirection = -1;
 	}
 
 	/**
@@ -4312,10 +4312,10 @@ public class GameScene {
 		saveData();
 	}
 
-	public void slideRight(int key) {
+	public void slideRight(int withSound) {
 		modeScrollSpeed = -GameConfig.pageWidth / 7;
 		effectPlayer.setActive(false);
-		if (key == 1) {
+		if (withSound == 1) {
 			sound.play(1100);
 		}
 		swipeAllowed = false;
@@ -4336,7 +4336,7 @@ public class GameScene {
 		} else {
 			scrollBounce = -40;
 		}
-		clearedRows = 1;
+		lastSlideDirection = 1;
 	}
 
 	/**
