@@ -5124,19 +5124,18 @@ public class GameScene {
 					}
 				}
 				helpers.playTimer.reset();
-				int saveBonusLv;
-				int saveClearBonusLv;
-				int descentLevel;
-				// saveBonusLv, saveClearBonusLv and descentLevel hold year, month and day;
-				// dateMode 1 takes them from helpers instead of the clock.
+				int year;
+				int month;
+				int day;
+				// The date comes from the clock, or from helpers when fixedDate is 1.
 				if (helpers.fixedDate == 1) {
-					saveBonusLv = helpers.fixedYear;
-					saveClearBonusLv = helpers.fixedMonth;
-					descentLevel = helpers.fixedDay;
+					year = helpers.fixedYear;
+					month = helpers.fixedMonth;
+					day = helpers.fixedDay;
 				} else {
-					saveBonusLv = BoardState.currentYear();
-					saveClearBonusLv = BoardState.currentMonth();
-					descentLevel = BoardState.currentDay();
+					year = BoardState.currentYear();
+					month = BoardState.currentMonth();
+					day = BoardState.currentDay();
 				}
 
 				eventCheckNeeded = true;
@@ -5144,7 +5143,7 @@ public class GameScene {
 				// With sync on, the count goes up before the date check.
 				if (eventUnlocked) {
 					availability.countUp();
-					availability.notifyIfChanged(saveBonusLv, saveClearBonusLv, descentLevel);
+					availability.notifyIfChanged(year, month, day);
 				}
 				if (currentStage == 0) {
 					helpers.logEvent(BoardState.concat("play"), BoardState.concat("NORMAL"));
@@ -5196,22 +5195,22 @@ public class GameScene {
 			blinkFrame = 0;
 			rankingBadge = false;
 			cursorColumn = -1;
-			int saveBonusLv;
-			int saveClearBonusLv;
-			int descentLevel;
+			int year;
+			int month;
+			int day;
 			// The date is resolved again on every start, including the continuing path; here
 			// checkDate runs without countUp.
 			if (helpers.fixedDate == 1) {
-				saveBonusLv = helpers.fixedYear;
-				saveClearBonusLv = helpers.fixedMonth;
-				descentLevel = helpers.fixedDay;
+				year = helpers.fixedYear;
+				month = helpers.fixedMonth;
+				day = helpers.fixedDay;
 			} else {
-				saveBonusLv = BoardState.currentYear();
-				saveClearBonusLv = BoardState.currentMonth();
-				descentLevel = BoardState.currentDay();
+				year = BoardState.currentYear();
+				month = BoardState.currentMonth();
+				day = BoardState.currentDay();
 			}
 			if (eventUnlocked) {
-				availability.notifyIfChanged(saveBonusLv, saveClearBonusLv, descentLevel);
+				availability.notifyIfChanged(year, month, day);
 			}
 			// The distance is set before the save and the two reloads that end every started
 			// round.
@@ -5533,14 +5532,14 @@ public class GameScene {
             // Button spacing is half the width of the first button frame plus 20, and the row is
             // centred on screen width. With width 480, spacing 60 and three buttons the centres
             // are at 180, 240 and 300, each hit box reaching 30 to either side.
-            float txe = spriteRects[9][0][2] / 2 + 20;
+            float spacing = spriteRects[9][0][2] / 2 + 20;
             if (pressed) {
                 for (int i = 0; i < buttonCount; i++) {
                     // The vertical hit box runs from half the screen height plus 5, less half the
                     // spacing and 20, to half the screen height plus 5 plus half the spacing.
-                    if (touchX >= GameConfig.screenWidth / 2 - (buttonCount - 1) * txe / 2.0f + i * txe - txe / 2.0f
-                            && touchX <= GameConfig.screenWidth / 2 - (buttonCount - 1) * txe / 2.0f + i * txe + txe / 2.0f
-                            && touchY >= GameConfig.screenHeight / 2 + 5 - txe / 2.0f - 20.0f && touchY <= GameConfig.screenHeight / 2 + 5 + txe / 2.0f) {
+                    if (touchX >= GameConfig.screenWidth / 2 - (buttonCount - 1) * spacing / 2.0f + i * spacing - spacing / 2.0f
+                            && touchX <= GameConfig.screenWidth / 2 - (buttonCount - 1) * spacing / 2.0f + i * spacing + spacing / 2.0f
+                            && touchY >= GameConfig.screenHeight / 2 + 5 - spacing / 2.0f - 20.0f && touchY <= GameConfig.screenHeight / 2 + 5 + spacing / 2.0f) {
                         // Each hit marks its button and posts event 3, then breaks out so a single
                         // press picks at most one button.
                         if (i == 0) {
@@ -5567,9 +5566,9 @@ public class GameScene {
                 // Compact layout places the row at a fixed y of 135; otherwise it sits 25 above
                 // the screen's vertical centre, both shifted by dialogStyle.
                 if (config.compactLayout) {
-                    drawPanel(sprites[9], spriteRects[9][i], GameConfig.screenWidth / 2 - (buttonCount - 1) * txe / 2.0f + i * txe, 135.0f + offsetY);
+                    drawPanel(sprites[9], spriteRects[9][i], GameConfig.screenWidth / 2 - (buttonCount - 1) * spacing / 2.0f + i * spacing, 135.0f + offsetY);
                 } else {
-                    drawPanel(sprites[9], spriteRects[9][i], GameConfig.screenWidth / 2 - (buttonCount - 1) * txe / 2.0f + i * txe, GameConfig.screenHeight / 2 - 25 + offsetY);
+                    drawPanel(sprites[9], spriteRects[9][i], GameConfig.screenWidth / 2 - (buttonCount - 1) * spacing / 2.0f + i * spacing, GameConfig.screenHeight / 2 - 25 + offsetY);
                 }
             }
         }
