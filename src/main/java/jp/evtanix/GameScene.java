@@ -4451,22 +4451,22 @@ public class GameScene {
 
 		Record record = dialogHost.openReader(keyPrefix + "timer");
 		if (record != null) {
-			Number s1w = dialogHost.readNumber(record);
+			Number storedNormal = dialogHost.readNumber(record);
 			// A missing number reads as 0, so a short record counts as holding zero scores.
-			int s1 = s1w == null ? 0 : s1w.intValue();
-			Number s2w = dialogHost.readNumber(record);
-			int s2 = s2w == null ? 0 : s2w.intValue();
-			Number s3w = dialogHost.readNumber(record);
-			int s3 = s3w == null ? 0 : s3w.intValue();
+			int storedNormalBest = storedNormal == null ? 0 : storedNormal.intValue();
+			Number storedHell = dialogHost.readNumber(record);
+			int storedHellBest = storedHell == null ? 0 : storedHell.intValue();
+			Number storedSuperHell = dialogHost.readNumber(record);
+			int storedSuperHellBest = storedSuperHell == null ? 0 : storedSuperHell.intValue();
 			// The corrupted flag is read only after the three reads, so it covers them.
 			boolean corrupted = record.corrupted;
 			dialogHost.closeReader(record);
 			record = null;
-			DebugLog.log(s1, s2, s3);
+			DebugLog.log(storedNormalBest, storedHellBest, storedSuperHellBest);
 			// Example: in memory normalBest is 50 and the stored value is 80. The whole record
 			// reloads, and nothing is written. The three bests and unlockedLevel then keep the larger
 			// of the reloaded and in-memory values; every other field keeps the reloaded value.
-			if ((normalBest < s1 || hellBest < s2 || superHellBest < s3) && !corrupted) {
+			if ((normalBest < storedNormalBest || hellBest < storedHellBest || superHellBest < storedSuperHellBest) && !corrupted) {
 				// the stored scores are higher: reload them and keep the higher values
 				reportSaveIssue(1);
 				int keptUnlockedLevel = unlockedLevel;
@@ -4555,22 +4555,22 @@ public class GameScene {
 		boolean storedHigher = false;
 		// Example: s1tmp holds 120 and normalBest is 90. The stored value is kept, storedHigher becomes
 		// true, and reportSaveIssue(6) is called.
-		int s1 = dialogHost.readPref(BoardState.concat(keyPrefix + "data"), "s1tmp");
-		if (s1 < normalBest) {
+		int highestNormalBest = dialogHost.readPref(BoardState.concat(keyPrefix + "data"), "s1tmp");
+		if (highestNormalBest < normalBest) {
 			dialogHost.writePref(BoardState.concat(keyPrefix + "data"), "s1tmp", normalBest);
-		} else if (s1 > normalBest) {
+		} else if (highestNormalBest > normalBest) {
 			storedHigher = true;
 		}
-		int s2 = dialogHost.readPref(BoardState.concat(keyPrefix + "data"), "s2tmp");
-		if (s2 < hellBest) {
+		int highestHellBest = dialogHost.readPref(BoardState.concat(keyPrefix + "data"), "s2tmp");
+		if (highestHellBest < hellBest) {
 			dialogHost.writePref(BoardState.concat(keyPrefix + "data"), "s2tmp", hellBest);
-		} else if (s2 > hellBest) {
+		} else if (highestHellBest > hellBest) {
 			storedHigher = true;
 		}
-		int s3 = dialogHost.readPref(BoardState.concat(keyPrefix + "data"), "s3tmp");
-		if (s3 < superHellBest) {
+		int highestSuperHellBest = dialogHost.readPref(BoardState.concat(keyPrefix + "data"), "s3tmp");
+		if (highestSuperHellBest < superHellBest) {
 			dialogHost.writePref(BoardState.concat(keyPrefix + "data"), "s3tmp", superHellBest);
-		} else if (s3 > superHellBest) {
+		} else if (highestSuperHellBest > superHellBest) {
 			storedHigher = true;
 		}
 
