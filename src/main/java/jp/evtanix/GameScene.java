@@ -3095,9 +3095,8 @@ public class GameScene {
 						drawFrame(0, 0, 12, GameConfig.viewRight - (eventDigits + 1) * spriteRects[6][0][2] / 2 + 1.0F - modeScroll + scrollBounce - GameConfig.viewWidth, GameConfig.marginY + 147 + rowShift);
 					}
 					if (config.wideLayout) {
-						float right = GameConfig.viewRight;
 						eventDigits++;
-						drawFrame(0, 0, 12, right - eventDigits * spriteRects[0][13][2] / 2 - 5.0F - modeScroll + scrollBounce - GameConfig.viewWidth, GameConfig.marginY + 144 + rowShift);
+						drawFrame(0, 0, 12, GameConfig.viewRight - eventDigits * spriteRects[0][13][2] / 2 - 5.0F - modeScroll + scrollBounce - GameConfig.viewWidth, GameConfig.marginY + 144 + rowShift);
 					}
 					float eventStarLift = 0.0F;
 					if (config.classicLayout) {
@@ -3312,16 +3311,14 @@ public class GameScene {
 						// as (continueFrame - 12) × 6 / 15, for example 0.4 at frame 13 and 0.8 at
 						// frame 14.
 						if (continueFrame <= 12) {
-							float tableScaleX = continueScales[continueFrame - 1][0];
 							scaleY = continueScales[continueFrame - 1][1];
 							step = 1;
 							steps = 1;
-							scaleX = tableScaleX;
+							scaleX = continueScales[continueFrame - 1][0];
 						} else {
 							scaleY = 1.0F;
-							int grown = (continueFrame - 12) * 6;
 							steps = 15;
-							step = grown;
+							step = (continueFrame - 12) * 6;
 							scaleX = 1.0F;
 						}
 						drawFrameSized(0, 5, 0, GameConfig.screenWidth / 2 - spriteRects[5][0][2] / 2 * scaleX / steps * step / 2.0F,
@@ -3364,9 +3361,8 @@ public class GameScene {
 							int rowY;
 							int spacing;
 							if (config.classicLayout) {
-								int computedSpacing = (int) (40.0F + 10.0F * GameConfig.marginX / 44.0F);
 								rowY = 50;
-								spacing = computedSpacing;
+								spacing = (int) (40.0F + 10.0F * GameConfig.marginX / 44.0F);
 							} else if (newRecord) {
 								rowY = 125;
 								spacing = 45;
@@ -3625,8 +3621,7 @@ public class GameScene {
 				}
 				canvas.setFlip(2);
 				if (showPrevious == 1) {
-					float left = GameConfig.viewLeft;
-					drawFrameSized(0, 0, 29, ticks % 24 + left, GameConfig.screenHeight / 2 - 39 - 17 - spriteRects[0][29][3] / 2 * (1.0F - 1.0F),
+					drawFrameSized(0, 0, 29, ticks % 24 + GameConfig.viewLeft, GameConfig.screenHeight / 2 - 39 - 17 - spriteRects[0][29][3] / 2 * (1.0F - 1.0F),
 							spriteRects[0][29][2] / 2 * 1.0F, spriteRects[0][29][3] / 2 * 1.0F);
 				}
 				canvas.setColor(255.0F, 255.0F, 255.0F, 255.0F);
@@ -3636,8 +3631,7 @@ public class GameScene {
 				// BoardState.iconRects[8].
 				if (effects.hasWallAd() && !noRecords && (currentStage == 0 && unlockedLevel == 0 && hellProgress == 0 && !eventUnlocked || eventMode)) {
 					canvas.setFlip(2);
-					float left = GameConfig.viewLeft;
-					drawFrameSized(0, 0, 30, ticks % 24 + left, GameConfig.screenHeight / 2 - 39 - 17 - spriteRects[0][29][3] / 2 * (1.0F - 1.0F),
+					drawFrameSized(0, 0, 30, ticks % 24 + GameConfig.viewLeft, GameConfig.screenHeight / 2 - 39 - 17 - spriteRects[0][29][3] / 2 * (1.0F - 1.0F),
 							spriteRects[0][29][2] / 2 * 1.0F, spriteRects[0][29][3] / 2 * 1.0F);
 					canvas.setFlip(0);
 				}
