@@ -141,13 +141,13 @@ public class GameScene {
 	 * must be assigned and non-empty before those calls; a zero length makes the modulo throw
 	 * ArithmeticException.
 	 */
-   public static int[] bonusMap;
+   public static int[] eventStageTable;
    /**
     * Sparse table of 140 entries whose 40 set values all lie between 17 and 21. Every set index is
     * 0 or 6 modulo 7, so read in groups of seven only the first and last slot of a group is
     * non-zero. For example, the group spanning 133..139 holds 19 at 133 and 21 at 139.
     */
-   public static int[] itemLayout;
+   public static int[] eventHourTable;
    /**
     * Set to true inside the static initializer, which finishes before any other class can read the
     * field, so outside readers see true unless other code resets it.
@@ -728,72 +728,72 @@ public class GameScene {
       // The assignment repeats Java's default of 0. Being static, it is a single value shared by
       // every scene rather than one per instance.
       gameState = 0;
-      bonusMap = new int[126];
-      bonusMap[6] = 1;
-      bonusMap[7] = 2;
-      bonusMap[14] = 1;
-      bonusMap[21] = 2;
-      bonusMap[27] = 1;
-      bonusMap[34] = 2;
-      bonusMap[41] = 2;
-      bonusMap[42] = 1;
-      bonusMap[48] = 2;
-      bonusMap[55] = 1;
-      bonusMap[56] = 2;
-      bonusMap[62] = 1;
-      bonusMap[69] = 2;
-      bonusMap[70] = 1;
-      bonusMap[77] = 2;
-      bonusMap[84] = 1;
-      bonusMap[91] = 2;
-      bonusMap[97] = 1;
-      bonusMap[104] = 1;
-      bonusMap[105] = 2;
-      bonusMap[112] = 1;
-      bonusMap[118] = 2;
-      bonusMap[119] = 1;
-      bonusMap[125] = 2;
-      itemLayout = new int[140];
-      itemLayout[0] = 20;
-      itemLayout[6] = 17;
-      itemLayout[7] = 18;
-      itemLayout[13] = 19;
-      itemLayout[14] = 21;
-      itemLayout[20] = 20;
-      itemLayout[21] = 19;
-      itemLayout[27] = 17;
-      itemLayout[28] = 21;
-      itemLayout[34] = 18;
-      itemLayout[35] = 20;
-      itemLayout[41] = 19;
-      itemLayout[42] = 17;
-      itemLayout[48] = 21;
-      itemLayout[49] = 18;
-      itemLayout[55] = 20;
-      itemLayout[56] = 21;
-      itemLayout[62] = 19;
-      itemLayout[63] = 18;
-      itemLayout[69] = 17;
-      itemLayout[70] = 20;
-      itemLayout[76] = 21;
-      itemLayout[77] = 19;
-      itemLayout[83] = 18;
-      itemLayout[84] = 17;
-      itemLayout[90] = 20;
-      itemLayout[91] = 18;
-      itemLayout[97] = 21;
-      itemLayout[98] = 17;
-      itemLayout[104] = 19;
-      itemLayout[105] = 20;
-      itemLayout[111] = 18;
-      itemLayout[112] = 21;
-      itemLayout[118] = 17;
-      itemLayout[119] = 19;
-      itemLayout[125] = 20;
-      itemLayout[126] = 17;
-      itemLayout[132] = 18;
-      itemLayout[133] = 19;
-      itemLayout[139] = 21;
+      eventStageTable = new int[126];
+      eventStageTable[6] = 1;
+      eventStageTable[7] = 2;
+      eventStageTable[14] = 1;
+      eventStageTable[21] = 2;
+      eventStageTable[27] = 1;
+      eventStageTable[34] = 2;
+      eventStageTable[41] = 2;
+      eventStageTable[42] = 1;
+      eventStageTable[48] = 2;
+      eventStageTable[55] = 1;
+      eventStageTable[56] = 2;
+      eventStageTable[62] = 1;
+      eventStageTable[69] = 2;
+      eventStageTable[70] = 1;
+      eventStageTable[77] = 2;
+      eventStageTable[84] = 1;
+      eventStageTable[91] = 2;
+      eventStageTable[97] = 1;
+      eventStageTable[104] = 1;
+      eventStageTable[105] = 2;
+      eventStageTable[112] = 1;
+      eventStageTable[118] = 2;
+      eventStageTable[119] = 1;
+      eventStageTable[125] = 2;
+      eventHourTable = new int[140];
+      eventHourTable[0] = 20;
+      eventHourTable[6] = 17;
+      eventHourTable[7] = 18;
+      eventHourTable[13] = 19;
+      eventHourTable[14] = 21;
+      eventHourTable[20] = 20;
+      eventHourTable[21] = 19;
+      eventHourTable[27] = 17;
+      eventHourTable[28] = 21;
+      eventHourTable[34] = 18;
+      eventHourTable[35] = 20;
+      eventHourTable[41] = 19;
+      eventHourTable[42] = 17;
+      eventHourTable[48] = 21;
+      eventHourTable[49] = 18;
+      eventHourTable[55] = 20;
+      eventHourTable[56] = 21;
+      eventHourTable[62] = 19;
+      eventHourTable[63] = 18;
+      eventHourTable[69] = 17;
+      eventHourTable[70] = 20;
+      eventHourTable[76] = 21;
+      eventHourTable[77] = 19;
+      eventHourTable[83] = 18;
+      eventHourTable[84] = 17;
+      eventHourTable[90] = 20;
+      eventHourTable[91] = 18;
+      eventHourTable[97] = 21;
+      eventHourTable[98] = 17;
+      eventHourTable[104] = 19;
+      eventHourTable[105] = 20;
+      eventHourTable[111] = 18;
+      eventHourTable[112] = 21;
+      eventHourTable[118] = 17;
+      eventHourTable[119] = 19;
+      eventHourTable[125] = 20;
+      eventHourTable[126] = 17;
+      eventHourTable[132] = 18;
+      eventHourTable[133] = 19;
+      eventHourTable[139] = 21;
       tapAvailable = true;
       // Starts at 1, not at the default 0; it is the only count in this block given a non-zero
       // start.
@@ -838,7 +838,7 @@ public class GameScene {
 	 * Holds the state of one game scene and the round, dialog and purchase bookkeeping around it. The
 	 * constructor fills counters and flags with defaults, allocates fixed-size tables, picks localized
 	 * labels and caches the collaborators held by the GameConfig. Static helpers pick a date-seeded
-	 * entry from bonusMap or itemLayout and rotate the four corners of a quad. resetGame sets up a new
+	 * entry from eventStageTable or eventHourTable and rotate the four corners of a quad. resetGame sets up a new
 	 * round, and advance either restarts a finished round or polls the board, then recomputes
 	 * modeScroll. The share dialogs show a localized message through dialogHost only when no dialog
 	 * is up and sharing is enabled, and they always end with saveData.
@@ -973,7 +973,7 @@ public class GameScene {
 		buttons = ShopButton.load(config);
 	}
 
-	// Picks an entry of bonusMap seeded by the date values; a non-zero mode shifts it by a weekday offset.
+	// Picks an entry of eventStageTable seeded by the date values; a non-zero mode shifts it by a weekday offset.
 	public static int selectTableEntry(int first, int second, int third, int year, int month, int day, int mode) {
 		int seed = BoardState.daysBetween(first, second, third, year, month, day);
 		// Java's % keeps the sign of the dividend, so clamping a negative seed to zero keeps the
@@ -983,14 +983,14 @@ public class GameScene {
 		}
 		int entry;
 		if (mode == 0) {
-			entry = bonusMap[seed % BoardState.lengthOf(bonusMap)];
+			entry = eventStageTable[seed % BoardState.lengthOf(eventStageTable)];
 		} else {
 			int weekday = BoardState.dayOfWeek(year, month, day);
 			// Weekday 6 gives shift 1, and any other weekday gives 6 minus it, such as 2 giving 4.
 			// With seed 10 and a table length of 7 that is (4 + 10) % 7 = 0, while mode 0 would
 			// give 10 % 7 = 3.
 			int shift = weekday == 6 ? 1 : 6 - weekday;
-			entry = bonusMap[(shift + seed) % BoardState.lengthOf(bonusMap)];
+			entry = eventStageTable[(shift + seed) % BoardState.lengthOf(eventStageTable)];
 		}
 		return entry;
 	}
@@ -1013,7 +1013,7 @@ public class GameScene {
 		}
 	}
 
-	// Same as selectTableEntry, but reads from itemLayout.
+	// Same as selectTableEntry, but reads from eventHourTable.
 	public static int selectAltTableEntry(int first, int second, int third, int year, int month, int day, int mode) {
 		// The clamping and the weekday shift match selectTableEntry, so with tables of equal
 		// length both methods read the same position.
@@ -1023,11 +1023,11 @@ public class GameScene {
 		}
 		int entry;
 		if (mode == 0) {
-			entry = itemLayout[seed % BoardState.lengthOf(itemLayout)];
+			entry = eventHourTable[seed % BoardState.lengthOf(eventHourTable)];
 		} else {
 			int weekday = BoardState.dayOfWeek(year, month, day);
 			int shift = weekday == 6 ? 1 : 6 - weekday;
-			entry = itemLayout[(shift + seed) % BoardState.lengthOf(itemLayout)];
+			entry = eventHourTable[(shift + seed) % BoardState.lengthOf(eventHourTable)];
 		}
 		return entry;
 	}
