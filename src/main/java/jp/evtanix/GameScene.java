@@ -547,7 +547,7 @@ public class GameScene {
    int slideDirection;
    float slideProgress;
    public int menuCursor;
-   public boolean bgmOn;
+   public boolean dayChanged;
    public boolean monthSeen;
    public int cursorIndex;
    public boolean eventUnlocked;
@@ -885,7 +885,7 @@ public class GameScene {
 		slideDirection = 0;
 		slideProgress = 1.0F;
 		menuCursor = 0;
-		bgmOn = true;
+		dayChanged = true;
 		monthSeen = false;
 		cursorIndex = 0;
 		eventUnlocked = false;
@@ -1411,11 +1411,11 @@ public class GameScene {
 			// announcement is pending, so unlock messages always take priority over event
 			// messages.
 			if (!dialogHost.isDialogShowing() && eventUnlocked && this.helpers.fixedDate == 1 && hellUnlock != 1 && superHellUnlock != 1) {
-				// A new day marks bgmOn, but only outside an active event. The day and month
+				// A new day marks dayChanged, but only outside an active event. The day and month
 				// are saved so a restart does not count the same change twice.
 				if (lastDay != this.helpers.fixedDay) {
 					if (!eventActive) {
-						bgmOn = true;
+						dayChanged = true;
 					}
 					lastDay = this.helpers.fixedDay;
 					writeSaveDataV2();
@@ -1430,8 +1430,8 @@ public class GameScene {
 					// chanceScoreLimit and it has fewer than 5 plays. With a limit of 500, a best
 					// of 320 and 3 plays it starts; the stage is parked in savedEventStage and
 					// stage 0 is played.
-					if (bgmOn && eventRecord.bestScores[0] < chanceScoreLimit && eventRecord.playCounts[0] < 5) {
-						bgmOn = false;
+					if (dayChanged && eventRecord.bestScores[0] < chanceScoreLimit && eventRecord.playCounts[0] < 5) {
+						dayChanged = false;
 						chanceActive = true;
 						eventBlink = true;
 						eventArrived = true;
@@ -1492,8 +1492,8 @@ public class GameScene {
 				// A fresh day there flashes the title and flags an arrival.
 				if (!dialogHost.isDialogShowing() && !chanceActive && (currentWeekday == 0 || currentWeekday == 6) && clockHour == eventHour) {
 					eventActive = true;
-					if (bgmOn) {
-						bgmOn = false;
+					if (dayChanged) {
+						dayChanged = false;
 						eventBlink = true;
 						eventArrived = true;
 					}

@@ -27,7 +27,7 @@ class NotifyOnDialog extends ButtonTask {
         }
         parent.owner.availability.set(true);
         parent.owner.dialogHost.showDialog(parent.owner.promptText, parent.owner.bodyText);
-        parent.owner.bgmOn = true;
+        parent.owner.dayChanged = true;
         parent.owner.eventCheckNeeded = true;
     }
 
@@ -41,7 +41,7 @@ class NotifyOnDialog extends ButtonTask {
             parent.owner.bodyText = BoardState.concat(new Object[]{"Notification can be turned ON/OFF\nfrom ＜Menu Button＞"});
         }
         parent.owner.dialogHost.showDialog(null, parent.owner.bodyText);
-        parent.owner.bgmOn = true;
+        parent.owner.dayChanged = true;
         parent.owner.eventCheckNeeded = true;
     }
 }
