@@ -549,7 +549,7 @@ public class GameScene {
    public int menuCursor;
    public boolean dayChanged;
    public boolean monthSeen;
-   public int cursorIndex;
+   public int eventPlayMonths;
    public boolean eventUnlocked;
    public boolean canSkip;
    int currentYear;
@@ -887,7 +887,7 @@ public class GameScene {
 		menuCursor = 0;
 		dayChanged = true;
 		monthSeen = false;
-		cursorIndex = 0;
+		eventPlayMonths = 0;
 		eventUnlocked = false;
 		canSkip = true;
 		// In these button and touch fields, -1 means that no button or position is recorded.
@@ -4192,7 +4192,7 @@ public class GameScene {
 		// progress.
 		syncingExtra = true;
 
-		cursorIndex = helpers.syncInt(cursorIndex, writer, reader);
+		eventPlayMonths = helpers.syncInt(eventPlayMonths, writer, reader);
 
 		lastMonth = helpers.syncInt(lastMonth, writer, reader);
 
@@ -5159,7 +5159,7 @@ public class GameScene {
 					helpers.logEvent(BoardState.concat("play"), BoardState.concat("EVENT3"));
 				}
 				// Event trial plays are logged while the event is active. Otherwise the first
-				// boss-phase play sets monthSeen, so this log with its incremented cursorIndex
+				// boss-phase play sets monthSeen, so this log with its incremented eventPlayMonths
 				// fires once while monthSeen stays set.
 				if (eventMode && chanceActive) {
 					helpers.logEvent(BoardState.concat("play"), BoardState.concat("event"),
@@ -5167,9 +5167,9 @@ public class GameScene {
 				}
 				if (eventMode && !monthSeen && !chanceActive) {
 					monthSeen = true;
-					cursorIndex++;
+					eventPlayMonths++;
 					helpers.logEvent(BoardState.concat("play"), BoardState.concat("event"),
-							BoardState.concat("playMonthCt" + cursorIndex));
+							BoardState.concat("playMonthCt" + eventPlayMonths));
 				}
 			}
 			canvas.frameInterval = 20;
