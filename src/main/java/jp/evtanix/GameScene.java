@@ -5158,9 +5158,9 @@ public class GameScene {
 				if (currentStage == 5) {
 					helpers.logEvent(BoardState.concat("play"), BoardState.concat("EVENT3"));
 				}
-				// Event trial plays are logged while the event is active. Otherwise the first
-				// boss-phase play sets monthSeen, so this log with its incremented eventPlayMonths
-				// fires once while monthSeen stays set.
+				// Event plays during chance time are logged as trials. Otherwise the first event
+				// play sets monthSeen, so this log with its incremented eventPlayMonths fires once
+				// while monthSeen stays set (a new month clears it).
 				if (eventMode && chanceActive) {
 					helpers.logEvent(BoardState.concat("play"), BoardState.concat("event"),
 							BoardState.concat("trial"));
